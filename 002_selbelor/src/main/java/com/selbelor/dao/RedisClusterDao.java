@@ -28,7 +28,6 @@ import redis.clients.jedis.JedisPubSub;
 import redis.clients.jedis.JedisShardInfo;
 import redis.clients.jedis.ShardedJedis;
 import redis.clients.jedis.ShardedJedisPool;
-import redis.clients.jedis.params.set.SetParams;
 
 /**
  * Wraps either a JedisCluster or a pair of single-node pools, chosen once at class load from
@@ -1121,7 +1120,7 @@ public class RedisClusterDao {
 			// retries with no pause until the reply is "OK". The call therefore blocks until the
 			// lock is taken, and it only ever returns true.
 			do {
-				result = jedis.set(lockKey, requestId, SetParams.setParams().nx().ex(expireTime));
+				result = jedis.set(lockKey, requestId, "NX", "EX", expireTime);
 			} while (!LOCK_SUCCESS.equals(result));
 			System.out.println(requestId + "------------加锁");
 		} finally {

@@ -1,0 +1,61 @@
+#!/usr/bin/env bash
+# Starts what the program needs on this machine: MariaDB and Redis (Debian's packages, installed
+# when missing, used as they are where they already answer), the database with schema.sql, and
+# the stand-ins of outside servers from stubs/. Safe to run again.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+ROOT=$(pwd)
+RUN=${SELBELOR_RUN:-/tmp/selbelor-run}
+mkdir -p "$RUN"
+
+prop() { grep -E "^$2=" "src/main/resources/$1" | head -1 | cut -d= -f2-; }
+DB_USER=$(prop jdbc.properties jdbc.username)
+DB_PASS=$(prop jdbc.properties jdbc.password)
+REDIS_PASS=$(prop redis.properties redis.pool.pass)
+REDIS_PORT=$(prop redis.properties redis.pool.port)
+
+need=()
+command -v mariadbd >/dev/null || command -v mysqld >/dev/null || need+=(mariadb-server)
+command -v redis-server >/dev/null || need+=(redis-server)
+if [ ${#need[@]} -gt 0 ]; then
+  apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null
+fi
+
+# MariaDB
+if ! mariadb-admin ping --silent >/dev/null 2>&1; then
+  mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld 2>/dev/null || true
+  [ -d /var/lib/mysql/mysql ] || mariadb-install-db --user=mysql >/dev/null
+  start-stop-daemon --start --oknodo --background --exec "$(command -v mariadbd || command -v mysqld)" -- --user=mysql
+  for i in $(seq 1 60); do mariadb-admin ping --silent >/dev/null 2>&1 && break; sleep 1; done
+fi
+mariadb -uroot <<SQL
+CREATE DATABASE IF NOT EXISTS selbelor DEFAULT CHARACTER SET utf8mb4;
+CREATE USER IF NOT EXISTS '$DB_USER'@'localhost' IDENTIFIED BY '$DB_PASS';
+CREATE USER IF NOT EXISTS '$DB_USER'@'127.0.0.1' IDENTIFIED BY '$DB_PASS';
+GRANT ALL ON selbelor.* TO '$DB_USER'@'localhost';
+GRANT ALL ON selbelor.* TO '$DB_USER'@'127.0.0.1';
+SQL
+mariadb -uroot selbelor < src/main/resources/schema.sql
+
+# Redis: the program logs in with the password of redis.properties
+rcli() { redis-cli -p "$REDIS_PORT" --no-auth-warning "$@"; }
+if ! rcli ping 2>/dev/null | grep -q PONG && ! rcli -a "$REDIS_PASS" ping 2>/dev/null | grep -q PONG; then
+  redis-server --daemonize yes --bind 127.0.0.1 --port "$REDIS_PORT" --save "" --appendonly no \
+    --dir "$RUN" --logfile "$RUN/redis.log"
+  for i in $(seq 1 30); do rcli ping >/dev/null 2>&1 && break; sleep 1; done
+fi
+if rcli ping 2>/dev/null | grep -q PONG; then
+  rcli CONFIG SET requirepass "$REDIS_PASS" >/dev/null
+fi
+
+# Stand-ins of outside HTTP servers (stubs/http), one process on port 8091
+STUBS=$RUN/stubs
+if ! curl -s -o /dev/null http://127.0.0.1:8091/ 2>/dev/null; then
+  rm -rf "$STUBS" && mkdir -p "$STUBS"
+  javac -nowarn -d "$STUBS" stubs/http/*.java
+  stands=$(cd stubs/http && ls *.java | sed 's/\.java$//' | grep -v '^StubServer$' || true)
+  nohup java -cp "$STUBS" -Dstubs.dir="$RUN" StubServer 8091 $stands > "$RUN/stubs.log" 2>&1 &
+  for i in $(seq 1 30); do curl -s -o /dev/null http://127.0.0.1:8091/ && break; sleep 1; done
+fi
+
+echo "services up: MariaDB (database selbelor), Redis :$REDIS_PORT, stand-ins :8091 (logs in $RUN)"

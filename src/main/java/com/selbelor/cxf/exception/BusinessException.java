@@ -1,0 +1,9 @@
+package com.selbelor.cxf.exception;
+
+public class BusinessException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+
+	public BusinessException(String message) {
+		super(message);
+	}
+}
