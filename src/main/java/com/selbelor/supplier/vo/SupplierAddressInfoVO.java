@@ -1,0 +1,9 @@
+package com.selbelor.supplier.vo;
+
+import com.selbelor.common.BaseVO;
+
+public class SupplierAddressInfoVO extends BaseVO {
+	private static final long serialVersionUID = 1L;
+
+
+}

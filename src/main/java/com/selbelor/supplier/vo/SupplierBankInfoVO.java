@@ -1,0 +1,62 @@
+package com.selbelor.supplier.vo;
+
+import com.selbelor.common.BaseVO;
+
+public class SupplierBankInfoVO extends BaseVO {
+	private static final long serialVersionUID = 1L;
+
+	private String bankAccount;
+	private String bankBranchName;
+	private String bankCode;
+	private String fbk3;
+	private String fbk4;
+	private String toElsAccount;
+
+	public String getBankAccount() {
+		return bankAccount;
+	}
+
+	public void setBankAccount(String bankAccount) {
+		this.bankAccount = bankAccount;
+	}
+
+	public String getBankBranchName() {
+		return bankBranchName;
+	}
+
+	public void setBankBranchName(String bankBranchName) {
+		this.bankBranchName = bankBranchName;
+	}
+
+	public String getBankCode() {
+		return bankCode;
+	}
+
+	public void setBankCode(String bankCode) {
+		this.bankCode = bankCode;
+	}
+
+	public String getFbk3() {
+		return fbk3;
+	}
+
+	public void setFbk3(String fbk3) {
+		this.fbk3 = fbk3;
+	}
+
+	public String getFbk4() {
+		return fbk4;
+	}
+
+	public void setFbk4(String fbk4) {
+		this.fbk4 = fbk4;
+	}
+
+	public String getToElsAccount() {
+		return toElsAccount;
+	}
+
+	public void setToElsAccount(String toElsAccount) {
+		this.toElsAccount = toElsAccount;
+	}
+}

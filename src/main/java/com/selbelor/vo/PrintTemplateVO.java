@@ -1,0 +1,9 @@
+package com.selbelor.vo;
+
+import com.selbelor.common.BaseVO;
+
+public class PrintTemplateVO extends BaseVO {
+	private static final long serialVersionUID = 1L;
+
+
+}
