@@ -58,4 +58,20 @@ if ! curl -s -o /dev/null http://127.0.0.1:8091/ 2>/dev/null; then
   for i in $(seq 1 30); do curl -s -o /dev/null http://127.0.0.1:8091/ && break; sleep 1; done
 fi
 
+# Mail: GreenMail standalone (Maven Central), SMTP :3025, POP3 :3110, its API :8083, any login accepted
+GM_VER=1.6.15
+GM_JAR=$HOME/.m2/repository/com/icegreen/greenmail-standalone/$GM_VER/greenmail-standalone-$GM_VER.jar
+if ! curl -s -o /dev/null http://127.0.0.1:8083/api/service/readiness 2>/dev/null; then
+  [ -f "$GM_JAR" ] || mvn -q -B dependency:get -Dartifact=com.icegreen:greenmail-standalone:$GM_VER -Dtransitive=false
+  nohup java -Dgreenmail.setup.test.smtp -Dgreenmail.setup.test.pop3 -Dgreenmail.hostname=127.0.0.1 \
+    -Dgreenmail.auth.disabled -Dgreenmail.api.hostname=127.0.0.1 -Dgreenmail.api.port=8083 \
+    -jar "$GM_JAR" > "$RUN/greenmail.log" 2>&1 &
+  for i in $(seq 1 30); do curl -s -o /dev/null http://127.0.0.1:8083/api/service/readiness && break; sleep 1; done
+fi
+
+# The program's file store (fileSystemPath; exports and the data-layer zip go to its temp/)
+mkdir -p "$(prop sysconfig.properties fileSystemPath)/temp"
+# Stand-in of an enterprise's remote data layer (stubs/datalayer, on the project's compiled mappers), port 8092
+curl -s -o /dev/null http://127.0.0.1:8092/ELSDatalayer/calls 2>/dev/null || bash stubs/datalayer/start.sh "$RUN" 8092
+
 echo "services up: MariaDB (database selbelor), Redis :$REDIS_PORT, stand-ins :8091 (logs in $RUN)"

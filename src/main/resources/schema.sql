@@ -51,3 +51,652 @@ CREATE TABLE IF NOT EXISTS els_audit_entity (
   VO VARCHAR(200),
   createDate DATETIME
 ) DEFAULT CHARSET=utf8mb4;
+
+-- Apps, menus, permissions and access tokens (issue 7)
+CREATE TABLE IF NOT EXISTS els_auth_config (
+  elsAccount VARCHAR(50) NOT NULL,
+  appId VARCHAR(100) NOT NULL,
+  appSecret VARCHAR(200) NOT NULL,
+  PRIMARY KEY (elsAccount, appId)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_app_list (
+  appId INT AUTO_INCREMENT PRIMARY KEY,
+  appCode VARCHAR(100),
+  appName VARCHAR(300),
+  createDate DATETIME,
+  KEY idx_app_code (appCode)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_app_route (
+  appId INT PRIMARY KEY,
+  forwardUrl VARCHAR(500)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_role (
+  elsAccount VARCHAR(50) NOT NULL,
+  roleCode VARCHAR(100) NOT NULL,
+  roleName VARCHAR(200),
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  PRIMARY KEY (elsAccount, roleCode)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_role_app (
+  elsAccount VARCHAR(50) NOT NULL,
+  roleCode VARCHAR(100) NOT NULL,
+  appCode VARCHAR(100) NOT NULL,
+  PRIMARY KEY (elsAccount, roleCode, appCode)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_subaccount_role (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  roleCode VARCHAR(100) NOT NULL,
+  PRIMARY KEY (elsAccount, elsSubAccount, roleCode)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_app_group (
+  groupCode VARCHAR(64) PRIMARY KEY,
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50),
+  groupKey VARCHAR(200),
+  groupName VARCHAR(200),
+  auditStatus VARCHAR(10),
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(100),
+  lastUpdateDate DATETIME,
+  KEY idx_app_group (elsAccount)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_app_relation (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  groupCode VARCHAR(64) NOT NULL,
+  appCode VARCHAR(100) NOT NULL,
+  KEY idx_app_relation (groupCode),
+  KEY idx_app_relation_els (elsAccount)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_resource (
+  systemCode VARCHAR(50) NOT NULL,
+  moduleCode VARCHAR(100) NOT NULL,
+  moduleName VARCHAR(200),
+  resourceCode VARCHAR(100) NOT NULL,
+  resourceName VARCHAR(300),
+  appCode VARCHAR(100),
+  PRIMARY KEY (systemCode, moduleCode, resourceCode)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_account_resource (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  moduleCode VARCHAR(100) NOT NULL,
+  resourceCode VARCHAR(100) NOT NULL,
+  PRIMARY KEY (elsAccount, elsSubAccount, moduleCode, resourceCode)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_permission_log (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  elsSubAccount VARCHAR(200),
+  moduleCode VARCHAR(100),
+  moduleName VARCHAR(200),
+  resourceCode VARCHAR(100),
+  resourceName VARCHAR(300),
+  optOrigin VARCHAR(10),
+  permissionStatus VARCHAR(10),
+  lastUpdateUser VARCHAR(200),
+  lastUpdateDate DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_audit_stretegy (
+  elsAccount VARCHAR(50) NOT NULL,
+  auditKey VARCHAR(100) NOT NULL,
+  auditLevel INT NOT NULL,
+  stretegyCode VARCHAR(100),
+  stretegyName VARCHAR(200),
+  auditSubAccount VARCHAR(50) NOT NULL,
+  PRIMARY KEY (elsAccount, auditKey, auditLevel)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_audit_record (
+  elsAccount VARCHAR(50) NOT NULL,
+  auditKey VARCHAR(100) NOT NULL,
+  businessId VARCHAR(100) NOT NULL,
+  auditStatus VARCHAR(10),
+  currentLevel INT,
+  submitSubAccount VARCHAR(50),
+  auditSubAccount VARCHAR(50),
+  auditOpinion VARCHAR(1000),
+  lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, auditKey, businessId)
+) DEFAULT CHARSET=utf8mb4;
+
+-- Notices (issue 3): document numbers, the message centre, notices and their receivers,
+-- supplier notices, the sensitive-word dictionary, friends.
+CREATE TABLE IF NOT EXISTS els_code (
+  elsAccount VARCHAR(50) NOT NULL,
+  codeKey VARCHAR(100) NOT NULL,
+  codeValue BIGINT NOT NULL,
+  PRIMARY KEY (elsAccount, codeKey)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_msg (
+  msgId BIGINT AUTO_INCREMENT PRIMARY KEY,
+  module VARCHAR(50),
+  elsAccount VARCHAR(50),
+  elsSubAccount VARCHAR(100),
+  toElsAccount VARCHAR(50),
+  toElsSubAccount VARCHAR(100),
+  msgContent TEXT,
+  msgUrl VARCHAR(1000),
+  msgType VARCHAR(100),
+  msgTitle VARCHAR(500),
+  handleFlag INT NOT NULL DEFAULT 0,
+  sendTime DATETIME,
+  handleTime DATETIME,
+  fromName VARCHAR(200),
+  businessType VARCHAR(100),
+  businessID VARCHAR(500),
+  sendCount INT NOT NULL DEFAULT 0,
+  fbk1 VARCHAR(500), fbk2 VARCHAR(500), fbk3 VARCHAR(500), fbk4 VARCHAR(500), fbk5 VARCHAR(500),
+  fbk6 VARCHAR(500), fbk7 VARCHAR(500), fbk8 VARCHAR(500), fbk9 VARCHAR(500), fbk10 VARCHAR(500),
+  KEY idx_msg_to (toElsAccount, toElsSubAccount, handleFlag),
+  KEY idx_msg_business (businessID(100), msgType)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_notice (
+  elsAccount VARCHAR(50) NOT NULL,
+  noticeNumber VARCHAR(50) NOT NULL,
+  title VARCHAR(500) NOT NULL,
+  noticeStatus INT,
+  noticeTypeNumber VARCHAR(100),
+  receiptType VARCHAR(10),
+  toElsAccountJson TEXT,
+  toElsAccount VARCHAR(100),
+  startTime DATETIME,
+  releaseTime DATETIME,
+  createBy VARCHAR(100),
+  createTime DATETIME,
+  updateBy VARCHAR(200),
+  updateTime DATETIME,
+  fbk1 VARCHAR(500),
+  fbk2 TEXT,
+  fbk3 VARCHAR(100),
+  fbk4 TEXT,
+  fbk5 TEXT,
+  fbk10 VARCHAR(100),
+  PRIMARY KEY (elsAccount, noticeNumber)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_notice_content (
+  elsAccount VARCHAR(50) NOT NULL,
+  noticeNumber VARCHAR(50) NOT NULL,
+  content MEDIUMTEXT,
+  PRIMARY KEY (elsAccount, noticeNumber)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_notice_partner (
+  elsAccount VARCHAR(50) NOT NULL,
+  noticeNumber VARCHAR(50) NOT NULL,
+  toElsAccount VARCHAR(100) NOT NULL,
+  fbk2 VARCHAR(10),
+  PRIMARY KEY (elsAccount, noticeNumber, toElsAccount),
+  KEY idx_notice_partner_to (toElsAccount)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_notice_nps (
+  elsAccount VARCHAR(50) NOT NULL,
+  noticeNumber VARCHAR(100) NOT NULL,
+  toElsAccount VARCHAR(50) NOT NULL,
+  title VARCHAR(500),
+  content MEDIUMTEXT,
+  type VARCHAR(20),
+  times VARCHAR(10),
+  noticeStatus INT,
+  endTime VARCHAR(20),
+  createBy VARCHAR(100),
+  createTime VARCHAR(20),
+  updateBy VARCHAR(100),
+  updateTime VARCHAR(20),
+  fbk1 VARCHAR(100),
+  fbk2 VARCHAR(20),
+  fbk3 VARCHAR(20),
+  PRIMARY KEY (elsAccount, noticeNumber, toElsAccount),
+  KEY idx_notice_nps_to (toElsAccount)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_sensitive_word (
+  wordId BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  sensitiveWord VARCHAR(200) NOT NULL,
+  createUser VARCHAR(200),
+  createTime DATE
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS ESSFRIENDS_RELATIONSHIP (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(100) NOT NULL,
+  friendElsAccount VARCHAR(50) NOT NULL,
+  friendElsSubAccount VARCHAR(100) NOT NULL,
+  addDateTime DATETIME,
+  friendStatus INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (elsAccount, elsSubAccount, friendElsAccount, friendElsSubAccount)
+) DEFAULT CHARSET=utf8mb4;
+
+-- I18n: translation resources (issue 8). Platform rows have no elsAccount; an account's own rows
+-- override them for that account.
+CREATE TABLE IF NOT EXISTS els_i18n_resource (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  `key` VARCHAR(200) NOT NULL,
+  language VARCHAR(20) NOT NULL,
+  value VARCHAR(2000),
+  resourceType VARCHAR(50),
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(100),
+  lastUpdateDate DATETIME,
+  KEY idx_i18n_key (`key`, language),
+  KEY idx_i18n_language (language, elsAccount)
+) DEFAULT CHARSET=utf8mb4;
+
+-- I18n of table data rows: which columns of a table are translated, and the translations
+CREATE TABLE IF NOT EXISTS els_i18n_table_column (
+  elsAccount VARCHAR(50) NOT NULL,
+  tableCode VARCHAR(100) NOT NULL,
+  isStarted VARCHAR(2),
+  columnCode VARCHAR(500),
+  columnName VARCHAR(1000),
+  needKey VARCHAR(100),
+  needKeyName VARCHAR(200),
+  fbk1 VARCHAR(100),
+  PRIMARY KEY (elsAccount, tableCode)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_i18n_table_column_trans (
+  elsAccount VARCHAR(50) NOT NULL,
+  tableCode VARCHAR(100) NOT NULL,
+  dataKey VARCHAR(200) NOT NULL,
+  columnCode VARCHAR(100) NOT NULL,
+  selectLanguage VARCHAR(20) NOT NULL,
+  transValues VARCHAR(2000),
+  PRIMARY KEY (elsAccount, tableCode, dataKey, columnCode, selectLanguage)
+) DEFAULT CHARSET=utf8mb4;
+
+-- platform: data rules, change logs, interface enhancement, monitor center (issue 20)
+CREATE TABLE IF NOT EXISTS els_data_rule (
+  ruleId INT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50) NOT NULL COMMENT 'ELS账号',
+  ruleType INT NOT NULL COMMENT '规则类型(1角色 2账户)',
+  ruleTarget VARCHAR(100) NOT NULL COMMENT '规则对象',
+  objectCode VARCHAR(100) NOT NULL COMMENT '权限对象',
+  ruleSql TEXT COMMENT '规则SQL',
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(100),
+  lastUpdateDate DATETIME,
+  KEY idx_data_rule_target (elsAccount, ruleType, ruleTarget)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_rule_item (
+  ruleItemId INT AUTO_INCREMENT PRIMARY KEY,
+  ruleId INT NOT NULL COMMENT '规则id',
+  propertyType VARCHAR(50) COMMENT '属性类型',
+  propertyName VARCHAR(200) COMMENT '属性名称',
+  connector VARCHAR(10) COMMENT '连接符',
+  leftBracket VARCHAR(10) COMMENT '左括号',
+  propertyCode VARCHAR(100) COMMENT '属性编码',
+  logic VARCHAR(20) COMMENT '逻辑符',
+  propertyValue VARCHAR(500) COMMENT '属性值',
+  rightBracket VARCHAR(10) COMMENT '右括号',
+  sortOrder INT COMMENT '排序',
+  KEY idx_rule_item_rule (ruleId)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_data_object (
+  objectCode VARCHAR(100) PRIMARY KEY,
+  objectName VARCHAR(200),
+  objectSql TEXT
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_change_log (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  businessType VARCHAR(100),
+  businessId VARCHAR(100),
+  businessObject VARCHAR(100),
+  businessObjectId VARCHAR(100),
+  businessObjectAttr VARCHAR(100),
+  initContent TEXT,
+  changeContent TEXT,
+  changeReason VARCHAR(500),
+  maker VARCHAR(200),
+  changeTime DATETIME(3),
+  fbk1 VARCHAR(100), fbk2 VARCHAR(100), fbk3 VARCHAR(100), fbk4 VARCHAR(100), fbk5 VARCHAR(200), fbk6 VARCHAR(500),
+  KEY idx_change_log_business (elsAccount, businessType, businessId)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_interface_enhance (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50) NOT NULL,
+  interfaceClass VARCHAR(300) NOT NULL,
+  interfaceMethod VARCHAR(100) NOT NULL,
+  executePlace INT NOT NULL,
+  enhanceClass VARCHAR(300) NOT NULL,
+  sortOrder INT DEFAULT 0
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_monitor_center (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  businessType VARCHAR(100),
+  inputParam TEXT,
+  outputParam TEXT,
+  status INT,
+  errorMsg TEXT,
+  createDate DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+-- Accounts (issue 4): tenant accounts, their enterprise data, sub-accounts (users) and login routes.
+CREATE TABLE IF NOT EXISTS els_account (
+  elsAccount VARCHAR(50) NOT NULL PRIMARY KEY,
+  status INT,
+  regiterDate DATETIME,
+  accountValidityDate DATETIME,
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(100),
+  lastUpdateDate DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_login_route (
+  elsAccount VARCHAR(50) NOT NULL PRIMARY KEY,
+  forwardUrl VARCHAR(500)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_enterprise_info (
+  elsAccount VARCHAR(50) NOT NULL PRIMARY KEY,
+  elsSubAccount VARCHAR(50),
+  fullName VARCHAR(200),
+  shortName VARCHAR(200),
+  name VARCHAR(100),
+  telphone VARCHAR(50),
+  telphone1 VARCHAR(50),
+  telphone2 VARCHAR(50),
+  email VARCHAR(200),
+  fax VARCHAR(50),
+  station VARCHAR(50),
+  job VARCHAR(100),
+  logo VARCHAR(500),
+  nature VARCHAR(100),
+  parentElsAccount VARCHAR(50),
+  countryCode VARCHAR(100),
+  province VARCHAR(100),
+  city VARCHAR(100),
+  address VARCHAR(500),
+  industryDetail VARCHAR(1000),
+  customerNotice VARCHAR(200),
+  fbk1 VARCHAR(200),
+  fbk2 VARCHAR(200),
+  fbk4 VARCHAR(200),
+  fbk6 VARCHAR(200),
+  fbk16 VARCHAR(200),
+  fbk38 VARCHAR(200),
+  fbk39 VARCHAR(200),
+  fbk40 VARCHAR(200),
+  fbk41 VARCHAR(200),
+  fbk50 VARCHAR(200),
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(100),
+  lastUpdateDate DATETIME,
+  KEY idx_enterprise_fullname (fullName),
+  KEY idx_enterprise_parent (parentElsAccount)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_subaccount_info (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  elsSubAccountPassword VARCHAR(100),
+  name VARCHAR(100),
+  nickname VARCHAR(100),
+  email VARCHAR(200),
+  telphone1 VARCHAR(50),
+  telphone2 VARCHAR(50),
+  fax VARCHAR(50),
+  station VARCHAR(100),
+  job VARCHAR(100),
+  isAdmin VARCHAR(10),
+  logo VARCHAR(500),
+  employeeNumber VARCHAR(100),
+  wxAccount VARCHAR(100),
+  qqAccount VARCHAR(100),
+  frozenFlag VARCHAR(10),
+  accountValidityDate DATETIME,
+  language VARCHAR(20),
+  materialCate VARCHAR(100),
+  unionId VARCHAR(100),
+  organizationCode VARCHAR(100),
+  fbk7 VARCHAR(100),
+  isDel INT NOT NULL DEFAULT 0,
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(100),
+  lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, elsSubAccount),
+  KEY idx_subaccount_tel (telphone1),
+  KEY idx_subaccount_email (email)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_account_agent (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  agentSubAccount VARCHAR(50) NOT NULL,
+  beginDate DATETIME NOT NULL,
+  endDate DATETIME NOT NULL,
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  PRIMARY KEY (elsAccount, elsSubAccount, agentSubAccount, beginDate)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_account_app (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  appId VARCHAR(100) NOT NULL,
+  PRIMARY KEY (elsAccount, elsSubAccount, appId)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_subaccount_param (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  paramId VARCHAR(100) NOT NULL,
+  paramValue VARCHAR(1000),
+  PRIMARY KEY (elsAccount, elsSubAccount, paramId)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_password_security (
+  elsAccount VARCHAR(50) NOT NULL PRIMARY KEY,
+  minLength INT NOT NULL DEFAULT 0,
+  complexity VARCHAR(100) NOT NULL DEFAULT '',
+  modifyInterval INT
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_password_policy (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  userName VARCHAR(100),
+  passwordStation INT,
+  changeTime INT,
+  showTip INT,
+  nextTip INT,
+  passwordCreateDate DATETIME,
+  passwordLastUpdateDate DATETIME,
+  passwordLastUpdateUser VARCHAR(100),
+  PRIMARY KEY (elsAccount, elsSubAccount)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_password_record (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  userName VARCHAR(100),
+  passWordUpdateAccount VARCHAR(50),
+  passWordUpdateUser VARCHAR(100),
+  passWordUpdateDate DATETIME,
+  KEY idx_password_record (elsAccount, elsSubAccount)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_contact_info (
+  elsAccount VARCHAR(50) NOT NULL PRIMARY KEY
+) DEFAULT CHARSET=utf8mb4;
+
+-- The platform's password rules (enterprises without their own use them): at least 6 characters.
+INSERT IGNORE INTO els_password_security (elsAccount, minLength, complexity, modifyInterval) VALUES ('100000', 6, '', 0);
+
+-- I18n (issue 8): platform rows keep elsAccount '' so that a key has one row per language and account
+UPDATE els_i18n_resource SET elsAccount = '' WHERE elsAccount IS NULL;
+ALTER TABLE els_i18n_resource MODIFY elsAccount VARCHAR(50) NOT NULL DEFAULT '';
+ALTER TABLE els_i18n_resource ADD UNIQUE KEY IF NOT EXISTS uk_i18n_resource (elsAccount, `key`, language);
+
+-- Configuration services (issue 9): themes, adverts, print templates, alerts
+CREATE TABLE IF NOT EXISTS els_theme_config (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(100) NOT NULL,
+  themeType INT NOT NULL,
+  backgroudType VARCHAR(50) NOT NULL,
+  themeContent TEXT,
+  backgroundUrl VARCHAR(1000),
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(100),
+  lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, elsSubAccount, themeType, backgroudType)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_advert_config (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(100) NOT NULL,
+  appID VARCHAR(50) NOT NULL,
+  advertContentConfig TEXT,
+  isUse CHAR(1) NOT NULL DEFAULT 'Y',
+  lastShowTime DATETIME,
+  showInterval DECIMAL(10,2),
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, elsSubAccount, appID)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_print_template (
+  elsAccount VARCHAR(50) NOT NULL,
+  templateNumber VARCHAR(50) NOT NULL,
+  templateType VARCHAR(50),
+  templateName VARCHAR(200),
+  templateContent MEDIUMTEXT,
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(100),
+  lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, templateNumber),
+  KEY idx_print_template_type (elsAccount, templateType)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_alert_type (
+  businessType VARCHAR(50) NOT NULL PRIMARY KEY,
+  typeName VARCHAR(200),
+  initSql TEXT
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_alert_config (
+  alertId VARCHAR(50) NOT NULL PRIMARY KEY,
+  elsAccount VARCHAR(50) NOT NULL,
+  alertName VARCHAR(200),
+  businessType VARCHAR(50),
+  alertConditions TEXT,
+  alertContent VARCHAR(2000),
+  alertTarget VARCHAR(100),
+  alertUrl1 VARCHAR(1000),
+  alertUrl2 VARCHAR(1000),
+  frequency INT,
+  frequencyUnit VARCHAR(20),
+  lastRunTime DATETIME,
+  isValid CHAR(1) NOT NULL DEFAULT 'Y',
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(100),
+  lastUpdateDate DATETIME,
+  KEY idx_alert_config_account (elsAccount)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_alert_assign (
+  alertId VARCHAR(50) NOT NULL,
+  elsAccount VARCHAR(50),
+  elsSubAccount VARCHAR(100),
+  KEY idx_alert_assign (alertId)
+) DEFAULT CHARSET=utf8mb4;
+
+-- alert type: the register codes of an account not used yet ({elsAccount} is the alert's account)
+INSERT IGNORE INTO els_alert_type (businessType, typeName, initSql) VALUES ('registerCode', '激活码预警',
+  'SELECT createEls AS purchaseElsAccount, createUser AS purchaseElsSubAccount, registerCode AS purchaseBusinessId, receiveEls AS saleElsAccount, receiveElsSubAccount AS saleElsSubAccount, registerCode AS saleBusinessId FROM els_register_code WHERE createEls = ''{elsAccount}''');
+
+-- Base data (issue 9): bj code, mc name, gj country, aj province, city city, parent the upper industry
+CREATE TABLE IF NOT EXISTS els_country (bj VARCHAR(20) NOT NULL PRIMARY KEY, mc VARCHAR(200)) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_province (bj VARCHAR(20) NOT NULL PRIMARY KEY, mc VARCHAR(200), gj VARCHAR(20), KEY idx_province_gj (gj)) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_city (bj VARCHAR(20) NOT NULL PRIMARY KEY, mc VARCHAR(200), gj VARCHAR(20), aj VARCHAR(20), KEY idx_city_aj (aj)) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_county (bj VARCHAR(20) NOT NULL PRIMARY KEY, mc VARCHAR(200), aj VARCHAR(20), city VARCHAR(20), KEY idx_county_city (city)) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_post (bj VARCHAR(20) NOT NULL PRIMARY KEY, mc VARCHAR(200)) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_erp (bj VARCHAR(50) NOT NULL PRIMARY KEY, mc VARCHAR(200)) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_industry (bj VARCHAR(20) NOT NULL PRIMARY KEY, mc VARCHAR(200), parent VARCHAR(20), KEY idx_industry_parent (parent)) DEFAULT CHARSET=utf8mb4;
+INSERT IGNORE INTO els_country (bj, mc) VALUES ('CN', 'i18n_base_country_CN:中国'), ('JP', '日本'), ('US', '美国');
+INSERT IGNORE INTO els_province (bj, mc, gj) VALUES ('110000', '北京市', 'CN'), ('310000', '上海市', 'CN'), ('440000', '广东省', 'CN');
+INSERT IGNORE INTO els_city (bj, mc, gj, aj) VALUES ('110100', '北京市', 'CN', '110000'), ('310100', '上海市', 'CN', '310000'),
+  ('440100', '广州市', 'CN', '440000'), ('440300', '深圳市', 'CN', '440000');
+INSERT IGNORE INTO els_county (bj, mc, aj, city) VALUES ('440106', '天河区', '440000', '440100'), ('440304', '福田区', '440000', '440300'),
+  ('440305', '南山区', '440000', '440300');
+INSERT IGNORE INTO els_post (bj, mc) VALUES ('100000', '北京市'), ('200000', '上海市'), ('510000', '广州市'), ('518000', '深圳市');
+INSERT IGNORE INTO els_erp (bj, mc) VALUES ('SAP', 'SAP'), ('ORACLE', 'Oracle EBS'), ('KINGDEE', '金蝶'), ('YONYOU', '用友');
+INSERT IGNORE INTO els_industry (bj, mc, parent) VALUES ('01', '制造业', NULL), ('0101', '计算机、通信和其他电子设备制造业', '01'),
+  ('0102', '汽车制造业', '01'), ('02', '批发和零售业', NULL), ('0201', '批发业', '02');
+
+-- Register codes (issue 11). codeStatus: 0 new, 1 handed out / reserved, 2 registered, 3 unclaimed
+CREATE TABLE IF NOT EXISTS els_register_code (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  elsSubAccount VARCHAR(100),
+  registerCode VARCHAR(50) NOT NULL,
+  codeStatus INT NOT NULL DEFAULT 0,
+  companyName VARCHAR(200),
+  createEls VARCHAR(50),
+  createNick VARCHAR(100),
+  createUser VARCHAR(100),
+  receiveEls VARCHAR(50),
+  receiveElsSubAccount VARCHAR(100),
+  regDesc VARCHAR(500),
+  registerElsAccount VARCHAR(50),
+  registerTime DATETIME,
+  createTime DATETIME,
+  createDate DATETIME,
+  fbk1 VARCHAR(500), fbk2 VARCHAR(500), fbk3 VARCHAR(500), fbk4 VARCHAR(500),
+  KEY idx_register_code (registerCode),
+  KEY idx_register_code_account (elsAccount, codeStatus),
+  KEY idx_register_code_creator (createEls)
+) DEFAULT CHARSET=utf8mb4;
+
+-- Supplier master data (the rows registration writes: each side files the other as a partner).
+CREATE TABLE IF NOT EXISTS supplier_master_data (
+  elsAccount VARCHAR(50) NOT NULL,
+  toElsAccount VARCHAR(50) NOT NULL,
+  vender VARCHAR(100),
+  firstType VARCHAR(100),
+  supplierName VARCHAR(200),
+  supplierDesc VARCHAR(500),
+  fbk1 VARCHAR(200),
+  fbk13 VARCHAR(200),
+  flowCode VARCHAR(100),
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  PRIMARY KEY (elsAccount, toElsAccount)
+) DEFAULT CHARSET=utf8mb4;

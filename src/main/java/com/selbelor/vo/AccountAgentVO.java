@@ -1,5 +1,6 @@
 package com.selbelor.vo;
 
+import java.util.Date;
 import com.selbelor.common.BaseVO;
 
 public class AccountAgentVO extends BaseVO {
@@ -22,5 +23,25 @@ public class AccountAgentVO extends BaseVO {
 
 	public void setIsAdmin(String isAdmin) {
 		this.isAdmin = isAdmin;
+	}
+
+	private Date beginDate;
+
+	public Date getBeginDate() {
+		return beginDate;
+	}
+
+	public void setBeginDate(Date beginDate) {
+		this.beginDate = beginDate;
+	}
+
+	private Date endDate;
+
+	public Date getEndDate() {
+		return endDate;
+	}
+
+	public void setEndDate(Date endDate) {
+		this.endDate = endDate;
 	}
 }

@@ -15,11 +15,20 @@ public class AlertConfigVO extends BaseVO {
 	private String alertUrl2;
 	private String assignPerson;
 	private String businessType;
-	private String frequency;
+	private Integer frequency;
 	private String frequencyUnit;
 	private String initSql;
 	private Date lastRunTime;
 	private List<AlertAssignVO> alertAssignList;
+	/** name of the alert; for the alert types, the type's name */
+	private String alertName;
+	/** Y: the scheduler runs the alert, N: it is switched off */
+	private String isValid;
+
+	public String getAlertName() { return alertName; }
+	public void setAlertName(String alertName) { this.alertName = alertName; }
+	public String getIsValid() { return isValid; }
+	public void setIsValid(String isValid) { this.isValid = isValid; }
 
 	public String getAlertConditions() {
 		return alertConditions;
@@ -85,11 +94,11 @@ public class AlertConfigVO extends BaseVO {
 		this.businessType = businessType;
 	}
 
-	public String getFrequency() {
+	public Integer getFrequency() {
 		return frequency;
 	}
 
-	public void setFrequency(String frequency) {
+	public void setFrequency(Integer frequency) {
 		this.frequency = frequency;
 	}
 

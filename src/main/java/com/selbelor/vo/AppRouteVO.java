@@ -6,6 +6,7 @@ public class AppRouteVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
 	private String forwardUrl;
+	private Integer appId;
 
 	public String getForwardUrl() {
 		return forwardUrl;
@@ -13,5 +14,13 @@ public class AppRouteVO extends BaseVO {
 
 	public void setForwardUrl(String forwardUrl) {
 		this.forwardUrl = forwardUrl;
+	}
+
+	public Integer getAppId() {
+		return appId;
+	}
+
+	public void setAppId(Integer appId) {
+		this.appId = appId;
 	}
 }

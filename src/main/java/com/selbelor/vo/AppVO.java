@@ -6,7 +6,7 @@ public class AppVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
 	private String appCode;
-	private String appId;
+	private Integer appId;
 	private String appName;
 
 	public String getAppCode() {
@@ -17,11 +17,11 @@ public class AppVO extends BaseVO {
 		this.appCode = appCode;
 	}
 
-	public String getAppId() {
+	public Integer getAppId() {
 		return appId;
 	}
 
-	public void setAppId(String appId) {
+	public void setAppId(Integer appId) {
 		this.appId = appId;
 	}
 

@@ -5,13 +5,13 @@ import com.selbelor.common.BaseVO;
 public class AuditResultVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
-	private String status;
+	private int status;
 
-	public String getStatus() {
+	public int getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
+	public void setStatus(int status) {
 		this.status = status;
 	}
 }

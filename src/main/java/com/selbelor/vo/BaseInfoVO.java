@@ -4,7 +4,7 @@ import com.selbelor.common.BaseVO;
 
 /**
  * A row of the base data (countries, provinces, cities, post codes, ERPs, industries):
- * mc is its name, bj its code, gj the country and aj the province it belongs to.
+ * mc is its name, bj its code, gj the country, aj the province and city the city it belongs to.
  */
 public class BaseInfoVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
@@ -14,6 +14,7 @@ public class BaseInfoVO extends BaseVO {
 	private String gj;
 	private String aj;
 	private String reqCode;
+	private String city;
 
 	public String getBj() { return bj; }
 	public void setBj(String bj) { this.bj = bj; }
@@ -25,4 +26,6 @@ public class BaseInfoVO extends BaseVO {
 	public void setAj(String aj) { this.aj = aj; }
 	public String getReqCode() { return reqCode; }
 	public void setReqCode(String reqCode) { this.reqCode = reqCode; }
+	public String getCity() { return city; }
+	public void setCity(String city) { this.city = city; }
 }

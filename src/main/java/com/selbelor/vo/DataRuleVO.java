@@ -2,12 +2,14 @@ package com.selbelor.vo;
 
 import com.selbelor.common.BaseVO;
 
+import java.util.List;
+
 public class DataRuleVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
 	private String objectCode;
-	private String ruleId;
-	private String ruleItemList;
+	private Integer ruleId;
+	private List<RuleItemVO> ruleItemList;
 	private String ruleSql;
 	private String ruleTarget;
 	private int ruleType;
@@ -20,19 +22,19 @@ public class DataRuleVO extends BaseVO {
 		this.objectCode = objectCode;
 	}
 
-	public String getRuleId() {
+	public Integer getRuleId() {
 		return ruleId;
 	}
 
-	public void setRuleId(String ruleId) {
+	public void setRuleId(Integer ruleId) {
 		this.ruleId = ruleId;
 	}
 
-	public String getRuleItemList() {
+	public List<RuleItemVO> getRuleItemList() {
 		return ruleItemList;
 	}
 
-	public void setRuleItemList(String ruleItemList) {
+	public void setRuleItemList(List<RuleItemVO> ruleItemList) {
 		this.ruleItemList = ruleItemList;
 	}
 

@@ -5,6 +5,7 @@ import com.selbelor.common.BaseVO;
 public class ElsNoticeContentVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
+	private String noticeNumber;
 	private String content;
 
 	public String getContent() {
@@ -13,5 +14,12 @@ public class ElsNoticeContentVO extends BaseVO {
 
 	public void setContent(String content) {
 		this.content = content;
+	}
+	public String getNoticeNumber() {
+		return noticeNumber;
+	}
+
+	public void setNoticeNumber(String noticeNumber) {
+		this.noticeNumber = noticeNumber;
 	}
 }

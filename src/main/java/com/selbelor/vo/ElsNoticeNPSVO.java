@@ -16,9 +16,11 @@ public class ElsNoticeNPSVO extends BaseVO {
 	private String createTime;
 	private String fbk1;
 	private int fromIndex;
-	private int noticeStatus;
+	private Integer noticeStatus;
 	private String updateBy;
 	private String updateTime;
+	private String title;
+	private String content;
 
 	public String getEndTime() {
 		return endTime;
@@ -108,11 +110,11 @@ public class ElsNoticeNPSVO extends BaseVO {
 		this.fromIndex = fromIndex;
 	}
 
-	public int getNoticeStatus() {
+	public Integer getNoticeStatus() {
 		return noticeStatus;
 	}
 
-	public void setNoticeStatus(int noticeStatus) {
+	public void setNoticeStatus(Integer noticeStatus) {
 		this.noticeStatus = noticeStatus;
 	}
 
@@ -130,5 +132,20 @@ public class ElsNoticeNPSVO extends BaseVO {
 
 	public void setUpdateTime(String updateTime) {
 		this.updateTime = updateTime;
+	}
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
 	}
 }

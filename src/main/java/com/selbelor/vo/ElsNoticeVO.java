@@ -12,7 +12,7 @@ public class ElsNoticeVO extends BaseVO {
 	private String fbk3;
 	private String fbk4;
 	private String noticeNumber;
-	private int noticeStatus;
+	private Integer noticeStatus;
 	private String noticeTypeNumber;
 	private String receiptType;
 	private String title;
@@ -75,11 +75,11 @@ public class ElsNoticeVO extends BaseVO {
 		this.noticeNumber = noticeNumber;
 	}
 
-	public int getNoticeStatus() {
+	public Integer getNoticeStatus() {
 		return noticeStatus;
 	}
 
-	public void setNoticeStatus(int noticeStatus) {
+	public void setNoticeStatus(Integer noticeStatus) {
 		this.noticeStatus = noticeStatus;
 	}
 

@@ -2,11 +2,40 @@ package com.selbelor.vo;
 
 import com.selbelor.common.BaseVO;
 
+/**
+ * An organization of an account (table els_organization_info), keyed by elsAccount, orgCategoryId and orgId; the parent fields come from its relation when queried with relations.
+ */
 public class ElsOrganizationInfoVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
+	private String orgCategoryId;
+	private String orgId;
 	private String orgDesc;
+	private String telphone;
+	private String parentOrgCategoryId;
+	private String parentOrgId;
+	private String parentOrgDesc;
+	private String fbk1;
+	private String fbk2;
+	private String fbk3;
+	private String fbk4;
 	private String fbk5;
+
+	public String getOrgCategoryId() {
+		return orgCategoryId;
+	}
+
+	public void setOrgCategoryId(String orgCategoryId) {
+		this.orgCategoryId = orgCategoryId;
+	}
+
+	public String getOrgId() {
+		return orgId;
+	}
+
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
+	}
 
 	public String getOrgDesc() {
 		return orgDesc;
@@ -14,6 +43,70 @@ public class ElsOrganizationInfoVO extends BaseVO {
 
 	public void setOrgDesc(String orgDesc) {
 		this.orgDesc = orgDesc;
+	}
+
+	public String getTelphone() {
+		return telphone;
+	}
+
+	public void setTelphone(String telphone) {
+		this.telphone = telphone;
+	}
+
+	public String getParentOrgCategoryId() {
+		return parentOrgCategoryId;
+	}
+
+	public void setParentOrgCategoryId(String parentOrgCategoryId) {
+		this.parentOrgCategoryId = parentOrgCategoryId;
+	}
+
+	public String getParentOrgId() {
+		return parentOrgId;
+	}
+
+	public void setParentOrgId(String parentOrgId) {
+		this.parentOrgId = parentOrgId;
+	}
+
+	public String getParentOrgDesc() {
+		return parentOrgDesc;
+	}
+
+	public void setParentOrgDesc(String parentOrgDesc) {
+		this.parentOrgDesc = parentOrgDesc;
+	}
+
+	public String getFbk1() {
+		return fbk1;
+	}
+
+	public void setFbk1(String fbk1) {
+		this.fbk1 = fbk1;
+	}
+
+	public String getFbk2() {
+		return fbk2;
+	}
+
+	public void setFbk2(String fbk2) {
+		this.fbk2 = fbk2;
+	}
+
+	public String getFbk3() {
+		return fbk3;
+	}
+
+	public void setFbk3(String fbk3) {
+		this.fbk3 = fbk3;
+	}
+
+	public String getFbk4() {
+		return fbk4;
+	}
+
+	public void setFbk4(String fbk4) {
+		this.fbk4 = fbk4;
 	}
 
 	public String getFbk5() {

@@ -6,8 +6,8 @@ public class ElsPasswordSecurityVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
 	private String complexity;
-	private String minLength;
-	private String modifyInterval;
+	private int minLength;
+	private Integer modifyInterval;
 
 	public String getComplexity() {
 		return complexity;
@@ -17,19 +17,19 @@ public class ElsPasswordSecurityVO extends BaseVO {
 		this.complexity = complexity;
 	}
 
-	public String getMinLength() {
+	public int getMinLength() {
 		return minLength;
 	}
 
-	public void setMinLength(String minLength) {
+	public void setMinLength(int minLength) {
 		this.minLength = minLength;
 	}
 
-	public String getModifyInterval() {
+	public Integer getModifyInterval() {
 		return modifyInterval;
 	}
 
-	public void setModifyInterval(String modifyInterval) {
+	public void setModifyInterval(Integer modifyInterval) {
 		this.modifyInterval = modifyInterval;
 	}
 }

@@ -6,7 +6,7 @@ import java.sql.Timestamp;
 public class ElsRegisterCodeVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
-	private int codeStatus;
+	private Integer codeStatus;
 	private String companyName;
 	private String createEls;
 	private String createNick;
@@ -14,22 +14,22 @@ public class ElsRegisterCodeVO extends BaseVO {
 	private String fbk2;
 	private String fbk3;
 	private String fbk4;
-	private String id;
+	private Long id;
 	private String receiveEls;
 	private String receiveElsSubAccount;
 	private String regDesc;
 	private String registerCode;
-	private String registerCodeNumber;
+	private int registerCodeNumber;
 	private Timestamp createTime;
 	private String permissionObject;
 	private String registerElsAccount;
 	private Timestamp registerTime;
 
-	public int getCodeStatus() {
+	public Integer getCodeStatus() {
 		return codeStatus;
 	}
 
-	public void setCodeStatus(int codeStatus) {
+	public void setCodeStatus(Integer codeStatus) {
 		this.codeStatus = codeStatus;
 	}
 
@@ -89,11 +89,11 @@ public class ElsRegisterCodeVO extends BaseVO {
 		this.fbk4 = fbk4;
 	}
 
-	public String getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 
@@ -129,11 +129,11 @@ public class ElsRegisterCodeVO extends BaseVO {
 		this.registerCode = registerCode;
 	}
 
-	public String getRegisterCodeNumber() {
+	public int getRegisterCodeNumber() {
 		return registerCodeNumber;
 	}
 
-	public void setRegisterCodeNumber(String registerCodeNumber) {
+	public void setRegisterCodeNumber(int registerCodeNumber) {
 		this.registerCodeNumber = registerCodeNumber;
 	}
 

@@ -8,6 +8,7 @@ public class ElsSensitiveWordVO extends BaseVO {
 
 	private String wordId;
 	private Date createTime;
+	private String sensitiveWord;
 
 	public String getWordId() {
 		return wordId;
@@ -23,5 +24,12 @@ public class ElsSensitiveWordVO extends BaseVO {
 
 	public void setCreateTime(Date createTime) {
 		this.createTime = createTime;
+	}
+	public String getSensitiveWord() {
+		return sensitiveWord;
+	}
+
+	public void setSensitiveWord(String sensitiveWord) {
+		this.sensitiveWord = sensitiveWord;
 	}
 }

@@ -2,8 +2,91 @@ package com.selbelor.vo;
 
 import com.selbelor.common.BaseVO;
 
+/**
+ * A sub-account placed in an organization (table els_subaccount_organization_info).
+ */
 public class ElsSubaccountOrganizationInfoVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
+	private String orgCategoryId;
+	private String orgId;
+	private String orgDesc;
+	private String elsSubDesc;
+	private String fbk1;
+	private String fbk2;
+	private String fbk3;
+	private String fbk4;
+	private String fbk5;
 
+	public String getOrgCategoryId() {
+		return orgCategoryId;
+	}
+
+	public void setOrgCategoryId(String orgCategoryId) {
+		this.orgCategoryId = orgCategoryId;
+	}
+
+	public String getOrgId() {
+		return orgId;
+	}
+
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
+	}
+
+	public String getOrgDesc() {
+		return orgDesc;
+	}
+
+	public void setOrgDesc(String orgDesc) {
+		this.orgDesc = orgDesc;
+	}
+
+	public String getElsSubDesc() {
+		return elsSubDesc;
+	}
+
+	public void setElsSubDesc(String elsSubDesc) {
+		this.elsSubDesc = elsSubDesc;
+	}
+
+	public String getFbk1() {
+		return fbk1;
+	}
+
+	public void setFbk1(String fbk1) {
+		this.fbk1 = fbk1;
+	}
+
+	public String getFbk2() {
+		return fbk2;
+	}
+
+	public void setFbk2(String fbk2) {
+		this.fbk2 = fbk2;
+	}
+
+	public String getFbk3() {
+		return fbk3;
+	}
+
+	public void setFbk3(String fbk3) {
+		this.fbk3 = fbk3;
+	}
+
+	public String getFbk4() {
+		return fbk4;
+	}
+
+	public void setFbk4(String fbk4) {
+		this.fbk4 = fbk4;
+	}
+
+	public String getFbk5() {
+		return fbk5;
+	}
+
+	public void setFbk5(String fbk5) {
+		this.fbk5 = fbk5;
+	}
 }

@@ -221,4 +221,104 @@ public class EnterpriseVO extends BaseVO {
 	public void setProvince(String province) {
 		this.province = province;
 	}
+
+	private String industryDetail;
+
+	public String getIndustryDetail() {
+		return industryDetail;
+	}
+
+	public void setIndustryDetail(String industryDetail) {
+		this.industryDetail = industryDetail;
+	}
+
+	private String fbk2;
+
+	public String getFbk2() {
+		return fbk2;
+	}
+
+	public void setFbk2(String fbk2) {
+		this.fbk2 = fbk2;
+	}
+
+	private String telphone1;
+
+	public String getTelphone1() {
+		return telphone1;
+	}
+
+	public void setTelphone1(String telphone1) {
+		this.telphone1 = telphone1;
+	}
+
+	private String telphone2;
+
+	public String getTelphone2() {
+		return telphone2;
+	}
+
+	public void setTelphone2(String telphone2) {
+		this.telphone2 = telphone2;
+	}
+
+	private String fbk4;
+
+	public String getFbk4() {
+		return fbk4;
+	}
+
+	public void setFbk4(String fbk4) {
+		this.fbk4 = fbk4;
+	}
+
+	private String fbk39;
+
+	public String getFbk39() {
+		return fbk39;
+	}
+
+	public void setFbk39(String fbk39) {
+		this.fbk39 = fbk39;
+	}
+
+	private String fbk40;
+
+	public String getFbk40() {
+		return fbk40;
+	}
+
+	public void setFbk40(String fbk40) {
+		this.fbk40 = fbk40;
+	}
+
+	private String fbk41;
+
+	public String getFbk41() {
+		return fbk41;
+	}
+
+	public void setFbk41(String fbk41) {
+		this.fbk41 = fbk41;
+	}
+
+	private String customerNotice;
+
+	public String getCustomerNotice() {
+		return customerNotice;
+	}
+
+	public void setCustomerNotice(String customerNotice) {
+		this.customerNotice = customerNotice;
+	}
+
+	private ContactInfoVO contactInfoVO;
+
+	public ContactInfoVO getContactInfoVO() {
+		return contactInfoVO;
+	}
+
+	public void setContactInfoVO(ContactInfoVO contactInfoVO) {
+		this.contactInfoVO = contactInfoVO;
+	}
 }

@@ -51,4 +51,24 @@ public class FriendsRelationshipVO extends BaseVO {
 	public void setFriendStatus(int friendStatus) {
 		this.friendStatus = friendStatus;
 	}
+
+	private String groupIdA;
+
+	public String getGroupIdA() {
+		return groupIdA;
+	}
+
+	public void setGroupIdA(String groupIdA) {
+		this.groupIdA = groupIdA;
+	}
+
+	private String fbk5;
+
+	public String getFbk5() {
+		return fbk5;
+	}
+
+	public void setFbk5(String fbk5) {
+		this.fbk5 = fbk5;
+	}
 }

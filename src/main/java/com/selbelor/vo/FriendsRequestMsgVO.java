@@ -41,4 +41,24 @@ public class FriendsRequestMsgVO extends BaseVO {
 	public void setToElsSubAccount(String toElsSubAccount) {
 		this.toElsSubAccount = toElsSubAccount;
 	}
+
+	private String groupIdA;
+
+	public String getGroupIdA() {
+		return groupIdA;
+	}
+
+	public void setGroupIdA(String groupIdA) {
+		this.groupIdA = groupIdA;
+	}
+
+	private String groupIdB;
+
+	public String getGroupIdB() {
+		return groupIdB;
+	}
+
+	public void setGroupIdB(String groupIdB) {
+		this.groupIdB = groupIdB;
+	}
 }

@@ -1,5 +1,7 @@
 package com.selbelor.vo;
 
+import java.util.Map;
+
 import com.selbelor.common.BaseVO;
 
 public class I18nTableColumnVO extends BaseVO {
@@ -14,7 +16,7 @@ public class I18nTableColumnVO extends BaseVO {
 	private String needKeyName;
 	private String selectLanguage;
 	private String tableCode;
-	private String transMap;
+	private Map<String, Map<String, String>> transMap;
 	private String transValues;
 
 	public String getColumnCode() {
@@ -89,11 +91,11 @@ public class I18nTableColumnVO extends BaseVO {
 		this.tableCode = tableCode;
 	}
 
-	public String getTransMap() {
+	public Map<String, Map<String, String>> getTransMap() {
 		return transMap;
 	}
 
-	public void setTransMap(String transMap) {
+	public void setTransMap(Map<String, Map<String, String>> transMap) {
 		this.transMap = transMap;
 	}
 

@@ -9,6 +9,7 @@ public class I18nVO extends BaseVO {
 	private String language;
 	private String resourceType;
 	private String value;
+	private String fbk1;
 
 	public String getKey() {
 		return key;
@@ -40,5 +41,13 @@ public class I18nVO extends BaseVO {
 
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	public String getFbk1() {
+		return fbk1;
+	}
+
+	public void setFbk1(String fbk1) {
+		this.fbk1 = fbk1;
 	}
 }

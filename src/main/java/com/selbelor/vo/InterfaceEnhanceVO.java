@@ -6,7 +6,7 @@ public class InterfaceEnhanceVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
 	private String enhanceClass;
-	private String executePlace;
+	private int executePlace;
 	private String interfaceClass;
 	private String interfaceMethod;
 
@@ -18,11 +18,11 @@ public class InterfaceEnhanceVO extends BaseVO {
 		this.enhanceClass = enhanceClass;
 	}
 
-	public String getExecutePlace() {
+	public int getExecutePlace() {
 		return executePlace;
 	}
 
-	public void setExecutePlace(String executePlace) {
+	public void setExecutePlace(int executePlace) {
 		this.executePlace = executePlace;
 	}
 

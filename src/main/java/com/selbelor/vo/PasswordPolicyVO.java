@@ -6,27 +6,27 @@ import java.util.Date;
 public class PasswordPolicyVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
-	private int changeTime;
-	private int nextTip;
+	private Integer changeTime;
+	private Integer nextTip;
 	private Date passwordCreateDate;
 	private Date passwordLastUpdateDate;
-	private int passwordStation;
+	private Integer passwordStation;
 	private String passwordLastUpdateUser;
-	private int showTip;
+	private Integer showTip;
 
-	public int getChangeTime() {
+	public Integer getChangeTime() {
 		return changeTime;
 	}
 
-	public void setChangeTime(int changeTime) {
+	public void setChangeTime(Integer changeTime) {
 		this.changeTime = changeTime;
 	}
 
-	public int getNextTip() {
+	public Integer getNextTip() {
 		return nextTip;
 	}
 
-	public void setNextTip(int nextTip) {
+	public void setNextTip(Integer nextTip) {
 		this.nextTip = nextTip;
 	}
 
@@ -46,11 +46,11 @@ public class PasswordPolicyVO extends BaseVO {
 		this.passwordLastUpdateDate = passwordLastUpdateDate;
 	}
 
-	public int getPasswordStation() {
+	public Integer getPasswordStation() {
 		return passwordStation;
 	}
 
-	public void setPasswordStation(int passwordStation) {
+	public void setPasswordStation(Integer passwordStation) {
 		this.passwordStation = passwordStation;
 	}
 
@@ -62,11 +62,21 @@ public class PasswordPolicyVO extends BaseVO {
 		this.passwordLastUpdateUser = passwordLastUpdateUser;
 	}
 
-	public int getShowTip() {
+	public Integer getShowTip() {
 		return showTip;
 	}
 
-	public void setShowTip(int showTip) {
+	public void setShowTip(Integer showTip) {
 		this.showTip = showTip;
+	}
+
+	private String userName;
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 }

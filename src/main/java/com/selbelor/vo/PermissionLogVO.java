@@ -7,6 +7,10 @@ public class PermissionLogVO extends BaseVO {
 
 	private String optOrigin;
 	private String permissionStatus;
+	private String moduleCode;
+	private String moduleName;
+	private String resourceCode;
+	private String resourceName;
 
 	public String getOptOrigin() {
 		return optOrigin;
@@ -22,5 +26,37 @@ public class PermissionLogVO extends BaseVO {
 
 	public void setPermissionStatus(String permissionStatus) {
 		this.permissionStatus = permissionStatus;
+	}
+
+	public String getModuleCode() {
+		return moduleCode;
+	}
+
+	public void setModuleCode(String moduleCode) {
+		this.moduleCode = moduleCode;
+	}
+
+	public String getModuleName() {
+		return moduleName;
+	}
+
+	public void setModuleName(String moduleName) {
+		this.moduleName = moduleName;
+	}
+
+	public String getResourceCode() {
+		return resourceCode;
+	}
+
+	public void setResourceCode(String resourceCode) {
+		this.resourceCode = resourceCode;
+	}
+
+	public String getResourceName() {
+		return resourceName;
+	}
+
+	public void setResourceName(String resourceName) {
+		this.resourceName = resourceName;
 	}
 }

@@ -2,6 +2,7 @@ package com.selbelor.vo;
 
 import com.selbelor.common.BaseVO;
 import java.util.Date;
+import java.util.List;
 
 public class SubAccountVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
@@ -10,7 +11,7 @@ public class SubAccountVO extends BaseVO {
 	private String browser;
 	private String clientOs;
 	private String clientType;
-	private String copycontext;
+	private List<String> copycontext;
 	private String elsSubAccountPassword;
 	private String email;
 	private String employeeNumber;
@@ -67,11 +68,11 @@ public class SubAccountVO extends BaseVO {
 		this.clientType = clientType;
 	}
 
-	public String getCopycontext() {
+	public List<String> getCopycontext() {
 		return copycontext;
 	}
 
-	public void setCopycontext(String copycontext) {
+	public void setCopycontext(List<String> copycontext) {
 		this.copycontext = copycontext;
 	}
 
@@ -257,5 +258,45 @@ public class SubAccountVO extends BaseVO {
 
 	public void setForwardUrl(String forwardUrl) {
 		this.forwardUrl = forwardUrl;
+	}
+
+	private String unionId;
+
+	public String getUnionId() {
+		return unionId;
+	}
+
+	public void setUnionId(String unionId) {
+		this.unionId = unionId;
+	}
+
+	private String organizationCode;
+
+	public String getOrganizationCode() {
+		return organizationCode;
+	}
+
+	public void setOrganizationCode(String organizationCode) {
+		this.organizationCode = organizationCode;
+	}
+
+	private String roleCode;
+
+	public String getRoleCode() {
+		return roleCode;
+	}
+
+	public void setRoleCode(String roleCode) {
+		this.roleCode = roleCode;
+	}
+
+	private String job;
+
+	public String getJob() {
+		return job;
+	}
+
+	public void setJob(String job) {
+		this.job = job;
 	}
 }

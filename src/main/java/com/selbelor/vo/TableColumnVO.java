@@ -5,10 +5,19 @@ import com.selbelor.common.BaseVO;
 public class TableColumnVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
+	private String tableCode;
 	private String columnCode;
 	private String columnName;
 	private String isHidden;
 	private String columnKey;
+
+	public String getTableCode() {
+		return tableCode;
+	}
+
+	public void setTableCode(String tableCode) {
+		this.tableCode = tableCode;
+	}
 
 	public String getColumnCode() {
 		return columnCode;

@@ -1,6 +1,8 @@
 package com.selbelor.vo;
 
 import com.selbelor.common.BaseVO;
+import java.util.ArrayList;
+import java.util.List;
 
 public class TreeVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
@@ -10,6 +12,9 @@ public class TreeVO extends BaseVO {
 	private String state;
 	private String text;
 	private String type;
+	private String id;
+	private String moduleCode;
+	private List<TreeVO> children = new ArrayList<TreeVO>();
 
 	public boolean isChecked() {
 		return checked;
@@ -49,5 +54,29 @@ public class TreeVO extends BaseVO {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getModuleCode() {
+		return moduleCode;
+	}
+
+	public void setModuleCode(String moduleCode) {
+		this.moduleCode = moduleCode;
+	}
+
+	public List<TreeVO> getChildren() {
+		return children;
+	}
+
+	public void setChildren(List<TreeVO> children) {
+		this.children = children;
 	}
 }

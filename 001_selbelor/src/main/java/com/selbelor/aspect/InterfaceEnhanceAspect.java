@@ -55,7 +55,7 @@ public class InterfaceEnhanceAspect {
 				try {
 					logFlag = true;
 					changeLogService = interfaceEnhance.logImpl().newInstance();
-					beforeObj = changeLogService.getObject(point.getArgs());
+					beforeObj = changeLogService.getObject(method.getName(), point.getArgs());
 				}catch(Exception e) {
 					logger.error("查询变更对象失败："+e.getMessage());
 				}
@@ -103,7 +103,7 @@ public class InterfaceEnhanceAspect {
 			
 			if(logFlag) {
 				try {
-					Object afterObj = changeLogService.getObject(point.getArgs());
+					Object afterObj = changeLogService.getObject(method.getName(), point.getArgs());
 					String maker = ((HttpServletRequest)ContextFilter.context.get()).getSession().getAttribute("elsSubAccount") + "_" + ((HttpServletRequest)ContextFilter.context.get()).getSession().getAttribute("username");
 					List<ChangeLogVO> lstLog = changeLogService.recordChangeLog(elsAccount, beforeObj, afterObj, interfaceEnhance.logReason(), maker);
 					if(!lstLog.isEmpty()) {

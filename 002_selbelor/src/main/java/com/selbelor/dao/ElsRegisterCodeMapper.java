@@ -45,4 +45,8 @@ public interface ElsRegisterCodeMapper{
 
     ElsRegisterCodeVO queryEleAccountBylRegisterCode(ElsRegisterCodeVO vo);
 
+    ElsRegisterCodeVO checkRegisterCode(@Param("registerCode") String registerCode);
+
+    int updateCodeStatus(@Param("registerCode") String registerCode);
+
 }

@@ -45,4 +45,8 @@ public interface RoleAppMapper {
 	
 	public List<RoleAppVO> getRoleAppLists(RoleAppVO roleAppVO);
 
+	public List<RoleAppVO> getAccountInfoByElsAccount(RoleAppVO roleAppVO);
+
+	public List<RoleAppVO> getCopyAppList(RoleAppVO roleAppVO);
+
 }

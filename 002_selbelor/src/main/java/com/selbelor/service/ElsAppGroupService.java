@@ -50,4 +50,29 @@ public interface ElsAppGroupService {
     @Path("/findMenu/{elsAccount}/{elsSubAccount}")
     @ApiOperation(value = "查找菜单", httpMethod = "get")
     public Response findMenu(@PathParam("elsAccount") String elsAccount, @PathParam("elsSubAccount") String elsSubAccount);
+
+    @POST
+    @Path("/entryElsAppGroup")
+    @ApiOperation(value = "提交审批", httpMethod = "POST")
+    public Response entryElsAppGroup(ElsAppGroupVO vo);
+
+    @POST
+    @Path("/cancelAuditElsAppGroup")
+    @ApiOperation(value = "撤销审批", httpMethod = "POST")
+    public Response cancelAuditElsAppGroup(ElsAppGroupVO vo);
+
+    @POST
+    @Path("/sendElsAppGroupPass")
+    @ApiOperation(value = "审批通过", httpMethod = "POST")
+    public Response sendElsAppGroupPass(ElsAppGroupVO vo);
+
+    @POST
+    @Path("/sendElsAppGroupNoPass")
+    @ApiOperation(value = "审批拒绝", httpMethod = "POST")
+    public Response sendElsAppGroupNoPass(ElsAppGroupVO vo);
+
+    @POST
+    @Path("/findAuditStretegy")
+    @ApiOperation(value = "查找审批策略", httpMethod = "POST")
+    public Response findAuditStretegy(ElsAppGroupVO vo);
 }

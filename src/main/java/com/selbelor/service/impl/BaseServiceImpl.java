@@ -32,6 +32,7 @@ import com.selbelor.common.SysProperties;
 import com.selbelor.dao.CommonMapper;
 import com.selbelor.enumerate.ResponseCodeEnum;
 import com.selbelor.service.BaseService;
+import com.selbelor.service.I18nService;
 import com.selbelor.vo.SystemLogVO;
 import com.selbelor.web.filter.ContextFilter;
 
@@ -49,6 +50,13 @@ public class BaseServiceImpl implements BaseService {
 
 	@Autowired
 	private CommonMapper commonMapper;
+
+	@Autowired
+	private I18nService i18nService;
+
+	public Response getOkResponse() {
+		return Response.ok().build();
+	}
 
 	public Response getOkResponse(Object entity) {
 		return Response.ok(entity).build();
@@ -131,7 +139,8 @@ public class BaseServiceImpl implements BaseService {
 
 	/** Looks the key up for the logged-in account and language; null when there is none. */
 	protected String translate(String key) {
-		return null;
+		String language = getCurrentLanguage();
+		return language == null ? null : i18nService.getValue(StringUtils.defaultString(getLoginElsAccount()), key, language);
 	}
 
 	/** The messages of the failed bean constraints of object, or null when it is valid. */

@@ -257,4 +257,14 @@ public class SupplierMasterDataVO extends BaseVO {
 	public void setToElsAccount(String toElsAccount) {
 		this.toElsAccount = toElsAccount;
 	}
+
+	private String supplierDesc;
+
+	public String getSupplierDesc() {
+		return supplierDesc;
+	}
+
+	public void setSupplierDesc(String supplierDesc) {
+		this.supplierDesc = supplierDesc;
+	}
 }

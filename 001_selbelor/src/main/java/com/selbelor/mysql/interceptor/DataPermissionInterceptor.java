@@ -47,7 +47,7 @@ import org.apache.ibatis.reflection.wrapper.DefaultObjectWrapperFactory;
 import org.apache.ibatis.reflection.wrapper.ObjectWrapperFactory;
 import org.apache.ibatis.session.ResultHandler;
 
-@Intercepts({ @Signature(type = StatementHandler.class, method = "prepare", args = { Connection.class }) 
+@Intercepts({ @Signature(type = StatementHandler.class, method = "prepare", args = { Connection.class, Integer.class }) 
 	, @Signature(type = StatementHandler.class, method = "update", args = { Statement.class })
 	,@Signature(type = StatementHandler.class, method = "query", args = { Statement.class, ResultHandler.class }) })
 public class DataPermissionInterceptor implements Interceptor {

@@ -125,7 +125,11 @@ public class I18nServiceImpl implements I18nService {
 
 	@Override
 	public void setLanguage(String language) {
-		HttpServletRequest request = ContextFilter.context.get();
+		setLanguage(language, ContextFilter.context.get());
+	}
+
+	@Override
+	public void setLanguage(String language, HttpServletRequest request) {
 		HttpSession session = request.getSession();
 		Locale locale = LanguageMapEnum.FRONTTOLOCALEMAP.getLanguage(language);
 		LanguageEnum languageEnum = LanguageMapEnum.FRONTTOSYSTEMMAP.getLanguage(language);
@@ -289,7 +293,7 @@ public class I18nServiceImpl implements I18nService {
 			// Every call writes the same file name under the web root.
 			String path = ContextFilter.context.get().getRealPath("/");
 			String fileName = "multilingual.xls";
-			File temp = new File(path + fileName);
+			File temp = new File(path, fileName);
 			OutputStream out = new FileOutputStream(temp);
 			ex.exportExcel("多语言模板", headers, fieldNames, list, out);
 			out.close();
@@ -897,6 +901,41 @@ public class I18nServiceImpl implements I18nService {
 	@Override
 	public I18nVO i18nChinessRecordInit(String key, String value) {
 		return i18nChinessRecordInit(key, value, null);
+	}
+
+	/**
+	 * The Chinese text of key changed: the zh_cn row takes it and every other language the key has
+	 * is translated from it again. A language whose translation fails keeps its old text.
+	 */
+	@Override
+	public void translateAndUpdate(String key, String chinessValue) {
+		I18nVO selectI18nVO = new I18nVO();
+		selectI18nVO.setKey(key);
+		List<I18nVO> singleKeyAllList = i18nMapper.findI18nKeyContent(selectI18nVO);
+		if (findChinessVo(singleKeyAllList) == null) {
+			I18nVO chinessI18nVO = new I18nVO();
+			chinessI18nVO.setKey(key);
+			chinessI18nVO.setValue(chinessValue);
+			chinessI18nVO.setLanguage(CHINESSSIMPLEQQT);
+			chinessI18nVO.setCreateUser(CREATEUSER);
+			chinessI18nVO.setCreateDate(new Date());
+			i18nMapper.insertResource(chinessI18nVO);
+			redisDao.del(I18NRESOURCE_KEY + CHINESSSIMPLEQQT);
+		}
+		for (I18nVO i18nVO : singleKeyAllList) {
+			try {
+				if (CHINESSSIMPLEQQT.equals(i18nVO.getLanguage())) {
+					i18nVO.setValue(chinessValue);
+					updateResource(i18nVO);
+				} else if (CHINESSCOMPLEXQQT.equals(i18nVO.getLanguage())) {
+					updateResource(i18nVOGet(key, chinessValue, CHINESSCOMPLEXQQT, TranslateUtilBD.Country.ZHHANT.getName(), CREATEUSER));
+				} else {
+					updateResource(i18nVOGet(key, chinessValue, i18nVO.getLanguage(), CREATEUSER));
+				}
+			} catch (Exception e) {
+				logger.error("translate " + key + " to " + i18nVO.getLanguage() + " failed: " + e.getMessage());
+			}
+		}
 	}
 
 	/**

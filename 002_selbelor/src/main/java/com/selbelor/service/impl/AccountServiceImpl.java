@@ -2109,7 +2109,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 											.getPropertyValue());
 									ruleItemVO.setRightBracket(ruleItemVOs.get(k)
 											.getRightBracket());
-									ruleItemVO.setSort(ruleItemVOs.get(k).getSort());
+									ruleItemVO.setSortOrder(ruleItemVOs.get(k).getSortOrder());
 									ruleItemList.add(ruleItemVO);
 								}
 								if(StringUtils.isNotBlank(serviceUrl)) {

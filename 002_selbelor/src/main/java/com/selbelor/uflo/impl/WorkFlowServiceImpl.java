@@ -154,7 +154,7 @@ public class WorkFlowServiceImpl implements IWorkFlowService, ApplicationContext
 			process = (ProcessDefinition) criteria.setMaxResults(1).uniqueResult();
 			if (process == null) {
 				criteria = session.createCriteria(ProcessDefinition.class).add(Restrictions.eq("name", processName)).add(
-						Restrictions.eq("categoryId", CommonEnum.SUPER_ADMIN.getValue().split(","))).addOrder(Order.desc("version"));
+						Restrictions.in("categoryId", CommonEnum.SUPER_ADMIN.getValue().split(","))).addOrder(Order.desc("version"));
 				process = (ProcessDefinition) criteria.setMaxResults(1).uniqueResult();
 			}
 			String hql = FROM + Blob.class.getName() + " where processId=:processId and name=:name";

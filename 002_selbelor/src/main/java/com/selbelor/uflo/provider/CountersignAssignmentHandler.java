@@ -39,14 +39,14 @@ public class CountersignAssignmentHandler implements AssignmentHandler {
             if (ROLE_CODE.equals(ud.getKey())) {
                 result = (List<String>) context.getSession()
                         .createSQLQuery("select CONCAT(elsAccount,'_',elsSubAccount) from els_subaccount_role where elsAccount =:elsAccount " + " and  roleCode =:roleCode ")
-                        .setParameter("elsAccount", CommonEnum.SUPER_ADMIN).setParameter("roleCode", ud.getValue()).list();
+                        .setParameter("elsAccount", CommonEnum.SUPER_ADMIN.getValue()).setParameter("roleCode", ud.getValue()).list();
                 break;
             } else if (LIST_ROLE_CODE.equals(ud.getKey())) {
                 // listRoleCode holds comma-separated codes, so "A,B" binds as two values in the IN
                 // list.
                 result = (List<String>) context.getSession()
                         .createSQLQuery("select CONCAT(elsAccount,'_',elsSubAccount) from els_subaccount_role where elsAccount =:elsAccount " + " and  roleCode in (:roleCode) ")
-                        .setParameter("elsAccount", CommonEnum.SUPER_ADMIN).setParameterList("roleCode", ud.getValue().split(",")).list();
+                        .setParameter("elsAccount", CommonEnum.SUPER_ADMIN.getValue()).setParameterList("roleCode", ud.getValue().split(",")).list();
                 break;
             }
         }

@@ -37,7 +37,7 @@ public class RoleAssignmentHandler implements AssignmentHandler {
             if (ROLE_CODE.equals(ud.getKey())) {
                 result = (List<String>) context.getSession()
                         .createSQLQuery("select CONCAT(elsAccount,'_',elsSubAccount) from els_subaccount_role where elsAccount =:elsAccount " + " and  roleCode =:roleCode ")
-                        .setParameter("elsAccount", CommonEnum.SUPER_ADMIN).setParameter("roleCode", ud.getValue()).list();
+                        .setParameter("elsAccount", CommonEnum.SUPER_ADMIN.getValue()).setParameter("roleCode", ud.getValue()).list();
             }
         }
         // Empty when no roleCode entry exists or no account holds the role.

@@ -1,0 +1,42 @@
+package com.selbelor.util;
+
+import java.beans.BeanInfo;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Small helpers used across services.
+ */
+public class SystemUtil {
+
+	public static boolean isNotEmpty(String value) {
+		return value != null && value.trim().length() > 0;
+	}
+
+	/** The readable properties of a bean by name (a map is answered as it is). */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> transBean2Map(Object obj) {
+		if (obj instanceof Map) {
+			return (Map<String, Object>) obj;
+		}
+		Map<String, Object> map = new HashMap<String, Object>();
+		if (obj == null) {
+			return map;
+		}
+		try {
+			BeanInfo beanInfo = Introspector.getBeanInfo(obj.getClass());
+			for (PropertyDescriptor property : beanInfo.getPropertyDescriptors()) {
+				Method getter = property.getReadMethod();
+				if (getter != null && !"class".equals(property.getName())) {
+					map.put(property.getName(), getter.invoke(obj));
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalArgumentException("cannot read " + obj.getClass().getName(), e);
+		}
+		return map;
+	}
+}

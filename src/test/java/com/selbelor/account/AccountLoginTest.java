@@ -1,0 +1,73 @@
+package com.selbelor.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.ws.rs.core.Response;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import com.selbelor.enumerate.ResponseCodeEnum;
+import com.selbelor.vo.SubAccountVO;
+import com.selbelor.web.servlet.CaptchaServlet;
+
+public class AccountLoginTest extends AccountTestSupport {
+
+	private SubAccountVO credentials(String els, String password, String code) {
+		SubAccountVO vo = new SubAccountVO();
+		vo.setElsAccount(els);
+		vo.setElsSubAccount("1001");
+		vo.setElsSubAccountPassword(password);
+		vo.setIdentifyCode(code);
+		vo.setLanguage("zh_cn");
+		return vo;
+	}
+
+	@Test
+	public void loginChecksCaptchaAndPasswordThenOpensTheSession() throws Exception {
+		String els = register("purchase", "Login123");
+		newSession();
+
+		MockHttpServletResponse image = new MockHttpServletResponse();
+		new CaptchaServlet() {
+			private static final long serialVersionUID = 1L;
+			{ doGet(request(), image); }
+		};
+		assertEquals("image/png", image.getContentType());
+		String code = (String) session.getAttribute("rand");
+		assertEquals(4, code.length());
+
+		request();
+		assertEquals(ResponseCodeEnum.FAIL.getValue(), status(accountService.login(credentials(els, md5("Login123"), "????"))));
+		request();
+		Response wrong = accountService.login(credentials(els, md5("wrong"), code.toLowerCase()));
+		assertEquals("密码错误.", message(wrong));
+		assertTrue(session.getAttribute("elsAccount") == null);
+
+		request();
+		Response ok = accountService.login(credentials(els, md5("Login123"), code.toLowerCase()));
+		assertEquals(els, ((SubAccountVO) ok.getEntity()).getElsAccount());
+		assertEquals(els, session.getAttribute("elsAccount"));
+		assertEquals("1001", session.getAttribute("elsSubAccount"));
+		assertEquals("purchase", session.getAttribute("role"));
+		assertNotNull(session.getAttribute("fullName"));
+	}
+
+	@Test
+	public void loginWithoutPasswordNeedsTheCaptchaUnlessAuto() throws Exception {
+		String els = register("sale", "Login123");
+		newSession();
+		SubAccountVO vo = credentials(els, null, null);
+		MockHttpServletRequest request = request();
+		assertEquals("验证码已过期.", message(accountService.loginWithoutPwd(vo, request, new MockHttpServletResponse())));
+
+		vo.setLoginType("auto");
+		request = request();
+		accountService.loginWithoutPwd(vo, request, new MockHttpServletResponse());
+		assertEquals(els, session.getAttribute("elsAccount"));
+		assertEquals("Y", session.getAttribute("exemptLogin"));
+	}
+}
