@@ -2,6 +2,7 @@ package com.selbelor.account;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class AccountEnterpriseQueryTest extends AccountTestSupport {
 		assertEquals(Arrays.asList(parent), accountService.getAllParentElsAccount(child));
 
 		@SuppressWarnings("unchecked")
-		List<EnterpriseVO> addresses = (List<EnterpriseVO>) accountService.findEnterpriseAddress(Arrays.asList(parent, child)).getEntity();
+		List<EnterpriseVO> addresses = (List<EnterpriseVO>) accountService.findEnterpriseAddress(new ArrayList<String>(Arrays.asList(parent, child))).getEntity();
 		assertEquals(2, addresses.size());
 	}
 }

@@ -37,7 +37,7 @@ public class AccountLoginTest extends AccountTestSupport {
 			{ doGet(request(), image); }
 		};
 		assertEquals("image/png", image.getContentType());
-		String code = (String) session.getAttribute("rand");
+		String code = (String) attribute("rand");
 		assertEquals(4, code.length());
 
 		request();
@@ -45,15 +45,15 @@ public class AccountLoginTest extends AccountTestSupport {
 		request();
 		Response wrong = accountService.login(credentials(els, md5("wrong"), code.toLowerCase()));
 		assertEquals("密码错误.", message(wrong));
-		assertTrue(session.getAttribute("elsAccount") == null);
+		assertTrue(attribute("elsAccount") == null);
 
 		request();
 		Response ok = accountService.login(credentials(els, md5("Login123"), code.toLowerCase()));
 		assertEquals(els, ((SubAccountVO) ok.getEntity()).getElsAccount());
-		assertEquals(els, session.getAttribute("elsAccount"));
-		assertEquals("1001", session.getAttribute("elsSubAccount"));
-		assertEquals("purchase", session.getAttribute("role"));
-		assertNotNull(session.getAttribute("fullName"));
+		assertEquals(els, attribute("elsAccount"));
+		assertEquals("1001", attribute("elsSubAccount"));
+		assertEquals("purchase", attribute("role"));
+		assertNotNull(attribute("fullName"));
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class AccountLoginTest extends AccountTestSupport {
 		vo.setLoginType("auto");
 		request = request();
 		accountService.loginWithoutPwd(vo, request, new MockHttpServletResponse());
-		assertEquals(els, session.getAttribute("elsAccount"));
-		assertEquals("Y", session.getAttribute("exemptLogin"));
+		assertEquals(els, attribute("elsAccount"));
+		assertEquals("Y", attribute("exemptLogin"));
 	}
 }

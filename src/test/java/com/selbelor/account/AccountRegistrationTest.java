@@ -16,7 +16,7 @@ public class AccountRegistrationTest extends AccountTestSupport {
 		String phone = phone();
 		newSession();
 		accountService.getVerificationByTelphone(phone);
-		String code = (String) session.getAttribute("telphone_verify_code#" + phone);
+		String code = (String) attribute("telphone_verify_code#" + phone);
 		assertEquals(5, code.length());
 
 		request();
@@ -30,7 +30,7 @@ public class AccountRegistrationTest extends AccountTestSupport {
 	@Test
 	public void registerCreatesAccountEnterpriseAndAdminAndRefusesTheNameTwice() throws Exception {
 		String els = register("sale", "Reg12345");
-		assertEquals(els, session.getAttribute("elsAccount"));
+		assertEquals(els, attribute("elsAccount"));
 
 		EnterpriseVO enterprise = accountService.findEnterpriseInfo(els);
 		assertEquals("sale", enterprise.getFbk1());

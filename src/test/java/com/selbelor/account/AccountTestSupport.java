@@ -34,20 +34,31 @@ public abstract class AccountTestSupport {
 	AccountService accountService;
 
 	MockHttpSession session;
+	private MockHttpServletRequest current;
 
 	/** A new browser session; the following calls run in it. */
 	MockHttpServletRequest newSession() {
+		current = null;
 		session = new MockHttpSession();
 		return request();
 	}
 
-	/** The next request of the current session. */
+	/** The next request of the current session (the one the last request ended with: login renews it). */
 	MockHttpServletRequest request() {
+		if (current != null) {
+			session = (MockHttpSession) current.getSession();
+		}
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/rest/AccountService");
 		request.setSession(session);
+		current = request;
 		ContextFilter.context.set(request);
 		ContextFilter.responseContext.set(new MockHttpServletResponse());
 		return request;
+	}
+
+	/** An attribute of the session as it is now. */
+	Object attribute(String name) {
+		return current.getSession().getAttribute(name);
 	}
 
 	static String phone() {

@@ -41,6 +41,7 @@ public class ElsSensitiveWordServiceTest {
 		elsSensitiveWordService.saveElsSensitiveWord(word); // with its id: replaced, not added
 		ElsSensitiveWordVO key = new ElsSensitiveWordVO();
 		key.setWordId(word.getWordId());
+		key.setElsAccount(account);
 		assertEquals("bribe", ((ElsSensitiveWordVO) elsSensitiveWordService.readElsSensitiveWord(key).getEntity()).getSensitiveWord());
 		assertEquals(1, ((PageListVO) elsSensitiveWordService.queryElsSensitiveWord(query).getEntity()).getTotal());
 
