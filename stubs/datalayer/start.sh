@@ -5,7 +5,7 @@ set -uo pipefail
 cd "$(dirname "$0")/../.."
 RUN=$1; PORT=${2:-8092}; B=$RUN/datalayer
 mkdir -p "$B"
-if ! mvn -q -B -DbuildDir="$B/build" compile dependency:build-classpath -Dmdep.outputFile="$B/cp.txt" > "$B/build.log" 2>&1; then
+if ! mvn -q -B -DbuildDir="$B/build" compile dependency:build-classpath -Dmdep.includeScope=compile -Dmdep.outputFile="$B/cp.txt" > "$B/build.log" 2>&1; then
   echo "data-layer stand-in not started: the project does not compile (see $B/build.log)"; exit 0
 fi
 CP="$B/build/classes:$(cat "$B/cp.txt")"

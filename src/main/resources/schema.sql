@@ -700,3 +700,82 @@ CREATE TABLE IF NOT EXISTS supplier_master_data (
   createDate DATETIME,
   PRIMARY KEY (elsAccount, toElsAccount)
 ) DEFAULT CHARSET=utf8mb4;
+
+-- the platform operator (100000/1001) whose phone gets the SQL console's verify code (DALClientServiceImpl.getVerifyCode)
+INSERT IGNORE INTO els_subaccount_info (elsAccount, elsSubAccount, name, telphone1, isDel) VALUES ('100000', '1001', '平台管理员', '13800000000', 0);
+
+-- File centre (issue 12): files (current version per file number), their versions, and their sharing
+-- with materials and partners (a header row per sharing without objectType, then one row per file and object).
+CREATE TABLE IF NOT EXISTS els_file_center (
+  elsAccount VARCHAR(50) NOT NULL,
+  fileNumber VARCHAR(50) NOT NULL,
+  versionNumber VARCHAR(50) NOT NULL DEFAULT '1',
+  fileName VARCHAR(500),
+  fileType VARCHAR(100),
+  filePath VARCHAR(1000),
+  fileDesc VARCHAR(1000),
+  uploadStatus VARCHAR(20),
+  deleteFlag CHAR(1) NOT NULL DEFAULT 'N',
+  createUser VARCHAR(200),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(200),
+  lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, fileNumber)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_file_center_his (
+  elsAccount VARCHAR(50) NOT NULL,
+  fileNumber VARCHAR(50) NOT NULL,
+  versionNumber VARCHAR(50) NOT NULL DEFAULT '1',
+  fileName VARCHAR(500),
+  fileType VARCHAR(100),
+  filePath VARCHAR(1000),
+  fileDesc VARCHAR(1000),
+  uploadStatus VARCHAR(20),
+  deleteFlag CHAR(1) NOT NULL DEFAULT 'N',
+  createUser VARCHAR(200),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(200),
+  lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, fileNumber, versionNumber)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_file_allocation (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50) NOT NULL,
+  fileNumber VARCHAR(50),
+  versionNumber VARCHAR(50),
+  filePath VARCHAR(1000),
+  objectType VARCHAR(20),
+  objectKeyWord1 VARCHAR(100),
+  objectKeyWord2 VARCHAR(100),
+  publicWay VARCHAR(10),
+  effectiveDate DATETIME,
+  expiryDate DATETIME,
+  createUser VARCHAR(200),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(200),
+  lastUpdateDate DATETIME,
+  KEY idx_file_allocation_file (elsAccount, fileNumber, versionNumber),
+  KEY idx_file_allocation_object (objectKeyWord1, objectType)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_file_allocation_his (
+  hisId BIGINT AUTO_INCREMENT PRIMARY KEY,
+  id BIGINT,
+  elsAccount VARCHAR(50) NOT NULL,
+  fileNumber VARCHAR(50),
+  versionNumber VARCHAR(50),
+  filePath VARCHAR(1000),
+  objectType VARCHAR(20),
+  objectKeyWord1 VARCHAR(100),
+  objectKeyWord2 VARCHAR(100),
+  publicWay VARCHAR(10),
+  effectiveDate DATETIME,
+  expiryDate DATETIME,
+  createUser VARCHAR(200),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(200),
+  lastUpdateDate DATETIME,
+  KEY idx_file_allocation_his (elsAccount, id)
+) DEFAULT CHARSET=utf8mb4;

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
 
 import com.selbelor.dao.CommonMapper;
 import com.selbelor.dao.RedisClusterDao;
@@ -19,6 +20,7 @@ import com.selbelor.vo.SystemLogVO;
 /** The web application's own Spring context, on MariaDB and Redis. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
+@WebAppConfiguration
 public class ApplicationContextTest {
 
 	@Autowired

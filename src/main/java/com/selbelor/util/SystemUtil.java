@@ -4,6 +4,8 @@ import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,5 +40,21 @@ public class SystemUtil {
 			throw new IllegalArgumentException("cannot read " + obj.getClass().getName(), e);
 		}
 		return map;
+	}
+
+	/** The file number after maxFileNumber (the account's greatest): 10000000 for the first file. */
+	public static String getFileNumber(String maxFileNumber) {
+		if (!isNotEmpty(maxFileNumber)) {
+			return "10000000";
+		}
+		return String.valueOf(Long.parseLong(maxFileNumber.trim()) + 1);
+	}
+
+	/** The version after maxVersionNumber; without one, a new version named by the time (yyyyMMddHHmmssSSS). */
+	public static String getFileVersionNumber(String maxVersionNumber) {
+		if (!isNotEmpty(maxVersionNumber)) {
+			return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
+		}
+		return String.valueOf(Long.parseLong(maxVersionNumber.trim()) + 1);
 	}
 }

@@ -1,9 +1,6 @@
 package com.selbelor.vo;
 
-import com.selbelor.common.BaseVO;
-
-public class ElsFileAllocationHisVO extends BaseVO {
+/** A saved state of a file allocation (table els_file_allocation_his). */
+public class ElsFileAllocationHisVO extends ElsFileAllocationVO {
 	private static final long serialVersionUID = 1L;
-
-
 }

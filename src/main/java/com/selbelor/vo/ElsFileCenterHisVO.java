@@ -1,17 +1,6 @@
 package com.selbelor.vo;
 
-import com.selbelor.common.BaseVO;
-
-public class ElsFileCenterHisVO extends BaseVO {
+/** A version of a file of the file centre (table els_file_center_his: one row per version). */
+public class ElsFileCenterHisVO extends ElsFileCenterVO {
 	private static final long serialVersionUID = 1L;
-
-	private String fileNumber;
-
-	public String getFileNumber() {
-		return fileNumber;
-	}
-
-	public void setFileNumber(String fileNumber) {
-		this.fileNumber = fileNumber;
-	}
 }

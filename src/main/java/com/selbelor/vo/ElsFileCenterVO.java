@@ -2,12 +2,17 @@ package com.selbelor.vo;
 
 import com.selbelor.common.BaseVO;
 
+/** A file of the file centre (table els_file_center: the current version of each file number). */
 public class ElsFileCenterVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
 	private String fileNumber;
-	private String filePath;
 	private String versionNumber;
+	private String fileName;
+	private String fileType;
+	private String filePath;
+	private String fileDesc;
+	private String uploadStatus;
 	private String deleteFlag;
 
 	public String getFileNumber() {
@@ -18,6 +23,30 @@ public class ElsFileCenterVO extends BaseVO {
 		this.fileNumber = fileNumber;
 	}
 
+	public String getVersionNumber() {
+		return versionNumber;
+	}
+
+	public void setVersionNumber(String versionNumber) {
+		this.versionNumber = versionNumber;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public String getFileType() {
+		return fileType;
+	}
+
+	public void setFileType(String fileType) {
+		this.fileType = fileType;
+	}
+
 	public String getFilePath() {
 		return filePath;
 	}
@@ -26,12 +55,20 @@ public class ElsFileCenterVO extends BaseVO {
 		this.filePath = filePath;
 	}
 
-	public String getVersionNumber() {
-		return versionNumber;
+	public String getFileDesc() {
+		return fileDesc;
 	}
 
-	public void setVersionNumber(String versionNumber) {
-		this.versionNumber = versionNumber;
+	public void setFileDesc(String fileDesc) {
+		this.fileDesc = fileDesc;
+	}
+
+	public String getUploadStatus() {
+		return uploadStatus;
+	}
+
+	public void setUploadStatus(String uploadStatus) {
+		this.uploadStatus = uploadStatus;
 	}
 
 	public String getDeleteFlag() {

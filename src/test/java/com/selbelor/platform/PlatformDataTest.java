@@ -32,6 +32,7 @@ import com.selbelor.enumerate.ResponseCodeEnum;
 import com.selbelor.logServiceImpl.DataRuleLogServiceImpl;
 import com.selbelor.service.DALClientService;
 import com.selbelor.service.impl.BaseServiceImpl;
+import com.selbelor.service.impl.DALClientServiceImpl;
 import com.selbelor.vo.ConfigLogVO;
 import com.selbelor.vo.DataLogVO;
 import com.selbelor.vo.DataRuleVO;
@@ -166,8 +167,14 @@ public class PlatformDataTest {
 		dalClientService.startTransaction(els);
 		dalClientService.getMapper(els, DataRuleMapper.class).insert(rule);
 		assertEquals(0, countRules());
-		((com.selbelor.service.impl.DALClientServiceImpl) dalClientService).commitTransaction(els);
+		DALClientServiceImpl client = (DALClientServiceImpl) dalClientService;
+		client.commitTransaction(els);
 		assertEquals(1, countRules());
+
+		// a mapper method run as SQL on the data layer
+		List<?> rules = (List<?>) client.callMapperMethod(els, DataRuleMapper.class, "getRoleOrAccountDataRuleList", rule);
+		assertEquals(1, rules.size());
+		assertEquals("pdRows", ((DataRuleVO) rules.get(0)).getObjectCode());
 	}
 
 	private int countRules() {

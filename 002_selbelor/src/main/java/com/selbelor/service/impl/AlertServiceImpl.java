@@ -283,7 +283,7 @@ public class AlertServiceImpl extends BaseServiceImpl implements AlertService {
                 if("quickInvoice".equals(alertConfigVO.getBusinessType())) {
                     IAlertAdapter adapter = (IAlertAdapter) SpringContextHelper.getBean("invoiceAlertAdapter");
                     adapter.task(alertConfigVO, lstVO, curr);
-                    return;
+                    continue;
                 }
                 List<AlertAssignVO> lstAssign = new ArrayList<AlertAssignVO>();
                 if(alertConfigVO.getAlertTarget().indexOf("assign") >= 0) {
