@@ -73,5 +73,26 @@ fi
 mkdir -p "$(prop sysconfig.properties fileSystemPath)/temp"
 # Stand-in of an enterprise's remote data layer (stubs/datalayer, on the project's compiled mappers), port 8092
 curl -s -o /dev/null http://127.0.0.1:8092/ELSDatalayer/calls 2>/dev/null || bash stubs/datalayer/start.sh "$RUN" 8092
+# Stand-in of the IDM directory's SOAP service LdapAuthService (stubs/idm; the WSDL's address), port 8093
+if ! curl -s -o /dev/null http://127.0.0.1:8093/ 2>/dev/null; then
+  rm -rf "$RUN/idm" && mkdir -p "$RUN/idm" && javac -nowarn -d "$RUN/idm" stubs/idm/*.java
+  nohup java -cp "$RUN/idm" -Didm.dir="$RUN" -Didm.users="$ROOT/stubs/idm/users.properties" IdmDirectoryServer 8093 > "$RUN/idm-server.log" 2>&1 &
+  for i in $(seq 1 30); do curl -s -o /dev/null http://127.0.0.1:8093/ && break; sleep 1; done
+fi
+
+# FTP: Apache FtpServer (Maven Central) through scripts/ftp/FtpServerLauncher.java, for the ftp.* settings; root $RUN/ftp
+FTP_PORT=$(prop sysconfig.properties ftp.port)
+FTP_USER=$(prop sysconfig.properties ftp.username)
+FTP_PASS=$(prop sysconfig.properties ftp.password)
+if ! curl -s -o /dev/null "ftp://$FTP_USER:$FTP_PASS@127.0.0.1:$FTP_PORT/" 2>/dev/null; then
+  M2=$HOME/.m2/repository
+  FTP_CP=$M2/org/apache/ftpserver/ftpserver-core/1.2.0/ftpserver-core-1.2.0.jar:$M2/org/apache/ftpserver/ftplet-api/1.2.0/ftplet-api-1.2.0.jar:$M2/org/apache/mina/mina-core/2.1.6/mina-core-2.1.6.jar:$M2/org/slf4j/slf4j-api/1.7.36/slf4j-api-1.7.36.jar:$M2/org/slf4j/slf4j-simple/1.7.36/slf4j-simple-1.7.36.jar
+  [ -f "$M2/org/apache/ftpserver/ftpserver-core/1.2.0/ftpserver-core-1.2.0.jar" ] || mvn -q -B dependency:get -Dartifact=org.apache.ftpserver:ftpserver-core:1.2.0
+  [ -f "$M2/org/slf4j/slf4j-simple/1.7.36/slf4j-simple-1.7.36.jar" ] || mvn -q -B dependency:get -Dartifact=org.slf4j:slf4j-simple:1.7.36 -Dtransitive=false
+  rm -rf "$RUN/ftp-classes" && mkdir -p "$RUN/ftp-classes" "$RUN/ftp$(prop sysconfig.properties ftp.path)"
+  javac -nowarn -cp "$FTP_CP" -d "$RUN/ftp-classes" scripts/ftp/FtpServerLauncher.java
+  nohup java -cp "$RUN/ftp-classes:$FTP_CP" FtpServerLauncher "$FTP_PORT" "$RUN/ftp" "$FTP_USER" "$FTP_PASS" 2130-2139 > "$RUN/ftp.log" 2>&1 &
+  for i in $(seq 1 30); do curl -s -o /dev/null "ftp://$FTP_USER:$FTP_PASS@127.0.0.1:$FTP_PORT/" && break; sleep 1; done
+fi
 
 echo "services up: MariaDB (database selbelor), Redis :$REDIS_PORT, stand-ins :8091 (logs in $RUN)"

@@ -779,3 +779,179 @@ CREATE TABLE IF NOT EXISTS els_file_allocation_his (
   lastUpdateDate DATETIME,
   KEY idx_file_allocation_his (elsAccount, id)
 ) DEFAULT CHARSET=utf8mb4;
+
+-- Accounts II (issue 5): friend groups and requests (registration adds friends), organizations a supplier is admitted to,
+-- invitation registration (supplier main data, business info, invitations), extended enterprise data
+ALTER TABLE ESSFRIENDS_RELATIONSHIP ADD COLUMN IF NOT EXISTS groupIdA VARCHAR(50), ADD COLUMN IF NOT EXISTS fbk5 VARCHAR(200),
+  ADD COLUMN IF NOT EXISTS createUser VARCHAR(200);
+CREATE TABLE IF NOT EXISTS ESSFRIENDS_GROUP (
+  groupId INT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  elsSubAccount VARCHAR(100),
+  groupName VARCHAR(100),
+  groupDes VARCHAR(200),
+  groupClass INT NOT NULL DEFAULT 2,
+  fbk2 VARCHAR(50),
+  fbk3 VARCHAR(50)
+) DEFAULT CHARSET=utf8mb4;
+-- the fixed groups: a purchaser files its suppliers under "supplier", a seller its customers under "customer"
+INSERT IGNORE INTO ESSFRIENDS_GROUP (groupId, groupName, groupDes, groupClass, fbk2, fbk3) VALUES
+  (1, '供应商', '供应商', 1, 'purchase', 'supplier'), (2, '客户', '客户', 1, 'sale', 'customer');
+CREATE TABLE IF NOT EXISTS ESSFRIENDS_REQUEST_MSG (
+  requestMsgId INT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  elsSubAccount VARCHAR(100),
+  fromElsAccount VARCHAR(50),
+  fromElsSubAccount VARCHAR(100),
+  toElsAccount VARCHAR(50),
+  toElsSubAccount VARCHAR(100),
+  groupIdA VARCHAR(50),
+  groupIdB VARCHAR(50),
+  createUser VARCHAR(200),
+  createDate DATETIME
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_access_organization (
+  elsAccount VARCHAR(50) NOT NULL,
+  toElsAccount VARCHAR(50) NOT NULL,
+  accessOrg VARCHAR(100) NOT NULL,
+  accessOrgDesc VARCHAR(200),
+  templateCode VARCHAR(100),
+  templateName VARCHAR(200),
+  fbk1 VARCHAR(200),
+  createTime DATETIME,
+  createUser VARCHAR(100),
+  PRIMARY KEY (elsAccount, toElsAccount, accessOrg)
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_supplier_main_data (
+  elsAccount VARCHAR(50) NOT NULL,
+  toElsAccount VARCHAR(50) NOT NULL,
+  countryCode VARCHAR(100),
+  purchaseFrozen VARCHAR(10),
+  fbk1 VARCHAR(200), fbk17 VARCHAR(200), fbk19 VARCHAR(200), fbk20 VARCHAR(200), fbk25 VARCHAR(200), fbk28 VARCHAR(200),
+  fbk29 VARCHAR(200), fbk31 VARCHAR(200), fbk39 VARCHAR(200), fbk42 VARCHAR(200), fbk46 VARCHAR(200), fbk47 VARCHAR(200),
+  fbk48 VARCHAR(200), fbk49 VARCHAR(200), fbk50 VARCHAR(200),
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(100),
+  lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, toElsAccount),
+  KEY idx_supplier_main_fbk20 (fbk20)
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_supplier_business_info (
+  elsAccount VARCHAR(50) NOT NULL PRIMARY KEY,
+  create_datetime VARCHAR(30),
+  creater_user VARCHAR(100)
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_invitation_record (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  elsSubAccount VARCHAR(100),
+  registerCode VARCHAR(50) NOT NULL,
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  KEY idx_invitation_code (registerCode)
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_enterprise_extend (
+  elsAccount VARCHAR(50) NOT NULL PRIMARY KEY,
+  bankName VARCHAR(200),
+  bankAccount VARCHAR(100),
+  address VARCHAR(500),
+  certification VARCHAR(500),
+  contact VARCHAR(200)
+) DEFAULT CHARSET=utf8mb4;
+
+-- workflow (uflo): uflo's own tables are created by Hibernate (hbm2ddl update, spring-workflow.xml).
+-- questions asked on a task and their answers (UfloQuestionMapper)
+CREATE TABLE IF NOT EXISTS uflo_question (
+  id BIGINT NOT NULL,
+  quizContent VARCHAR(2000),
+  quizTaskId BIGINT,
+  quizUser VARCHAR(100),
+  replyUser VARCHAR(100),
+  replyTaskId BIGINT,
+  replyContent VARCHAR(2000),
+  PRIMARY KEY (id),
+  KEY idx_uflo_question_reply (replyTaskId)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- the deployed processes of the accounts and the callback bean of their batch pass/reject (UfloProcessBusinessMapper)
+CREATE TABLE IF NOT EXISTS uflo_process_business (
+  id VARCHAR(50) NOT NULL,
+  elsAccount VARCHAR(50),
+  elsSubAccount VARCHAR(50),
+  processName VARCHAR(200),
+  processId BIGINT,
+  interfaceGroup VARCHAR(100),
+  interfaceService VARCHAR(100),
+  createDate DATETIME,
+  createUser VARCHAR(100),
+  PRIMARY KEY (id),
+  KEY idx_uflo_process_business (elsAccount, processName, processId)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- login gate (issue 6): WeChat sign-in settings of SSOFilter's "&code=" route, an official account
+-- (appId, secret) or a WeCom application (corpId, agentId, corpsecret)
+CREATE TABLE IF NOT EXISTS els_wechat_login_config (
+  id BIGINT NOT NULL AUTO_INCREMENT,
+  elsAccount VARCHAR(50),
+  appId VARCHAR(100),
+  secret VARCHAR(200),
+  corpId VARCHAR(100),
+  agentId VARCHAR(50),
+  corpsecret VARCHAR(200),
+  PRIMARY KEY (id),
+  UNIQUE KEY uk_wechat_login_app (appId),
+  KEY idx_wechat_login_corp (corpId, agentId)
+) DEFAULT CHARSET=utf8mb4;
+-- the users as uflo names them ("elsAccount_elsSubAccount"), for the audit center's user lists (UfloUserMapper)
+CREATE OR REPLACE VIEW uflo_user AS
+  SELECT CONCAT(elsAccount, '_', elsSubAccount) AS id, name, elsAccount, elsSubAccount
+  FROM els_subaccount_info WHERE isDel = 0;
+-- the program's own app credentials for the AuthMobileService token of els 100000 (settings appId/appSecret),
+-- which SSOFilter's WeCom sign-in presents to the WeChat server (wechatServer)
+INSERT IGNORE INTO els_auth_config (elsAccount, appId, appSecret) VALUES ('100000', 'selbelor-wechat', 'selbelor-wechat-secret');
+
+-- Organizations (ElsOrganizationService)
+CREATE TABLE IF NOT EXISTS els_organization_category (
+  elsAccount VARCHAR(50) NOT NULL,
+  orgCategoryId VARCHAR(50) NOT NULL,
+  orgCategoryDesc VARCHAR(200),
+  parentOrgCategoryId VARCHAR(50),
+  orderNo INT,
+  fbk1 VARCHAR(200), fbk2 VARCHAR(200), fbk3 VARCHAR(200), fbk4 VARCHAR(200), fbk5 VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, orgCategoryId)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_organization_info (
+  elsAccount VARCHAR(50) NOT NULL,
+  orgCategoryId VARCHAR(50) NOT NULL,
+  orgId VARCHAR(50) NOT NULL,
+  orgDesc VARCHAR(200),
+  telphone VARCHAR(50),
+  fbk1 VARCHAR(200), fbk2 VARCHAR(200), fbk3 VARCHAR(200), fbk4 VARCHAR(200), fbk5 VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, orgCategoryId, orgId)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_organization_relation (
+  elsAccount VARCHAR(50) NOT NULL,
+  orgCategoryId VARCHAR(50) NOT NULL,
+  orgId VARCHAR(50) NOT NULL,
+  parentOrgCategoryId VARCHAR(50) NOT NULL DEFAULT '',
+  parentOrgId VARCHAR(50) NOT NULL DEFAULT '',
+  fbk1 VARCHAR(200), fbk2 VARCHAR(200), fbk3 VARCHAR(200), fbk4 VARCHAR(200), fbk5 VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, orgCategoryId, orgId, parentOrgCategoryId, parentOrgId),
+  KEY idx_org_relation_parent (elsAccount, parentOrgId)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_subaccount_organization_info (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  orgCategoryId VARCHAR(50) NOT NULL,
+  orgId VARCHAR(50) NOT NULL,
+  elsSubDesc VARCHAR(200),
+  fbk1 VARCHAR(200), fbk2 VARCHAR(200), fbk3 VARCHAR(200), fbk4 VARCHAR(200), fbk5 VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, elsSubAccount, orgCategoryId, orgId)
+) DEFAULT CHARSET=utf8mb4;

@@ -16,11 +16,14 @@ import javax.ws.rs.core.Response;
 import com.selbelor.vo.AccountAgentVO;
 import com.selbelor.vo.BusinessPartnerVO;
 import com.selbelor.vo.ElsPasswordSecurityVO;
+import com.selbelor.vo.ElsRegisterCodeVO;
 import com.selbelor.vo.EnterpriseVO;
+import com.selbelor.vo.FriendsGroupVO;
 import com.selbelor.vo.PageListVO;
 import com.selbelor.vo.PasswordRecordVO;
 import com.selbelor.vo.SubAccountRoleVO;
 import com.selbelor.vo.SubAccountVO;
+import com.selbelor.vo.SupplierMainDataVO;
 import com.wordnik.swagger.annotations.Api;
 import com.wordnik.swagger.annotations.ApiOperation;
 
@@ -416,4 +419,99 @@ public interface AccountService {
 	@Path("/paymentAdvice/{fullName}/{requisitionNumber}/{telphone}")
 	@ApiOperation(value = "付款通知短信", httpMethod = "GET")
 	public Response paymentAdvice(@PathParam("fullName") String fullName, @PathParam("requisitionNumber") String requisitionNumber, @PathParam("telphone") String telphone);
+
+	@POST
+	@Path("/checkValidateCode/{type}/{target}/{validateCode}")
+	@ApiOperation(value = "校验手机/邮箱验证码", httpMethod = "POST")
+	public Response checkValidateCode(@PathParam("type") String type, @PathParam("target") String target, @PathParam("validateCode") String validateCode);
+
+	// ---- friends made by accounts ----
+	@POST
+	@Path("/addFriendsRelationship/{elsAccount}/{elsSubAccount}/{friendEls}/{fullName}")
+	@ApiOperation(value = "注册后互加好友", httpMethod = "POST")
+	public void addFriendsRelationship(@PathParam("elsAccount") String elsAccount, @PathParam("elsSubAccount") String elsSubAccount,
+			@PathParam("friendEls") String friendEls, ElsRegisterCodeVO elsRegisterCodeVO, @PathParam("fullName") String fullName);
+
+	@GET
+	@Path("/findFriendsGroupA/{elsAccount}/{elsSubAccount}/{groupClass}")
+	@ApiOperation(value = "角色的固定好友分组", httpMethod = "GET")
+	public List<FriendsGroupVO> findFriendsGroupA(@PathParam("elsAccount") String elsAccount, @PathParam("elsSubAccount") String elsSubAccount,
+			@PathParam("groupClass") Integer groupClass);
+
+	@GET
+	@Path("/findMyFriendSubAccountList/{myElsAccount}/{myElsSubAccount}/{myRole}/{friendElsAccount}")
+	@ApiOperation(value = "我的联系人列表", httpMethod = "GET")
+	public Response findMyFriendSubAccountList(@PathParam("myElsAccount") String MyElsAccount, @PathParam("myElsSubAccount") String MyElsSubAccount,
+			@PathParam("myRole") String MyRole, @PathParam("friendElsAccount") String friendElsAccount);
+
+	// ---- the IDM/supplier variant (members 001's copy had alone) ----
+	@POST
+	@Path("/loginLD")
+	@ApiOperation(value = "IDM用户登录", httpMethod = "POST")
+	public Response loginLD(SubAccountVO subAccountVO);
+
+	@POST
+	@Path("/registerSupplier")
+	@ApiOperation(value = "供应商邀请注册", httpMethod = "POST")
+	public Response register(SupplierMainDataVO mainVO);
+
+	@POST
+	@Path("/findSubAccountByAll")
+	@ApiOperation(value = "全部子账号", httpMethod = "POST")
+	public Response findSubAccountByAll(SubAccountVO subAccountVO);
+
+	@GET
+	@Path("/findEnterpriseExtend/{elsAccount}")
+	@ApiOperation(value = "企业扩展信息", httpMethod = "GET")
+	public Response findEnterpriseExtend(@PathParam("elsAccount") String elsAccount);
+
+	@POST
+	@Path("/SupplierAccountManagement")
+	@ApiOperation(value = "供应商账号管理", httpMethod = "POST")
+	public Response SupplierAccountManagement(SubAccountVO vo);
+
+	@POST
+	@Path("/AccountExport")
+	@ApiOperation(value = "导出账号", httpMethod = "POST")
+	public Response AccountExport(SubAccountVO vo);
+
+	@POST
+	@Path("/resetPassworda")
+	@ApiOperation(value = "批量重置密码(远程)", httpMethod = "POST")
+	public Response resetPassworda(List<SubAccountVO> record);
+
+	@GET
+	@Path("/selectSubAccountName")
+	@ApiOperation(value = "采购员子账号名称", httpMethod = "GET")
+	public Response selectSubAccountName();
+
+	@GET
+	@Path("/countrys")
+	@ApiOperation(value = "国家", httpMethod = "GET")
+	public Response countrys();
+
+	@GET
+	@Path("/clearCache/{key}")
+	@ApiOperation(value = "清除缓存", httpMethod = "GET")
+	public Response clearCache(@PathParam("key") String key);
+
+	@GET
+	@Path("/init")
+	@ApiOperation(value = "项目/商务采购角色", httpMethod = "GET")
+	public Response init();
+
+	@POST
+	@Path("/addPurchaseEnquirySupply")
+	@ApiOperation(value = "新增询价供应信息", httpMethod = "POST")
+	public Response addPurchaseEnquirySupply(EnterpriseVO epVO);
+
+	@POST
+	@Path("/updatePurchaseEnquirySupply")
+	@ApiOperation(value = "修改询价供应信息", httpMethod = "POST")
+	public Response updatePurchaseEnquirySupply(EnterpriseVO epVO);
+
+	@POST
+	@Path("/deletePurchaseEnquirySupply")
+	@ApiOperation(value = "删除询价供应信息", httpMethod = "POST")
+	public Response deletePurchaseEnquirySupply(EnterpriseVO epVO);
 }

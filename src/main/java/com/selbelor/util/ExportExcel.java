@@ -2,7 +2,11 @@ package com.selbelor.util;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -19,9 +23,20 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class ExportExcel<T> {
 
-	/** The same for value objects: each field is read through the object's getter. */
+	/** The same for value objects: each field is read through the object's getter; with no fields given, the fields the
+	 * row type declares, in that order. */
 	public void exportExcel(String title, String[] headers, String[] fields, Collection<T> data, OutputStream out)
 			throws IOException {
+		if (fields.length == 0 && data != null && !data.isEmpty()) {
+			// no field names given: the row type's own fields, in the order it declares them
+			List<String> names = new ArrayList<String>();
+			for (Field field : data.iterator().next().getClass().getDeclaredFields()) {
+				if (!Modifier.isStatic(field.getModifiers())) {
+					names.add(field.getName());
+				}
+			}
+			fields = names.toArray(new String[0]);
+		}
 		exportExcel(title, headers, fields, (JSONArray) JSON.toJSON(data), out);
 	}
 

@@ -299,4 +299,12 @@ public class SubAccountVO extends BaseVO {
 	public void setJob(String job) {
 		this.job = job;
 	}
+
+	/** the country code (AccountMapper.selectCountry) and the company name (getSupplierAccount) */
+	private String countryCode;
+	private String companyName;
+	public String getCountryCode() { return countryCode; }
+	public void setCountryCode(String countryCode) { this.countryCode = countryCode; }
+	public String getCompanyName() { return companyName; }
+	public void setCompanyName(String companyName) { this.companyName = companyName; }
 }

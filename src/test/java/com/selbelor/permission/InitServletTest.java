@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.servlet.ServletContext;
+
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.ApplicationContext;
 import org.springframework.mock.web.MockServletConfig;
-import org.springframework.mock.web.MockServletContext;
-import org.springframework.web.context.WebApplicationContext;
-import org.springframework.web.context.support.GenericWebApplicationContext;
 
 import com.sap.conn.jco.ext.Environment;
 import com.selbelor.common.MyDestinationDataProvider;
@@ -20,16 +18,11 @@ import com.selbelor.web.servlet.InitServlet;
 public class InitServletTest extends PermissionTestBase {
 
 	@Autowired
-	private ApplicationContext context;
+	private ServletContext servletContext;
 
 	@Test
 	public void permissionMethodsAreStoredAsResourcesAtStart() throws Exception {
 		jdbc.update("delete from els_resource where systemCode = 'SRM'");
-		GenericWebApplicationContext web = new GenericWebApplicationContext();
-		web.setParent(context);
-		web.refresh();
-		MockServletContext servletContext = new MockServletContext();
-		servletContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, web);
 		new InitServlet().init(new MockServletConfig(servletContext));
 
 		String sql = "select resourceName from els_resource where systemCode = 'SRM' and moduleCode = 'getToken'"

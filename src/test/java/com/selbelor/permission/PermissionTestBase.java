@@ -10,6 +10,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
 
 import com.selbelor.web.filter.ContextFilter;
 
@@ -19,6 +20,7 @@ import com.selbelor.web.filter.ContextFilter;
  * 1001 logged in, as ContextFilter gives the services.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration
 @ContextConfiguration("classpath:applicationContext.xml")
 public abstract class PermissionTestBase {
 

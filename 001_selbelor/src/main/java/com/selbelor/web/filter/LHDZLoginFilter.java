@@ -8,7 +8,7 @@ import com.selbelor.dao.SystemLogMapper;
 import com.selbelor.enumerate.LanguageEnum;
 import com.selbelor.message.listener.OnlineUserListener;
 import com.selbelor.service.I18nService;
-import com.selbelor.util.IpUtil;
+import com.selbelor.util.http.IpUtil;
 import com.selbelor.util.SpringContextHelper;
 import com.selbelor.util.SystemUtil;
 import com.selbelor.util.TokenUtil;

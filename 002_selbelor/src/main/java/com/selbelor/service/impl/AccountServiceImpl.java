@@ -110,6 +110,29 @@ import com.selbelor.vo.FriendsRequestMsgVO;
 import com.selbelor.vo.RoleAppVO;
 import com.google.common.collect.Lists;
 import java.sql.Timestamp;
+import com.alibaba.fastjson.JSONObject;
+import com.selbelor.dao.ElsEnterpriseExtendMapper;
+import com.selbelor.dao.ElsInvitationRecordMapper;
+import com.selbelor.dao.SupplierBusinessInfoMapper;
+import com.selbelor.dao.SupplierMainDataMapper;
+import com.selbelor.message.listener.OnlineUserListener;
+import com.selbelor.sap.ldap.LdapAuthService;
+import com.selbelor.sap.ldap.LdapAuthServicePortType;
+import com.selbelor.service.InterfaceConfigService;
+import com.selbelor.util.ExportExcel;
+import com.selbelor.vo.AccountExecl;
+import com.selbelor.vo.ElsEnterpriseExtendVO;
+import com.selbelor.vo.ElsInvitationRecordVO;
+import com.selbelor.vo.InterfaceParamVO;
+import com.selbelor.vo.InterfaceResultVO;
+import com.selbelor.vo.SupplierBusinessInfoVO;
+import com.selbelor.vo.SupplierMainDataVO;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import javax.annotation.Resource;
+import org.springframework.context.annotation.Lazy;
 
 
 
@@ -2260,9 +2283,9 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 
 		} catch (Exception e) {
 			logger.error("warningForPriceStatus failed:", e);
-			return getErrorResponse(ResponseCodeEnum.SUCCESS.getValue(), getI18n("i18n_failure_send_SMS", "发送通知短信失败"));
+			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_failure_send_SMS", "发送通知短信失败"));
 		}
-		return getOkResponse(new BaseVO(ResponseCodeEnum.FAIL.getValue(), "发送通知短信成功"));
+		return getOkResponse(new BaseVO(ResponseCodeEnum.SUCCESS.getValue(), "发送通知短信成功"));
 	}
 
 	@Override
@@ -2297,7 +2320,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 		} catch (Exception e) {
 			logger.error("    public Response sendVerificationCode()  failed:", e);
 		}
-		return getOkResponse(new BaseVO(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_get_ver_code_success", "获取验证码成功")));
+		return getOkResponse(new BaseVO(ResponseCodeEnum.SUCCESS.getValue(), getI18n("i18n_get_ver_code_success", "获取验证码成功")));
 	}
 
     private final static String SESSION_KEY_VERIFICATION = "els_admin_verification#";
@@ -3163,4 +3186,605 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 			throw new RuntimeException("注册失败！");
 		}
 	}
+
+	// ---- the members only 001's copy of this class has (the LHDZ/IDM variant), as written there ----
+
+    private static final String ENTERPRISE_KEY_PREFIX = "key_enterprise#";
+
+    @Resource
+    @Lazy
+    private InterfaceConfigService interfaceConfigService;
+
+    /**
+     * 获取当前时间
+     * <p>
+     * 返回字符串格式的当前日期时间 form : yyyy-MM-dd HH:mm:ss
+     */
+    public static String getDateStr() {
+        Date currentTime = new Date();
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String dateString = formatter.format(currentTime);
+        return dateString;
+    }
+
+    @Override
+
+    @Transactional(rollbackFor = { Exception.class })
+    public Response register(SupplierMainDataVO mainVO) {
+        try {
+            System.out.println("registerMethod");
+            EnterpriseVO enterprise = mainVO.getEnterpriseVO();
+            String registerCode = mainVO.getElsRegisterCodeVO().getRegisterCode();
+            //判断registerCode是否存在
+            ElsRegisterCodeVO elsRegisterCodeVO = DALClientService.getMapper("540000", ElsRegisterCodeMapper.class).checkRegisterCode(registerCode);
+            if (elsRegisterCodeVO == null) {
+                return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "非法邀请注册!");
+            }
+            String eamilTemp = enterprise.getCustomerNotice();
+            String message = checkRegisterCode(elsRegisterCodeVO, eamilTemp);
+            if (message != null) {
+                return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), message);
+            }
+            mainVO.setFbk1(null);
+            if (StringUtils.isBlank(mainVO.getToElsAccount())) {
+                EnterpriseVO queryVO = new EnterpriseVO();
+                queryVO.setFullName(StringUtils.deleteWhitespace(mainVO.getEnterpriseVO().getFullName()));
+                List<EnterpriseVO> lstEnterprise = accountMapper.findElsAccountList(queryVO);
+                if (!lstEnterprise.isEmpty()) {
+                    return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "该供应商名称已经注册");
+                }
+            }
+            //税务码判断
+            List<String> listFbk20 = DALClientService.getMapper("540000", SupplierMainDataMapper.class).checkFbk20(mainVO.getFbk20(), mainVO.getCountryCode());
+            if (listFbk20.size() > 0) {
+                return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "该国的税务码已注册过");
+            }
+            ElsInvitationRecordVO invitation = DALClientService.getMapper("540000", ElsInvitationRecordMapper.class).selectByRegisterCode(mainVO.getElsRegisterCodeVO().getRegisterCode());
+            SubAccountVO subAccountInfo = DALClientService.getMapper("540000", AccountMapper.class).selectInfoByElsSubAccount(invitation.getElsSubAccount());
+            System.out.println(subAccountInfo.getName());
+            mainVO.setFbk25(subAccountInfo.getElsSubAccount());
+            mainVO.setFbk31(subAccountInfo.getName());
+            mainVO.setFbk17(subAccountInfo.getElsSubAccount());
+            mainVO.setFbk46(subAccountInfo.getOrganizationCode());
+            mainVO.setFbk47(getDateStr());
+            mainVO.setFbk29("1");
+            mainVO.setPurchaseFrozen("0");
+            //企业注册
+            mainVO.setElsAccount("540000");
+            String toElsAccount = null;
+            if (StringUtils.isBlank(mainVO.getToElsAccount())) {
+                String maxAccount = accountMapper.findMaxAccount();
+                if (StringUtils.isBlank(maxAccount)) {
+                    return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "无法创建ELS号，请联系系统管理员!");
+                }
+                toElsAccount = String.valueOf(Integer.parseInt(maxAccount));
+                mainVO.setFbk48(getDateStr());
+                mainVO.setFbk50(getCurrentSubAccount());
+                mainVO.setToElsAccount(toElsAccount);
+                mainVO.setFbk42("1");
+                mainVO.setFbk39("1");
+                mainVO.setFbk19("1");
+                DALClientService.getMapper("540000", SupplierMainDataMapper.class).insert(mainVO);
+                enterprise.setElsAccount(toElsAccount);
+                enterprise.setFbk38(getDateStr());
+                enterprise.setFbk40(enterprise.getName());
+                enterprise.setShortName(enterprise.getFullName());
+                enterprise.setLastUpdateDate(new Date());
+                enterprise.setCreateDate(new Date());
+                DALClientService.getMapper("540000", AccountMapper.class).insertEnterpriseInfo(enterprise);
+                SupplierBusinessInfoVO business = new SupplierBusinessInfoVO();
+                business.setElsAccount(toElsAccount);
+                business.setCreate_datetime(getDateStr());
+                business.setCreater_user(getCurrentSubAccountPrefix());
+                DALClientService.getMapper("540000", SupplierBusinessInfoMapper.class).insert(business);
+            } else {
+                toElsAccount = mainVO.getToElsAccount();
+                enterprise.setElsAccount(toElsAccount);
+                enterprise.setFbk39(getDateStr());
+                enterprise.setFbk41(enterprise.getName());
+                enterprise.setShortName(enterprise.getFullName());
+                enterprise.setLastUpdateDate(new Date());
+                enterprise.setCreateDate(new Date());
+                DALClientService.getMapper("540000", AccountMapper.class).updateByPrimaryKeySelective(enterprise);
+                mainVO.setFbk28(enterprise.getName());
+                mainVO.setFbk49(getDateStr());
+                DALClientService.getMapper("540000", SupplierMainDataMapper.class).updateMainInfo(mainVO);
+            }
+
+            // 新增供应商子账号
+            String maxSubAccount = DALClientService.getMapper("540000", AccountMapper.class).findNextSubAccount(toElsAccount);
+            if (maxSubAccount == null || "1".equals(maxSubAccount)) {
+                maxSubAccount = "1001";
+            }
+            SubAccountVO subAccountVO = new SubAccountVO();
+            subAccountVO.setElsAccount(toElsAccount);
+            subAccountVO.setElsSubAccount(maxSubAccount);
+            Properties config = SysProperties.INSTANCE.getProperties("sysconfig.properties");
+            String password = config.getProperty("password");
+            subAccountVO.setElsSubAccountPassword(password);
+            subAccountVO.setFrozenFlag("Y");
+            subAccountVO.setName(enterprise.getName());
+            subAccountVO.setEmail(enterprise.getCustomerNotice());
+            subAccountVO.setCreateDate(new Date());
+            subAccountVO.setCreateUser(enterprise.getName());
+            subAccountVO.setLastUpdateDate(new Date());
+            subAccountVO.setCreateUser(enterprise.getName());
+
+            subAccountVO.setStation("sale");
+            subAccountVO.setIsAdmin("Y");
+            DateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+            Date myDate1 = dateFormat1.parse("2099-12-31");
+            subAccountVO.setAccountValidityDate(myDate1);
+
+            DALClientService.getMapper("540000", AccountMapper.class).insertSubAccount(subAccountVO);
+            ElsRegisterCodeVO registerCodeVO = mainVO.getElsRegisterCodeVO();
+            DALClientService.getMapper("540000",ElsRegisterCodeMapper.class).updateCodeStatus(registerCodeVO.getRegisterCode());
+            //SRM供应商账号创建后同步到IDM
+            createUserIDMRegister(toElsAccount, enterprise.getFullName(), enterprise.getName(), enterprise.getCustomerNotice(), subAccountInfo.getName(), subAccountInfo.getEmail());
+            subAccountVO.setStatusCode("200");
+            return Response.ok(subAccountVO).build();
+        } catch (Exception e) {
+            logger.error("注册失败", e);
+            throw new BusinessException("注册失败!");
+        }
+    }
+
+    public String checkRegisterCode(ElsRegisterCodeVO elsRegisterCodeVO, String eamilTemp) {
+        List<SubAccountVO> querySubAccountByEmail = accountMapper.querySubAccountByEmail(eamilTemp);
+        int hours = (int) ((System.currentTimeMillis() - elsRegisterCodeVO.getCreateTime().getTime()) / (60 * 60 * 1000));
+        String message = null;
+        if (hours > 72) {
+            message = "注册链接已失效!";
+        } else if (elsRegisterCodeVO.getCodeStatus() != null && elsRegisterCodeVO.getCodeStatus() == 2) {
+            message = "该链接已注册，不能再次注册!";
+        } else if (!querySubAccountByEmail.isEmpty()) {
+            message = "注册邮箱已存在，注册失败!";
+        }
+        return message;
+    }
+
+    /**
+     * 负责同账号只允许登陆一个地方
+     *
+     * @param user    ELS_ELSSUBT
+     * @param request
+     */
+    private void removeLoginUser(String user, HttpServletRequest request) {
+
+        if (OnlineUserListener.getSessionmap().containsKey(user)) {
+            HttpSession session = (HttpSession) OnlineUserListener.getSessionmap().get(user);
+            System.out.println("--添加removesessionid---" + session.getId());
+            OnlineUserListener.getRemovesessionidmap().put(session.getId(), "true");
+        }
+        OnlineUserListener.getSessionmap().put(user, request.getSession());
+
+    }
+
+    @Override
+    public Response loginLD(SubAccountVO subAccountVO) {
+        String materialCate = subAccountVO.getMaterialCate();
+        if (materialCate != null && !"".equals(materialCate)) {
+            try {
+                SubAccountVO acount = accountMapper.findSubaccountByUserId(subAccountVO);
+                if (acount == null) {
+                    return getErrorResponse(ResponseCodeEnum.FAIL.getValue(),
+                            getI18n("i18n_alertMsg_usernameOrPasswordWrong", "用户名或密码错误！"));
+                }
+                if (redisDao.getList("key_onlineElsAccountList#") != null) {
+                    redisDao.getList("key_onlineElsAccountList#").contains(acount.getElsAccount() + "_" + acount.getElsSubAccount());
+                }
+                String unionId = acount.getUnionId();
+                if (!"1".equals(unionId)) {
+                    System.out.println("IDM接口认证登录");
+                    // User Name
+                    String username = acount.getMaterialCate();
+                    // Secret
+                    String subPassword = subAccountVO.getElsSubAccountPassword();
+                    System.out.println("账号："+username);
+                    //读取配置文件中的url
+                    Properties config = SysProperties.INSTANCE.getProperties("sysconfig.properties");
+                    String LdapAuthServiceWSDL = config.getProperty("IDM.LdapAuthServiceWSDL");
+                    //获取根目录路径
+                    String wsdlPath1 = AccountServiceImpl.class.getResource("/").getFile();
+                    String wsdlPath = "file:" + wsdlPath1 + "wsdl/" + LdapAuthServiceWSDL;
+                    URL url = null;
+                    try {
+                        url = new URL(wsdlPath);
+                    } catch (MalformedURLException e) {
+                        logger.error(e.getMessage());
+                    }
+                    LdapAuthService ldapAuthService = new LdapAuthService(url);
+
+                    String adminname = config.getProperty("adminname");
+                    String adminpwd = config.getProperty("adminpwd");
+                    //读取配置文件完毕
+                    LdapAuthServicePortType endpoint = ldapAuthService.getLdapAuthServiceHttpSoap11Endpoint();
+                    String validate = endpoint.validate(adminname, adminpwd, username, subPassword);
+                    System.out.println("出参:" + validate);
+                    JSONObject object = JSONObject.parseObject(validate);
+                    String result = object.getString("result");
+                    if ("lockedAccount".equals(result)) {
+                        return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_js_els_locked", "你的账号已被锁定(IDM系统验证)"));
+                    } else if (!"true".equals(result)) {
+                        return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_alertMsg_usernameOrPasswordWrong", "用户名或密码错误(IDM系统验证）"));
+                    }
+                } else {
+                    System.out.println("ipur系统账密验证");
+                    String password = EncryptUtil.md5(subAccountVO.getElsSubAccountPassword());
+                    String password2 = acount.getElsSubAccountPassword();
+                    if (!password.equals(password2)) {
+                        return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_alertMsg_usernameOrPasswordWrong", "用户名或密码错误!"));
+                    }
+                }
+
+                String loginType = subAccountVO.getLoginType();
+                HttpServletRequest request = ContextFilter.context.get();
+                String defaultLanguage = "";
+                if (loginType != null && loginType.equals("auto")) {
+                    defaultLanguage = subAccountVO.getLanguage();
+                } else {
+                    defaultLanguage = getCurrentLanguage();
+                    if (defaultLanguage == null || "".equals(defaultLanguage)) {
+                        defaultLanguage = "zh_cn";
+                    }
+                }
+
+                // 判断是否被冻结
+                String frozenFlag = acount.getFrozenFlag();
+                if ("Y".equals(frozenFlag)) {
+                    return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_account_alert_accountIsFrozen", "您的账户已经被冻结，详情请联系管理员！"));
+                }
+
+                // 判断有效期
+                Date accountValidityDate = acount.getAccountValidityDate();
+                Date timeDate = new Date();
+                if (accountValidityDate == null || timeDate.getTime() > accountValidityDate.getTime()) {
+                    return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_account_alert_outValidityDate", "您的账户已过有效期限，详情请联系管理员！"));
+                }
+
+                // 登陆成功
+                request.getSession().invalidate();
+                request.getSession(true);
+                // 设置sso
+                try {
+                    HttpServletResponse response = ContextFilter.responseContext.get();
+                    SSOToken st = new SSOToken(request, acount.getElsAccount() + "_" + acount.getElsSubAccount() + "");
+                    SSOHelper.setSSOCookie(request, response, st, true);
+                    SSOToken token = SSOHelper.getToken(request);
+                    logger.info("token=" + token);
+                } catch (Exception e) {
+                    logger.info("SSOToken exception" + e.getMessage());
+                }
+                request.getSession().setAttribute("userID", acount.getMaterialCate());
+                request.getSession().setAttribute("elsAccount", acount.getElsAccount());
+                request.getSession().setAttribute("elsSubAccount", acount.getElsSubAccount());
+                request.getSession().setAttribute("username", acount.getName());
+                request.getSession().setAttribute("role", acount.getStation());
+                request.getSession().setAttribute("isAdmin", acount.getIsAdmin());
+                request.getSession().setAttribute("logo", acount.getLogo());
+                request.getSession().setAttribute("employeeNumber", acount.getEmployeeNumber());
+                request.getSession().setAttribute("nickname", acount.getNickname());
+                request.getSession().setAttribute("wxAccount", acount.getWxAccount());
+                request.getSession().setAttribute("qqAccount", acount.getQqAccount());
+                request.getSession().setAttribute("roleName", acount.getRoleName());
+                request.getSession().setAttribute("email", acount.getEmail());
+                request.getSession().setAttribute("userID", acount.getMaterialCate());
+
+                String userRole = accountMapper.getUserRoleCode(acount.getElsAccount(), acount.getElsSubAccount());
+                request.getSession().setAttribute("userRole", userRole);
+                String toElsAccount = friendsMapper.getFriendElsAccount(acount.getElsAccount(), acount.getElsSubAccount());
+                request.getSession().setAttribute("toElsAccount", toElsAccount);
+                EnterpriseVO enterpriseVO = accountMapper.findEnterpriseByNumber(acount.getElsAccount());
+                if (enterpriseVO != null) {
+                    request.getSession().setAttribute("fullName", enterpriseVO.getFullName());
+                    request.getSession().setAttribute("companyShortName", enterpriseVO.getShortName());
+                    logger.info(enterpriseVO.getShortName() + "login in!");
+                }
+                if (!"1".equals(unionId)) {
+                    // 负责同账号只允许登陆一个地方!
+                    removeLoginUser(acount.getElsAccount() + "_" + acount.getElsSubAccount(), request);
+                }
+                String language = defaultLanguage;
+
+                i18nService.setLanguage(language);
+                elsParamService.setSessionParam();
+                redisDao.del("key_dataRule#" + acount.getElsAccount() + "$" + acount.getElsSubAccount());
+                logger.info("redis 记录登录用户1");
+                final String ip = IpUtil.getIpAddr(request);
+                new Thread(new Runnable() {
+                    public void run() {
+                        if (!redisDao.getList("key_onlineUserList#").contains(acount.getName())) {
+                            redisDao.lpush("key_onlineUserList#", acount.getName());
+                        }
+                        if (!redisDao.getList("key_onlineElsAccountList#").contains(acount.getElsAccount() + "_" + acount.getElsSubAccount())) {
+                            redisDao.lpush("key_onlineElsAccountList#", acount.getElsAccount() + "_" + acount.getElsSubAccount());
+                        }
+                        logger.info("redis 记录登录用户2");
+                        if (!"1".equals(acount.getUnionId())) {
+                            SystemLogVO logVO = new SystemLogVO();
+                            logVO.setElsAccount(acount.getElsAccount());
+                            logVO.setElsSubAccount(acount.getElsSubAccount() + "_" + acount.getName());
+                            logVO.setOperation("login");
+                            logVO.setModule("login");
+                            logVO.setDescription("登陆系统");
+                            logVO.setClientIP(ip);
+                            logVO.setLogtime(new Date());
+                            logVO.setClientOs(subAccountVO.getClientOs());
+                            logVO.setClientType(subAccountVO.getClientType());
+                            logVO.setBrowser(subAccountVO.getBrowser());
+                            logVO.setLanguage(language);
+                            setIpAdress(ip, logVO);
+                            log(logVO);
+                        }
+                    }
+                }).start();
+                logger.info(acount.getName() + "上线了");
+                return getOkResponse(subAccountVO);
+            } catch (Exception e) {
+                logger.error(e.getMessage());
+                logger.info("登录错误:" + e.getMessage());
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("elsAccount", subAccountVO.getElsAccount());
+                map.put("exception", getI18n("i18n_account_error_loginError", "登录出错:") + e.getMessage());
+                sendSms("ELS_LOGIN_SMS_TEMPLATE", map);
+                return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_account_error_loginError", "登录出错:"));
+            }
+        } else {
+            return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("", "UserID为空"));
+        }
+
+    }
+
+    @Override
+    public Response findSubAccountByAll(SubAccountVO subAccountVO) {
+        PageListVO pageListVO = new PageListVO();
+        int count = accountMapper.findSubAccountByAllCount(subAccountVO);
+        if (count > 0) {
+            List<SubAccountVO> rows = accountMapper.findSubAccountByAll(subAccountVO);
+            pageListVO.setRows(rows);
+            pageListVO.setTotal(count);
+        }
+        return Response.ok(pageListVO).build();
+    }
+
+    /**
+     * 获取我的联系人列表
+     */
+    @Override
+    public Response findMyFriendSubAccountList(String MyElsAccount, String MyElsSubAccount, String MyRole, String friendElsAccount) {
+        return null;
+    }
+
+    public Response addPurchaseEnquirySupply(EnterpriseVO epVO) {
+
+        try {
+
+            accountMapper.insertEnterpriseInfo(epVO);
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+            logger.error(e.getMessage());
+            return getErrorResponse(ResponseCodeEnum.FAIL.getValue(),
+                    getI18n("i18n_vendor_insert_failure", "供应商插入失败"));
+        }
+        return getOkResponse(epVO);
+    }
+
+    public Response deletePurchaseEnquirySupply(EnterpriseVO epVO) {
+
+        try {
+            accountMapper.deleteEnterpriseByPrimaryKey(epVO.getElsAccount());
+
+            ContactInfoVO contactInfo = new ContactInfoVO();
+            contactInfo.setElsAccount(epVO.getElsAccount());
+            contactInfoMapper.deleteByPrimaryKey(contactInfo);
+            redisDao.del(ENTERPRISE_KEY_PREFIX + epVO.getElsAccount());
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+            logger.error(e.getMessage());
+            return getErrorResponse(ResponseCodeEnum.FAIL.getValue(),
+                    getI18n("i18n_vendor_delect_failure", "供应商删除失败"));
+        }
+        return getOkResponse(epVO);
+    }
+
+    public Response updatePurchaseEnquirySupply(EnterpriseVO epVO) {
+
+        return null;
+    }
+
+    @Override
+    public Response findEnterpriseExtend(String elsAccount) {
+        try {
+            ElsEnterpriseExtendVO extendVO = DALClientService.getMapper(elsAccount, ElsEnterpriseExtendMapper.class).findEnterpriseExtendByPrimaryKey(elsAccount);
+            if (extendVO == null) {
+                extendVO = new ElsEnterpriseExtendVO();
+            }
+            extendVO.setMessage(ResponseCodeEnum.SUCCESS.getValue());
+            return Response.ok(extendVO).build();
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+            return getErrorResponse(ResponseCodeEnum.FAIL.getValue(),
+                    getI18n("i18n_error_find_info", "查找企业银行、地址、认证、联系人资料出错!"));
+        }
+    }
+
+    @Transactional
+    public Response resetPassworda(List<SubAccountVO> record) {
+        try {
+            if (CollectionUtils.isNotEmpty(record)) {
+                for (SubAccountVO subAccountVO : record) {
+                    SubAccountVO subAccountVO1 = new SubAccountVO();
+                    subAccountVO1.setElsAccount(subAccountVO.getElsAccount());
+                    subAccountVO1.setElsSubAccount(subAccountVO.getElsSubAccount());
+                    subAccountVO1.setElsSubAccountPassword(EncryptUtil.md5("123"));
+                    subAccountVO1.setLastUpdateDate(new Date());
+                    DALClientService.getMapper(subAccountVO.getElsAccount(), AccountMapper.class).updateSubAccountPassword(subAccountVO1);
+                }
+            }
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+            logger.error(record.get(0).getElsAccount() + "重置密码异常：" + e.getMessage());
+            throw new BusinessException("重置密码异常：" + e.getMessage());
+        }
+        return Response.ok(record).build();
+    }
+
+    /**
+     * 供应商账号同步到IDM注册
+     */
+    String createUserIDMRegister(String idcard, String supplierName, String userName, String email, String uaesName,
+            String uaesEmail) {
+        System.out.println("进入供应商到IDM注册-方法");
+        JSONObject jsb = new JSONObject();
+        jsb.put("idcard", idcard);
+        jsb.put("supplierName", supplierName);
+        jsb.put("userName", userName);
+        jsb.put("email", email);
+        jsb.put("uaesName", uaesName);
+        jsb.put("uaesEmail", uaesEmail);
+        jsb.put("system", "iPur");
+        InterfaceParamVO interfaceParamVO = new InterfaceParamVO();
+        interfaceParamVO.setElsAccount("540000");
+        interfaceParamVO.setInterfaceCode("createUserIDMRegister");
+        interfaceParamVO.setParamObj(jsb.toJSONString());
+        if (interfaceConfigService.interfaceExists(interfaceParamVO)) {
+            InterfaceResultVO result = interfaceConfigService.callInterface(interfaceParamVO);
+            System.out.println("供应商到IDM注册结果:" + result.getResult());
+            System.out.println("返回结果:" + result.getMsg());
+            return result.getMsg();
+        }
+        System.out.println("供应商到IDM注册,该方法没有在表里注册");
+        return "{\"result\":\"error\",\"desc\":\"该方法没有在表里注册\"}";
+    }
+
+    public Response selectSubAccountName() {
+        List<SubAccountVO> list = new ArrayList<SubAccountVO>();
+        List<String> lists = new ArrayList<String>();
+        try {
+            list = DALClientService.getMapper("540000", AccountMapper.class).selectSubAccountName();
+            if (list.size() > 0) {
+                for (SubAccountVO vo : list) {
+                    lists.add(vo.getElsSubAccount() + "_" + vo.getName());
+                }
+                return Response.ok(lists).build();
+            }
+            return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "");
+        } catch (Exception e) {
+            throw new BusinessException("查询elSubAccount异常：" + e.getMessage());
+        }
+    }
+
+    public Response countrys() {
+        List<SubAccountVO> countrys = accountMapper.selectCountry();
+        return Response.ok(countrys).build();
+    }
+
+    public Response clearCache(String key) {
+        redisDao.del(key);
+        return Response.ok().build();
+    }
+
+    public Response init() {
+        Map<String, Object> map = new HashMap<String, Object>();
+        try {
+            // 项目采购角色
+            List<SubAccountVO> list1 = new ArrayList<SubAccountVO>();
+            SubAccountVO s1 = new SubAccountVO();
+            s1.setRoleCode("PCP-P-engineer");
+            SubAccountVO s2 = new SubAccountVO();
+            s2.setRoleCode("PCP-P-teamLeader");
+            list1.add(s1);
+            list1.add(s2);
+            List<SubAccountVO> project_procurement = DALClientService.getMapper(getLoginElsAccount(), AccountMapper.class).selectRoleName(list1);
+            // 商务采购角色
+            List<SubAccountVO> list2 = new ArrayList<SubAccountVO>();
+            SubAccountVO s3 = new SubAccountVO();
+            s3.setRoleCode("PCP-S-engineer");
+            SubAccountVO s4 = new SubAccountVO();
+            s4.setRoleCode("PCP-S-teamLeader");
+            list2.add(s3);
+            list2.add(s4);
+            List<SubAccountVO> business_procurement = DALClientService.getMapper(getLoginElsAccount(), AccountMapper.class).selectRoleName(list2);
+            map.put("project_procurement", project_procurement);
+            map.put("business_procurement", business_procurement);
+        } catch (Exception e) {
+            logger.error("初始化查询商务采购/项目采购出错" + e.getMessage());
+            throw new BusinessException("初始化查询商务采购/项目采购出错");
+        }
+        return Response.ok(map).build();
+    }
+
+    @Override
+    public Response SupplierAccountManagement(SubAccountVO vo) {
+        PageListVO pageListVO = new PageListVO();
+        List<SubAccountVO> listVo = null;
+        Integer count = null;
+        try {
+            listVo = DALClientService.getMapper("540000", AccountMapper.class).getSupplierAccount(vo);
+            count = DALClientService.getMapper("540000", AccountMapper.class).getSupplierAccountCount(vo);
+        } catch (Exception e) {
+            logger.error("初始化查询供应商账号管理列表" + e.getMessage());
+            throw new BusinessException("初始化查询供应商账号管理列表出错");
+        }
+        pageListVO.setTotal(count);
+        pageListVO.setRows(listVo);
+        return Response.ok(pageListVO).build();
+    }
+
+    @Override
+    public Response AccountExport(SubAccountVO vo) {
+        BaseVO baseVO = new BaseVO();
+
+        ExportExcel<AccountExecl> ex = new ExportExcel<AccountExecl>();
+        List<String> headers = new ArrayList<String>();
+        List<String> fieldNames = new ArrayList<String>();
+
+        try {
+            List<AccountExecl> dataset = accountMapper.AccountExecl(vo);
+
+            headers.add("iPUR公司代码");
+            headers.add("子账号代码");
+            headers.add("是否管理员");
+            headers.add("系统基本角色");
+            headers.add("角色");
+            headers.add("姓名");
+            headers.add("帐号");
+            headers.add("工号");
+            headers.add("科室");
+            headers.add("电子邮箱");
+            headers.add("手机号码");
+            headers.add("电话号码");
+            headers.add("传真号码");
+            headers.add("昵称");
+            headers.add("账户状态");
+            headers.add("账户有效期至");
+            headers.add("最后更新时间");
+
+            Properties pro = SysProperties.INSTANCE.getSysProperties();
+            String fileSystemPath = pro.getProperty("fileSystemPath");
+            File tempDir = new File(fileSystemPath + "/temp");
+            if (!tempDir.exists()) {
+                tempDir.mkdir();
+            }
+            String fileName = new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".xls")
+                    .toString();
+            File temp = new File(fileSystemPath + "/temp/" + fileName);
+            if (!temp.exists()) {
+                boolean flag = temp.createNewFile();
+                if (!flag) {
+                    logger.error("create new file failed!");
+                }
+            }
+            try (OutputStream out = new FileOutputStream(temp)) {
+                ex.exportExcel("账号管理", headers.toArray(new String[0]), fieldNames.toArray(new String[0]), dataset,
+                        out);
+                baseVO.setMessage("temp/" + fileName);
+            }
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+            logger.error("账号管理失败：" + e.getMessage());
+            throw new RuntimeException("账号管理导出失败：" + e.getMessage());
+        }
+        return Response.ok(baseVO).build();
+    }
 }

@@ -5,6 +5,7 @@ import com.selbelor.common.SysProperties;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Properties;
 
 import javax.servlet.ServletConfig;
@@ -91,6 +92,10 @@ public class DownloadFtpServlet extends HttpServlet{
             if(inStream == null){
             	// 原生
             	inStream = ftpClient.retrieveFileStream(fileName);
+            }
+            if(inStream == null){
+            	// FtpUtil.uploadFileToFtp 按URL编码的文件名保存
+            	inStream = ftpClient.retrieveFileStream(URLEncoder.encode(fileName, enc));
             }
             byte[] buf = new byte[4096];
             outStream = response.getOutputStream();
