@@ -955,3 +955,93 @@ CREATE TABLE IF NOT EXISTS els_subaccount_organization_info (
   createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
   PRIMARY KEY (elsAccount, elsSubAccount, orgCategoryId, orgId)
 ) DEFAULT CHARSET=utf8mb4;
+
+-- Chat (issue 10): the chat messages, one row per receiver of a message (uuid); status '0' unread, '1' read
+CREATE TABLE IF NOT EXISTS els_chat_message (
+  chatID INT AUTO_INCREMENT PRIMARY KEY,
+  uuid VARCHAR(50),
+  fromElsAccount VARCHAR(50),
+  fromElsSubAccount VARCHAR(100),
+  fromName VARCHAR(300),
+  fromStation VARCHAR(50),
+  toElsAccount VARCHAR(50),
+  toElsSubAccount VARCHAR(100),
+  companyShortName VARCHAR(200),
+  content MEDIUMTEXT,
+  chatDateTime DATETIME(3),
+  businessType VARCHAR(50),
+  businessID VARCHAR(500),
+  orderType VARCHAR(100),
+  status VARCHAR(10),
+  fromChannel VARCHAR(20),
+  fbk1 TEXT, fbk2 VARCHAR(500), fbk3 VARCHAR(500), fbk4 VARCHAR(500),
+  createUser VARCHAR(300),
+  createDate DATETIME,
+  lastUpdateUser VARCHAR(300),
+  lastUpdateDate DATETIME,
+  KEY idx_chat_from (fromElsAccount, fromElsSubAccount, toElsAccount, toElsSubAccount),
+  KEY idx_chat_to (toElsAccount, toElsSubAccount, status),
+  KEY idx_chat_business (businessID(100))
+) DEFAULT CHARSET=utf8mb4;
+
+-- Search dictionary (ElsSearchDictionaryService)
+CREATE TABLE IF NOT EXISTS els_search_dictionary (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50) NOT NULL,
+  tableName VARCHAR(100),
+  fieldName VARCHAR(100),
+  fieldText VARCHAR(200),
+  fieldType VARCHAR(50),
+  authorityGroup VARCHAR(100),
+  fieldValue VARCHAR(200),
+  fieldValueText VARCHAR(500),
+  country VARCHAR(20),
+  fbk1 VARCHAR(200), fbk2 VARCHAR(200), fbk3 VARCHAR(200), fbk4 VARCHAR(200), fbk5 VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  KEY idx_search_dictionary (elsAccount, tableName, fieldName)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_history_record (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  businessType VARCHAR(100),
+  businessId VARCHAR(200),
+  businessItemId VARCHAR(100),
+  modifyTime DATETIME,
+  modifier VARCHAR(100),
+  KEY idx_history_record (elsAccount, businessType, businessId)
+) DEFAULT CHARSET=utf8mb4;
+
+-- Open API and integrations (issue 19): interface configurations (InterfaceConfigServiceImpl) and the record of their runs;
+-- role resources that a new account copies from 100000 (RoleResourceMapper, 1688 supplier registration)
+CREATE TABLE IF NOT EXISTS els_interface_config (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50) NOT NULL,
+  interfaceCode VARCHAR(100) NOT NULL,
+  interfaceName VARCHAR(200),
+  interfaceUrl VARCHAR(500),
+  callType VARCHAR(20) DEFAULT 'http',
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  UNIQUE KEY uk_interface_config (elsAccount, interfaceCode)
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_business_run_value (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  elsAccount VARCHAR(50),
+  elsSubAccount VARCHAR(50),
+  interfaceCode VARCHAR(100),
+  interfaceUrl VARCHAR(500),
+  requestData MEDIUMTEXT,
+  responseData MEDIUMTEXT,
+  result INT,
+  startTime DATETIME,
+  endTime DATETIME,
+  KEY idx_business_run_value (elsAccount, interfaceCode)
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_role_resource (
+  elsAccount VARCHAR(50) NOT NULL,
+  roleCode VARCHAR(100) NOT NULL,
+  moduleCode VARCHAR(100) NOT NULL,
+  resourceCode VARCHAR(100) NOT NULL,
+  PRIMARY KEY (elsAccount, roleCode, moduleCode, resourceCode)
+) DEFAULT CHARSET=utf8mb4;

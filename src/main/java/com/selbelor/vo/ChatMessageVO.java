@@ -3,14 +3,15 @@ package com.selbelor.vo;
 import com.selbelor.common.BaseVO;
 import java.util.Date;
 
-public class ChatMessageVO extends BaseVO {
+/** A chat message; sorts by chatDateTime, oldest first. */
+public class ChatMessageVO extends BaseVO implements Comparable<ChatMessageVO> {
 	private static final long serialVersionUID = 1L;
 
 	private String beginDate;
 	private String businessID;
 	private String businessType;
 	private Date chatDateTime;
-	private String chatID;
+	private Integer chatID;
 	private String companyShortName;
 	private String content;
 	private String costType;
@@ -65,11 +66,11 @@ public class ChatMessageVO extends BaseVO {
 		this.chatDateTime = chatDateTime;
 	}
 
-	public String getChatID() {
+	public Integer getChatID() {
 		return chatID;
 	}
 
-	public void setChatID(String chatID) {
+	public void setChatID(Integer chatID) {
 		this.chatID = chatID;
 	}
 
@@ -239,5 +240,14 @@ public class ChatMessageVO extends BaseVO {
 
 	public void setFromIndex(int fromIndex) {
 		this.fromIndex = fromIndex;
+	}
+
+	@Override
+	public int compareTo(ChatMessageVO other) {
+		Date mine = chatDateTime, theirs = other.getChatDateTime();
+		if (mine == null || theirs == null) {
+			return mine == null ? (theirs == null ? 0 : -1) : 1;
+		}
+		return mine.compareTo(theirs);
 	}
 }

@@ -3,47 +3,43 @@ package com.selbelor.vo;
 import com.selbelor.common.BaseVO;
 import java.util.List;
 
+/**
+ * A value of a search field (table els_search_dictionary): field fieldName of table tableName of an account takes fieldValue shown as fieldValueText; dictionaryVOs carries the values of one field in a request.
+ */
 public class ElsSearchDictionaryVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
-	private String authorityGroup;
-	private List<ElsSearchDictionaryVO> dictionaryVOs;
-	private String fbk20;
+	private Long id;
+	private String tableName;
 	private String fieldName;
 	private String fieldText;
 	private String fieldType;
+	private String authorityGroup;
 	private String fieldValue;
 	private String fieldValueText;
-	private String tableName;
 	private String country;
 	private String fbk1;
 	private String fbk2;
 	private String fbk3;
 	private String fbk4;
 	private String fbk5;
+	private String fbk20;
+	private List<ElsSearchDictionaryVO> dictionaryVOs;
 
-	public String getAuthorityGroup() {
-		return authorityGroup;
+	public Long getId() {
+		return id;
 	}
 
-	public void setAuthorityGroup(String authorityGroup) {
-		this.authorityGroup = authorityGroup;
+	public void setId(Long id) {
+		this.id = id;
 	}
 
-	public List<ElsSearchDictionaryVO> getDictionaryVOs() {
-		return dictionaryVOs;
+	public String getTableName() {
+		return tableName;
 	}
 
-	public void setDictionaryVOs(List<ElsSearchDictionaryVO> dictionaryVOs) {
-		this.dictionaryVOs = dictionaryVOs;
-	}
-
-	public String getFbk20() {
-		return fbk20;
-	}
-
-	public void setFbk20(String fbk20) {
-		this.fbk20 = fbk20;
+	public void setTableName(String tableName) {
+		this.tableName = tableName;
 	}
 
 	public String getFieldName() {
@@ -70,6 +66,14 @@ public class ElsSearchDictionaryVO extends BaseVO {
 		this.fieldType = fieldType;
 	}
 
+	public String getAuthorityGroup() {
+		return authorityGroup;
+	}
+
+	public void setAuthorityGroup(String authorityGroup) {
+		this.authorityGroup = authorityGroup;
+	}
+
 	public String getFieldValue() {
 		return fieldValue;
 	}
@@ -84,14 +88,6 @@ public class ElsSearchDictionaryVO extends BaseVO {
 
 	public void setFieldValueText(String fieldValueText) {
 		this.fieldValueText = fieldValueText;
-	}
-
-	public String getTableName() {
-		return tableName;
-	}
-
-	public void setTableName(String tableName) {
-		this.tableName = tableName;
 	}
 
 	public String getCountry() {
@@ -140,5 +136,21 @@ public class ElsSearchDictionaryVO extends BaseVO {
 
 	public void setFbk5(String fbk5) {
 		this.fbk5 = fbk5;
+	}
+
+	public String getFbk20() {
+		return fbk20;
+	}
+
+	public void setFbk20(String fbk20) {
+		this.fbk20 = fbk20;
+	}
+
+	public List<ElsSearchDictionaryVO> getDictionaryVOs() {
+		return dictionaryVOs;
+	}
+
+	public void setDictionaryVOs(List<ElsSearchDictionaryVO> dictionaryVOs) {
+		this.dictionaryVOs = dictionaryVOs;
 	}
 }

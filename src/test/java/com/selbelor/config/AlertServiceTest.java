@@ -96,13 +96,16 @@ public class AlertServiceTest {
 	@Test
 	public void invoiceHitsGoThroughTheAdapterAndLaterAlertsStillRun() {
 		data();
-		String invoice = alert("quickInvoice", "SELECT registerCode AS purchaseBusinessId, '1002' AS purchaseElsSubAccount FROM els_register_code WHERE createEls = '{elsAccount}' ORDER BY id",
-				"invoices {businessId}");
+		// no invoice tables here: the type reads the register codes as invoices
+		jdbc.update("replace into els_alert_type (businessType, initSql) values ('quickInvoice', ?)",
+				"SELECT registerCode AS purchaseBusinessId, '1002' AS purchaseElsSubAccount FROM els_register_code WHERE createEls = '{elsAccount}'");
+		String invoice = alert("quickInvoice", "AND codeStatus = 1 ORDER BY id", "invoices {businessId}");
 		String after = alert("registerCode", "AND codeStatus = 1", "code {businessId}");
 		jdbc.update("update els_alert_config set createDate = '2000-01-01' where alertId = ?", invoice);
 		jdbc.update("update els_alert_config set isValid = 'Y' where elsAccount = ?", els);
 		alertService.runAlert(els);
 		jdbc.update("update els_alert_config set isValid = 'N' where elsAccount = ?", els);
+		jdbc.update("delete from els_alert_type where businessType = 'quickInvoice'");
 
 		assertEquals("invoices A" + els + ",B" + els, jdbc.queryForObject(
 				"select msgContent from els_msg where toElsAccount = ? and businessType = 'quickInvoice' limit 1", String.class, els));

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
 
 import com.selbelor.cxf.exception.BusinessException;
 import com.selbelor.dao.MsgMapper;
@@ -24,6 +25,7 @@ import com.selbelor.vo.PageListVO;
 /** Company notices: save, list, read, delete; release to chosen sub-accounts and the receivers' inbox. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
+@WebAppConfiguration
 public class ElsNoticeServiceTest {
 
 	@Autowired

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
 
 import com.selbelor.service.ElsSensitiveWordService;
 import com.selbelor.vo.ElsSensitiveWordVO;
@@ -17,6 +18,7 @@ import com.selbelor.vo.PageListVO;
 /** The sensitive-word dictionary: saved, listed, read, changed, deleted. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
+@WebAppConfiguration
 public class ElsSensitiveWordServiceTest {
 
 	@Autowired

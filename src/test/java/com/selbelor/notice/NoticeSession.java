@@ -11,7 +11,7 @@ final class NoticeSession {
 	}
 
 	static String account(String prefix) {
-		return prefix + String.format("%04d", System.nanoTime() / 1000 % 10000);
+		return prefix + String.format("%06d", System.nanoTime() / 1000 % 1000000);
 	}
 
 	static void login(String elsAccount, String elsSubAccount) {

@@ -34,7 +34,6 @@ public class UfloTask extends BaseVO {
 	private List<String> lstState;
 	private List<Long> ids;
 	private String params;
-	private String assigneeName;
 
 	public Long getTaskId() { return taskId; }
 	public void setTaskId(Long taskId) { this.taskId = taskId; }
@@ -84,6 +83,4 @@ public class UfloTask extends BaseVO {
 	public void setIds(List<Long> ids) { this.ids = ids; }
 	public String getParams() { return params; }
 	public void setParams(String params) { this.params = params; }
-	public String getAssigneeName() { return assigneeName; }
-	public void setAssigneeName(String assigneeName) { this.assigneeName = assigneeName; }
 }

@@ -1104,7 +1104,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 	    
 	    int result = 0;
         try{
-            DALClientService.getMapper(PasswordRecordMapper.class).insertSelective(passwordRecordVO);
+            DALClientService.getMapper(passwordRecordVO.getElsAccount(), PasswordRecordMapper.class).insertSelective(passwordRecordVO);
         }catch(Exception e){
             e.printStackTrace();
             logger.error("插入密码更改记录失败 " + e.getMessage());

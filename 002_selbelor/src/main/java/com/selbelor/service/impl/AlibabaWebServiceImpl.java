@@ -63,8 +63,8 @@ import org.springframework.transaction.annotation.Transactional;
 public class AlibabaWebServiceImpl extends BaseServiceImpl implements AlibabaWebService {
 	
 	private static final Logger logger = LoggerFactory.getLogger(AlibabaWebServiceImpl.class);
-	public static final String ALIBABA_AUTH_URL = "https://gw.open.1688.com/openapi/http/1/system.oauth2/";
-	public static final String ALIBABA_API = "http://gw.open.1688.com/openapi/param2/1/cn.alibaba.open/";
+	public static final String ALIBABA_AUTH_URL = SysProperties.INSTANCE.getSysProperties().getProperty("alibaba.auth.url");
+	public static final String ALIBABA_API = SysProperties.INSTANCE.getSysProperties().getProperty("alibaba.api.url");
 	
 	private final RedisClusterDao redisDao = new RedisClusterDao();
 	
@@ -104,7 +104,7 @@ public class AlibabaWebServiceImpl extends BaseServiceImpl implements AlibabaWeb
 		ApiFacade apiFacade = new ApiFacade();
 		apiFacade.setAppKey(String.valueOf(ALIBABA_APP_KEY));
 		apiFacade.setSigningKey(ALIBABA_APP_SERECT);
-		apiFacade.setServerHost("gw.open.1688.com");
+		apiFacade.setServerHost(SysProperties.INSTANCE.getSysProperties().getProperty("alibaba.server.host"));
 		AlibabacgattachupResult result = null;
 		try {
 			result = apiFacade.buyerGetAttachUp(param, accessToken);
@@ -122,7 +122,7 @@ public class AlibabaWebServiceImpl extends BaseServiceImpl implements AlibabaWeb
 	String testGetAccessToken() {
 		String appkey = ALIBABA_APP_KEY;
 		
-		String url = "https://gw.open.1688.com/openapi/http/1/system.oauth2/" + "getToken/" + ALIBABA_APP_KEY;
+		String url = ALIBABA_AUTH_URL + "getToken/" + ALIBABA_APP_KEY;
 		url += "?grant_type=refresh_token" + "&client_id=" + appkey + "&client_secret=" + ALIBABA_APP_SERECT + "&refresh_token=YOUR_REFRESH_TOKEN";
 		
 		Map<String, Object> jsonMap = new LinkedHashMap<String, Object>();
@@ -471,7 +471,7 @@ public class AlibabaWebServiceImpl extends BaseServiceImpl implements AlibabaWeb
 		AlibabaMsgVO result = new AlibabaMsgVO();
 		try {
 			String appkey = ALIBABA_APP_KEY;
-			String url = "https://gw.open.1688.com/openapi/http/1/system.oauth2/" + "getToken/" + ALIBABA_APP_KEY;
+			String url = ALIBABA_AUTH_URL + "getToken/" + ALIBABA_APP_KEY;
 
 			String key = ALIBABA_KEY_PRE + CommonEnum.SUPER_ADMIN.getValue() + "_RefreshToken";
 
@@ -519,7 +519,7 @@ public class AlibabaWebServiceImpl extends BaseServiceImpl implements AlibabaWeb
 		AlibabaMsgVO result = new AlibabaMsgVO();
 		try {
 			String appkey = ALIBABA_APP_KEY;
-			String url = "https://gw.open.1688.com/openapi/http/1/system.oauth2/" + "getToken/" + ALIBABA_APP_KEY;
+			String url = ALIBABA_AUTH_URL + "getToken/" + ALIBABA_APP_KEY;
 			String redirect_uri = "localhost";
 			String key = ALIBABA_KEY_PRE + CommonEnum.SUPER_ADMIN.getValue() + "_TemporaryTokenCode";
 			Map<String, Object> dataMap = redisDao.get(key, HashMap.class);

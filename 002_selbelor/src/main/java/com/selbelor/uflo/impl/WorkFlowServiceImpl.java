@@ -542,6 +542,7 @@ public class WorkFlowServiceImpl implements IWorkFlowService, ApplicationContext
 			session.delete(task);
 			
 			task.setId(IDGenerator.getInstance().nextId());
+			task.setTaskParticipators(null);
 			session.save(task);
 			WorkFlowResult result = new WorkFlowResult();
 			BeanUtils.copyProperties(task, result);
@@ -938,6 +939,7 @@ public class WorkFlowServiceImpl implements IWorkFlowService, ApplicationContext
 		task.setAssignee(username);
 		session.delete(task);
 		task.setId(IDGenerator.getInstance().nextId());
+		task.setTaskParticipators(null);
 		session.save(task);
 		question.setReplyTaskId(task.getId());
 		ufloQuestionMapper.insert(question);
@@ -974,6 +976,7 @@ public class WorkFlowServiceImpl implements IWorkFlowService, ApplicationContext
 		question.setReplyContent(opinion);
 		session.delete(task);
 		task.setId(IDGenerator.getInstance().nextId());
+		task.setTaskParticipators(null);
 		session.save(task);
 		ufloQuestionMapper.update(question);
 		WorkFlowResult result = new WorkFlowResult();
