@@ -1045,3 +1045,11 @@ CREATE TABLE IF NOT EXISTS els_role_resource (
   resourceCode VARCHAR(100) NOT NULL,
   PRIMARY KEY (elsAccount, roleCode, moduleCode, resourceCode)
 ) DEFAULT CHARSET=utf8mb4;
+-- workflow: the audit columns of a supplier master row (the audit adapters and the batch callback write them)
+ALTER TABLE supplier_master_data
+  ADD COLUMN IF NOT EXISTS auditStatus VARCHAR(10),
+  ADD COLUMN IF NOT EXISTS stretegyCode VARCHAR(100),
+  ADD COLUMN IF NOT EXISTS fbk10 VARCHAR(500),
+  ADD COLUMN IF NOT EXISTS fbk11 VARCHAR(100),
+  ADD COLUMN IF NOT EXISTS lastUpdateUser VARCHAR(100),
+  ADD COLUMN IF NOT EXISTS lastUpdateDate DATETIME;

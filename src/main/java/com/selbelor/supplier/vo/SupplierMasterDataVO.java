@@ -267,4 +267,16 @@ public class SupplierMasterDataVO extends BaseVO {
 	public void setSupplierDesc(String supplierDesc) {
 		this.supplierDesc = supplierDesc;
 	}
+
+	// the audit of the supplier (workflow): status (AuditStatusEnum's value), root instance and instance
+	private String auditStatus;
+	private String stretegyCode;
+	private String flowCode;
+
+	public String getAuditStatus() { return auditStatus; }
+	public void setAuditStatus(String auditStatus) { this.auditStatus = auditStatus; }
+	public String getStretegyCode() { return stretegyCode; }
+	public void setStretegyCode(String stretegyCode) { this.stretegyCode = stretegyCode; }
+	public String getFlowCode() { return flowCode; }
+	public void setFlowCode(String flowCode) { this.flowCode = flowCode; }
 }
