@@ -6,6 +6,8 @@
  * It holds directory users with their passwords: those of users.properties beside this file (-Didm.users) (keys admin.name and
  * admin.password: the administrator that must sign each call; user.<id>=<password>; locked=<id>,<id>) and those added
  * by POST /users?user=U&pwd=P[&locked=true], which are kept in ${idm.dir}/idm-users.properties.
+ * POST /register (the IDM user sync the interface configuration createUserIDMRegister points at) records the JSON user
+ * in ${idm.dir}/idm-registrations.log and answers {"result":"success"} ({"result":"error"} without idcard or email).
  * POST /services/LdapAuthService... answers validateResponse/return = JSON {"result":"true"} for a right password,
  * "false" for a wrong one or an unknown user, "lockedAccount" for a locked user, "adminError" for a wrong
  * administrator; each call is appended to ${idm.dir}/idm.log (user and result, never the password).
@@ -98,6 +100,19 @@ public class IdmDirectoryServer {
 				add.store(out, "users added to the IDM directory stand-in");
 			}
 			answer(exchange, 200, "text/plain", "added " + user + "\n");
+		} else if (path.equals("/register")) {
+			// IDM user sync (createUserIDMRegister through the interface configuration): JSON {idcard, supplierName, userName,
+			// email, uaesName, uaesEmail, system}; the account (idcard) and e-mail are needed
+			String json = new String(body(exchange), StandardCharsets.UTF_8);
+			String idcard = field(json, "idcard"), email = field(json, "email");
+			if (idcard == null || idcard.isEmpty() || email == null || email.isEmpty()) {
+				answer(exchange, 200, "application/json", "{\"result\":\"error\",\"desc\":\"idcard and email wanted\"}");
+				return;
+			}
+			try (Writer log = new FileWriter(new File(runDir, "idm-registrations.log"), true)) {
+				log.write(json.replace("\n", " ") + "\n");
+			}
+			answer(exchange, 200, "application/json", "{\"result\":\"success\",\"desc\":\"registered " + idcard + "\"}");
 		} else if (path.startsWith("/services/LdapAuthService")) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -133,6 +148,11 @@ public class IdmDirectoryServer {
 	private static String text(Document doc, String name) {
 		NodeList list = doc.getElementsByTagNameNS(NS, name);
 		return list.getLength() == 0 ? null : list.item(0).getTextContent();
+	}
+
+	private static String field(String json, String name) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+		return m.find() ? m.group(1) : null;
 	}
 
 	private static String fault(String reason) {

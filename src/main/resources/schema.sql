@@ -1053,3 +1053,175 @@ ALTER TABLE supplier_master_data
   ADD COLUMN IF NOT EXISTS fbk11 VARCHAR(100),
   ADD COLUMN IF NOT EXISTS lastUpdateUser VARCHAR(100),
   ADD COLUMN IF NOT EXISTS lastUpdateDate DATETIME;
+
+-- Table and column layouts (TableColumnService); DataPermissionInterceptor renames the *_sta tables when projectCode is set
+CREATE TABLE IF NOT EXISTS els_table_sta (
+  tableCode VARCHAR(100) NOT NULL PRIMARY KEY,
+  tableName VARCHAR(200),
+  fbk1 VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_table_column_sta (
+  tableCode VARCHAR(100) NOT NULL,
+  columnCode VARCHAR(100) NOT NULL,
+  columnName VARCHAR(200),
+  columnKey VARCHAR(200),
+  columnType VARCHAR(50),
+  columnWidth INT,
+  columnAlign VARCHAR(20),
+  sortNo INT,
+  isHidden CHAR(1) DEFAULT 'N',
+  isMobile CHAR(1) DEFAULT 'N',
+  columnStatus VARCHAR(20),
+  fbk1 VARCHAR(200), fbk2 VARCHAR(200), fbk3 VARCHAR(200), fbk4 VARCHAR(200), fbk5 VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (tableCode, columnCode)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_account_column_sta (
+  elsAccount VARCHAR(50) NOT NULL,
+  tableCode VARCHAR(100) NOT NULL,
+  columnCode VARCHAR(100) NOT NULL,
+  columnName VARCHAR(200),
+  columnWidth INT,
+  sortNo INT,
+  isHidden CHAR(1),
+  isMobile CHAR(1),
+  fbk1 VARCHAR(200), fbk2 VARCHAR(200), fbk3 VARCHAR(200), fbk4 VARCHAR(200), fbk5 VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, tableCode, columnCode)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_subaccount_table_sta (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  tableCode VARCHAR(100) NOT NULL,
+  templateCode VARCHAR(100) NOT NULL,
+  templateName VARCHAR(200),
+  toElsAccount VARCHAR(50),
+  isDefault CHAR(1) DEFAULT 'N',
+  templateStatus CHAR(1) DEFAULT '0',
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, elsSubAccount, tableCode, templateCode)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_subaccount_column_sta (
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  tableCode VARCHAR(100) NOT NULL,
+  templateCode VARCHAR(100) NOT NULL,
+  columnCode VARCHAR(100) NOT NULL,
+  columnName VARCHAR(200),
+  columnWidth INT,
+  sortNo INT,
+  isHidden CHAR(1),
+  isMobile CHAR(1),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, elsSubAccount, tableCode, templateCode, columnCode)
+) DEFAULT CHARSET=utf8mb4;
+
+-- a platform table with its columns, so layouts and the Excel export have something to show
+INSERT IGNORE INTO els_table_sta (tableCode, tableName) VALUES ('purchaseOrderList', '采购订单列表');
+INSERT IGNORE INTO els_table_column_sta (tableCode, columnCode, columnName, columnType, columnWidth, sortNo, isHidden, isMobile, columnStatus) VALUES
+  ('purchaseOrderList', 'orderNumber', '订单号', 'VARCHAR', 120, 1, 'N', 'Y', 'P'),
+  ('purchaseOrderList', 'supplierName', '供应商', 'VARCHAR', 200, 2, 'N', 'Y', 'P'),
+  ('purchaseOrderList', 'orderDate', '订单日期', 'DATETIME', 100, 3, 'N', 'N', 'P'),
+  ('purchaseOrderList', 'totalAmount', '订单金额', 'DECIMAL', 100, 4, 'N', 'Y', 'C'),
+  ('purchaseOrderList', 'remark', '备注', 'VARCHAR', 200, 5, 'Y', 'N', 'S');
+
+-- Form column statistics (ElsFromColumnStaService)
+CREATE TABLE IF NOT EXISTS els_from_column_sta (
+  elsAccount VARCHAR(50) NOT NULL,
+  fromCode VARCHAR(100) NOT NULL,
+  fromName VARCHAR(200),
+  columnCode VARCHAR(100) NOT NULL,
+  columnName VARCHAR(200),
+  columnType VARCHAR(50),
+  columnWidth INT,
+  sortNo INT,
+  isShow CHAR(1),
+  isRequired CHAR(1),
+  fbk1 VARCHAR(200), fbk2 VARCHAR(200), fbk3 VARCHAR(200), fbk4 VARCHAR(200), fbk5 VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, fromCode, columnCode)
+) DEFAULT CHARSET=utf8mb4;
+
+-- Supplier master data (issue 15): the rest of a supplier row (purchaser elsAccount files supplier toElsAccount;
+-- standardNumber collects the business ids of its potential transfers, fbk42/fbk43 in audit / last pass date,
+-- fbk4 the pass count, fbk35/fbk36 their history), the enterprise data the supplier pages show, and the child lists.
+ALTER TABLE supplier_master_data
+  ADD COLUMN IF NOT EXISTS standardNumber VARCHAR(1000),
+  ADD COLUMN IF NOT EXISTS supplierType VARCHAR(100),
+  ADD COLUMN IF NOT EXISTS accountExecutive VARCHAR(200),
+  ADD COLUMN IF NOT EXISTS fbk2 VARCHAR(200), ADD COLUMN IF NOT EXISTS fbk3 VARCHAR(200), ADD COLUMN IF NOT EXISTS fbk4 VARCHAR(200),
+  ADD COLUMN IF NOT EXISTS fbk6 VARCHAR(200), ADD COLUMN IF NOT EXISTS fbk7 VARCHAR(200), ADD COLUMN IF NOT EXISTS fbk8 VARCHAR(200),
+  ADD COLUMN IF NOT EXISTS fbk9 VARCHAR(500), ADD COLUMN IF NOT EXISTS fbk12 VARCHAR(200), ADD COLUMN IF NOT EXISTS fbk15 VARCHAR(200),
+  ADD COLUMN IF NOT EXISTS fbk35 VARCHAR(1000), ADD COLUMN IF NOT EXISTS fbk36 VARCHAR(1000), ADD COLUMN IF NOT EXISTS fbk37 VARCHAR(200),
+  ADD COLUMN IF NOT EXISTS fbk42 VARCHAR(10), ADD COLUMN IF NOT EXISTS fbk43 VARCHAR(30);
+ALTER TABLE els_enterprise_info
+  ADD COLUMN IF NOT EXISTS businessRegisterNo VARCHAR(100),
+  ADD COLUMN IF NOT EXISTS fbk7 VARCHAR(200),
+  ADD COLUMN IF NOT EXISTS fbk46 VARCHAR(200);
+CREATE TABLE IF NOT EXISTS els_supplier_bank_info (
+  elsAccount VARCHAR(50) NOT NULL,
+  toElsAccount VARCHAR(50) NOT NULL,
+  itemNumber VARCHAR(20) NOT NULL,
+  bankCode VARCHAR(100), fbk3 VARCHAR(200), bankBranchName VARCHAR(200), bankAccount VARCHAR(100), bankAccountName VARCHAR(200), fbk4 VARCHAR(50),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, toElsAccount, itemNumber)
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_supplier_contacts_info (
+  elsAccount VARCHAR(50) NOT NULL,
+  toElsAccount VARCHAR(50) NOT NULL,
+  itemNumber VARCHAR(20) NOT NULL,
+  functionName VARCHAR(100), name VARCHAR(100), position VARCHAR(100), telphone VARCHAR(50), email VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, toElsAccount, itemNumber)
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_supplier_address_info (
+  elsAccount VARCHAR(50) NOT NULL,
+  toElsAccount VARCHAR(50) NOT NULL,
+  itemNumber VARCHAR(20) NOT NULL,
+  addressType VARCHAR(50), country VARCHAR(100), province VARCHAR(100), city VARCHAR(100), address VARCHAR(500), postCode VARCHAR(20),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, toElsAccount, itemNumber)
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_supplier_org_info (
+  elsAccount VARCHAR(50) NOT NULL,
+  toElsAccount VARCHAR(50) NOT NULL,
+  itemNumber VARCHAR(20) NOT NULL,
+  orgCategoryId VARCHAR(50), orgCode VARCHAR(50), orgDesc VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, toElsAccount, itemNumber)
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_supplier_certificated_info (
+  elsAccount VARCHAR(50) NOT NULL,
+  toElsAccount VARCHAR(50) NOT NULL,
+  itemNumber VARCHAR(20) NOT NULL,
+  certificateName VARCHAR(200), certificateNumber VARCHAR(100), fileName VARCHAR(500), filePath VARCHAR(1000),
+  fbk1 VARCHAR(200), fbk2 VARCHAR(200), fbk3 VARCHAR(200),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, toElsAccount, itemNumber)
+) DEFAULT CHARSET=utf8mb4;
+CREATE TABLE IF NOT EXISTS els_supplier_qualifications_info (
+  elsAccount VARCHAR(50) NOT NULL,
+  toElsAccount VARCHAR(50) NOT NULL,
+  itemNumber VARCHAR(20) NOT NULL,
+  qualificationType VARCHAR(100), qualificationName VARCHAR(200), qualificationLevel VARCHAR(100), validDate VARCHAR(30),
+  createUser VARCHAR(100), createDate DATETIME, lastUpdateUser VARCHAR(100), lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, toElsAccount, itemNumber)
+) DEFAULT CHARSET=utf8mb4;
+ALTER TABLE els_access_organization
+  ADD COLUMN IF NOT EXISTS lastUpdateTime DATETIME,
+  ADD COLUMN IF NOT EXISTS lastUpdateUser VARCHAR(100);
+-- Accounts II (issue 5): the IDM user sync of invitation registration (createUserIDMRegister, account 540000) goes to
+-- the IDM directory stand-in (stubs/idm)
+INSERT IGNORE INTO els_interface_config (elsAccount, interfaceCode, interfaceName, interfaceUrl, callType, createUser, createDate)
+  VALUES ('540000', 'createUserIDMRegister', 'IDM用户注册', 'http://127.0.0.1:8093/register', 'http', 'accounts', NOW());
+-- workflow: the approvers of the shipped process commonAudit (uflo/commonAudit.uflo.xml): role wfAuditor
+-- approves (roleAssignmentHandler), role wfSigner countersigns (countersignAssignmentHandler)
+INSERT IGNORE INTO els_subaccount_info (elsAccount, elsSubAccount, name, isDel) VALUES
+  ('100000', '9301', '流程审批人', 0), ('100000', '9302', '流程会签人', 0);
+INSERT IGNORE INTO els_subaccount_role (elsAccount, elsSubAccount, roleCode) VALUES
+  ('100000', '9301', 'wfAuditor'), ('100000', '9302', 'wfSigner');

@@ -2,22 +2,32 @@ package com.selbelor.supplier.vo;
 
 import com.selbelor.common.BaseVO;
 
+/** A contact of a supplier; functionName is the contact's function, e.g. 业务负责人 (els_supplier_contacts_info). */
 public class SupplierContactsInfoVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
-	private String email;
+	private String toElsAccount;
+	private String itemNumber;
 	private String functionName;
 	private String name;
 	private String position;
 	private String telphone;
-	private String toElsAccount;
+	private String email;
 
-	public String getEmail() {
-		return email;
+	public String getToElsAccount() {
+		return toElsAccount;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setToElsAccount(String toElsAccount) {
+		this.toElsAccount = toElsAccount;
+	}
+
+	public String getItemNumber() {
+		return itemNumber;
+	}
+
+	public void setItemNumber(String itemNumber) {
+		this.itemNumber = itemNumber;
 	}
 
 	public String getFunctionName() {
@@ -52,11 +62,11 @@ public class SupplierContactsInfoVO extends BaseVO {
 		this.telphone = telphone;
 	}
 
-	public String getToElsAccount() {
-		return toElsAccount;
+	public String getEmail() {
+		return email;
 	}
 
-	public void setToElsAccount(String toElsAccount) {
-		this.toElsAccount = toElsAccount;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 }

@@ -2,19 +2,21 @@ package com.selbelor.supplier.vo;
 
 import com.selbelor.common.BaseVO;
 
+import java.util.List;
+
 public class SupplierMasterDataVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
-	private String accessOrganizationList;
+	private List<AccessOrganizationVO> accessOrganizationList;
 	private String accountExecutive;
-	private String elsEnterpriseInfoVO;
+	private ElsEnterpriseInfoVO elsEnterpriseInfoVO;
 	private String fbk2;
 	private String fbk35;
 	private String fbk36;
 	private String fbk37;
 	private String fbk4;
 	private String standardNumber;
-	private String supplierCertificatedInfoVOList;
+	private List<SupplierCertificatedInfoVO> supplierCertificatedInfoVOList;
 	private String supplierName;
 	private String vender;
 	private String fbk1;
@@ -34,11 +36,11 @@ public class SupplierMasterDataVO extends BaseVO {
 	private String supplierType;
 	private String toElsAccount;
 
-	public String getAccessOrganizationList() {
+	public List<AccessOrganizationVO> getAccessOrganizationList() {
 		return accessOrganizationList;
 	}
 
-	public void setAccessOrganizationList(String accessOrganizationList) {
+	public void setAccessOrganizationList(List<AccessOrganizationVO> accessOrganizationList) {
 		this.accessOrganizationList = accessOrganizationList;
 	}
 
@@ -50,11 +52,11 @@ public class SupplierMasterDataVO extends BaseVO {
 		this.accountExecutive = accountExecutive;
 	}
 
-	public String getElsEnterpriseInfoVO() {
+	public ElsEnterpriseInfoVO getElsEnterpriseInfoVO() {
 		return elsEnterpriseInfoVO;
 	}
 
-	public void setElsEnterpriseInfoVO(String elsEnterpriseInfoVO) {
+	public void setElsEnterpriseInfoVO(ElsEnterpriseInfoVO elsEnterpriseInfoVO) {
 		this.elsEnterpriseInfoVO = elsEnterpriseInfoVO;
 	}
 
@@ -106,11 +108,11 @@ public class SupplierMasterDataVO extends BaseVO {
 		this.standardNumber = standardNumber;
 	}
 
-	public String getSupplierCertificatedInfoVOList() {
+	public List<SupplierCertificatedInfoVO> getSupplierCertificatedInfoVOList() {
 		return supplierCertificatedInfoVOList;
 	}
 
-	public void setSupplierCertificatedInfoVOList(String supplierCertificatedInfoVOList) {
+	public void setSupplierCertificatedInfoVOList(List<SupplierCertificatedInfoVO> supplierCertificatedInfoVOList) {
 		this.supplierCertificatedInfoVOList = supplierCertificatedInfoVOList;
 	}
 
@@ -279,4 +281,31 @@ public class SupplierMasterDataVO extends BaseVO {
 	public void setStretegyCode(String stretegyCode) { this.stretegyCode = stretegyCode; }
 	public String getFlowCode() { return flowCode; }
 	public void setFlowCode(String flowCode) { this.flowCode = flowCode; }
+
+	// the child lists of a supplier (detail, create, updateSupplierMainData), and what an audit start carries in its params
+	private List<SupplierBankInfoVO> supplierBankInfoVOList;
+	private List<SupplierContactsInfoVO> supplierContactsInfoVOList;
+	private List<SupplierAddressInfoVO> supplierAddressInfoVOList;
+	private List<SupplierOrgInfoVO> supplierOrgInfoVOList;
+	private List<SupplierQualificationsInfoVO> supplierQualificationsInfoVOList;
+	private String businessId;
+	private String auditOpinion;
+	private String payConditionCode;
+
+	public List<SupplierBankInfoVO> getSupplierBankInfoVOList() { return supplierBankInfoVOList; }
+	public void setSupplierBankInfoVOList(List<SupplierBankInfoVO> supplierBankInfoVOList) { this.supplierBankInfoVOList = supplierBankInfoVOList; }
+	public List<SupplierContactsInfoVO> getSupplierContactsInfoVOList() { return supplierContactsInfoVOList; }
+	public void setSupplierContactsInfoVOList(List<SupplierContactsInfoVO> supplierContactsInfoVOList) { this.supplierContactsInfoVOList = supplierContactsInfoVOList; }
+	public List<SupplierAddressInfoVO> getSupplierAddressInfoVOList() { return supplierAddressInfoVOList; }
+	public void setSupplierAddressInfoVOList(List<SupplierAddressInfoVO> supplierAddressInfoVOList) { this.supplierAddressInfoVOList = supplierAddressInfoVOList; }
+	public List<SupplierOrgInfoVO> getSupplierOrgInfoVOList() { return supplierOrgInfoVOList; }
+	public void setSupplierOrgInfoVOList(List<SupplierOrgInfoVO> supplierOrgInfoVOList) { this.supplierOrgInfoVOList = supplierOrgInfoVOList; }
+	public List<SupplierQualificationsInfoVO> getSupplierQualificationsInfoVOList() { return supplierQualificationsInfoVOList; }
+	public void setSupplierQualificationsInfoVOList(List<SupplierQualificationsInfoVO> supplierQualificationsInfoVOList) { this.supplierQualificationsInfoVOList = supplierQualificationsInfoVOList; }
+	public String getBusinessId() { return businessId; }
+	public void setBusinessId(String businessId) { this.businessId = businessId; }
+	public String getAuditOpinion() { return auditOpinion; }
+	public void setAuditOpinion(String auditOpinion) { this.auditOpinion = auditOpinion; }
+	public String getPayConditionCode() { return payConditionCode; }
+	public void setPayConditionCode(String payConditionCode) { this.payConditionCode = payConditionCode; }
 }
