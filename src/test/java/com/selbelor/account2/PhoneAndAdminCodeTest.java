@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.selbelor.vo.SubAccountVO;
 
-public class PhoneMailAdminCodeTest extends Account2TestSupport {
+public class PhoneAndAdminCodeTest extends Account2TestSupport {
 
 	private static String lastCode(String messages) {
 		Matcher m = Pattern.compile("\"code\":\"(\\d+)\"").matcher(messages);
