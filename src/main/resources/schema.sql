@@ -1225,3 +1225,43 @@ INSERT IGNORE INTO els_subaccount_info (elsAccount, elsSubAccount, name, isDel) 
   ('100000', '9301', '流程审批人', 0), ('100000', '9302', '流程会签人', 0);
 INSERT IGNORE INTO els_subaccount_role (elsAccount, elsSubAccount, roleCode) VALUES
   ('100000', '9301', 'wfAuditor'), ('100000', '9302', 'wfSigner');
+
+-- audit (issue 14): the process and adapter of each business type of an account (AuditConfigMapper),
+-- audit delegations (AuditAuthMapper), factory inspection sheets opened by the supplier audit (FactoryInspectHeadMapper)
+CREATE TABLE IF NOT EXISTS els_audit_config (
+  elsAccount VARCHAR(50) NOT NULL,
+  businessType VARCHAR(100) NOT NULL,
+  processName VARCHAR(200),
+  adapterName VARCHAR(200),
+  lastUpdateUser VARCHAR(100),
+  lastUpdateDate DATETIME,
+  PRIMARY KEY (elsAccount, businessType)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_audit_auth (
+  auditAuthId VARCHAR(64) NOT NULL PRIMARY KEY,
+  elsAccount VARCHAR(50) NOT NULL,
+  elsSubAccount VARCHAR(50) NOT NULL,
+  targetElsSubAccount VARCHAR(50),
+  startDate DATETIME,
+  endDate DATETIME,
+  createDate DATETIME,
+  KEY idx_audit_auth_sub (elsAccount, elsSubAccount)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS els_factory_inspect_head (
+  elsAccount VARCHAR(50) NOT NULL,
+  inspectNumber VARCHAR(100) NOT NULL,
+  elsDesc VARCHAR(200),
+  toElsAccount VARCHAR(50),
+  toElsDesc VARCHAR(200),
+  supplierContact VARCHAR(100),
+  supplierAddress VARCHAR(500),
+  supplierTel VARCHAR(50),
+  supplierType VARCHAR(10),
+  reviewType VARCHAR(10),
+  inspectStatus VARCHAR(10),
+  createUser VARCHAR(100),
+  createDate DATETIME,
+  PRIMARY KEY (elsAccount, inspectNumber)
+) DEFAULT CHARSET=utf8mb4;

@@ -1,13 +1,19 @@
 package com.selbelor.vo;
 
+import java.util.Date;
+
 import com.selbelor.common.BaseVO;
 
-public class AuditAuthVO extends BaseVO {
+/**
+ * An audit delegation: elsAccount_elsSubAccount hands its approvals to
+ * elsAccount_targetElsSubAccount from startDate to endDate. Ordered by start date, the latest first.
+ */
+public class AuditAuthVO extends BaseVO implements Comparable<AuditAuthVO> {
 	private static final long serialVersionUID = 1L;
 
 	private String auditAuthId;
-	private String endDate;
-	private String startDate;
+	private Date endDate;
+	private Date startDate;
 	private String targetElsSubAccount;
 
 	public String getAuditAuthId() {
@@ -18,19 +24,19 @@ public class AuditAuthVO extends BaseVO {
 		this.auditAuthId = auditAuthId;
 	}
 
-	public String getEndDate() {
+	public Date getEndDate() {
 		return endDate;
 	}
 
-	public void setEndDate(String endDate) {
+	public void setEndDate(Date endDate) {
 		this.endDate = endDate;
 	}
 
-	public String getStartDate() {
+	public Date getStartDate() {
 		return startDate;
 	}
 
-	public void setStartDate(String startDate) {
+	public void setStartDate(Date startDate) {
 		this.startDate = startDate;
 	}
 
@@ -41,4 +47,12 @@ public class AuditAuthVO extends BaseVO {
 	public void setTargetElsSubAccount(String targetElsSubAccount) {
 		this.targetElsSubAccount = targetElsSubAccount;
 	}
+
+	@Override
+	public int compareTo(AuditAuthVO other) {
+		long mine = startDate == null ? Long.MIN_VALUE : startDate.getTime();
+		long theirs = other.startDate == null ? Long.MIN_VALUE : other.startDate.getTime();
+		return Long.compare(theirs, mine);
+	}
+
 }

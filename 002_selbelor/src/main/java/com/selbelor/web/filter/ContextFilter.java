@@ -48,6 +48,7 @@ public class ContextFilter implements Filter{
         HttpServletResponse res = (HttpServletResponse) reponse;
         context.set(req);
         responseContext.set(res);
+        try {
         if(properties == null){
         	chain.doFilter(request, reponse);
         	return;
@@ -73,6 +74,11 @@ public class ContextFilter implements Filter{
 			logger.error("RequestDispatcher failed:" , e);
             chain.doFilter(request, reponse);
 		}
+        } finally {
+            // the request is this thread's only while it is served
+            context.remove();
+            responseContext.remove();
+        }
     }
 
     @Override

@@ -435,7 +435,7 @@ public class PotentialTransferAuditAdapter extends WorkFlowAdapter {
 			requestInfoJson.put("contact", contactJsonArr);
 			inputSupplierParams.put("requestInfo", requestInfoJson);
 			String jsonString = inputSupplierParams.toJSONString();
-			HttpClientPost.postByCredential("http://203.0.113.10:8083/api/v1/erp/suply/sync", "特殊潜在供应商自动推送erp", jsonString);
+			HttpClientPost.postByCredential(SysProperties.INSTANCE.getSysProperties().getProperty("erp.supplier.sync.url"), "特殊潜在供应商自动推送erp", jsonString);
 		}catch (Exception e){
 			logger.error("供应商写入ERP失败！",e);
 			throw new RuntimeException("供应商写入ERP失败！");

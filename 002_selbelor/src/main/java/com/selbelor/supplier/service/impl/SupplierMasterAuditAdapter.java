@@ -642,7 +642,7 @@ public class SupplierMasterAuditAdapter extends WorkFlowAdapter {
 			inputSupplierParams.put("requestInfo", requestInfoJson);
 			//将对象变为json字符串
 			String jsonString = inputSupplierParams.toJSONString();
-			HttpClientPost.postByCredential("http://203.0.113.10:8083/api/v1/erp/suply/sync", "合作供应商自动推送erp", jsonString);
+			HttpClientPost.postByCredential(SysProperties.INSTANCE.getSysProperties().getProperty("erp.supplier.sync.url"), "合作供应商自动推送erp", jsonString);
 		}catch (Exception e){
 			logger.error("供应商写入ERP失败！",e);
 			throw new RuntimeException("供应商写入ERP失败！");
