@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,12 @@ public class ElsOrganizationServiceTest {
 		ContextFilter.context.remove();
 	}
 
+	/** A modifiable list, as the REST layer hands over (the data permission interceptor casts to ArrayList). */
+	@SafeVarargs
+	private static <T> List<T> list(T... items) {
+		return new ArrayList<T>(Arrays.asList(items));
+	}
+
 	private static ElsOrganizationCategoryVO category(String id, String parent) {
 		ElsOrganizationCategoryVO vo = new ElsOrganizationCategoryVO();
 		vo.setOrgCategoryId(id);
@@ -80,7 +87,7 @@ public class ElsOrganizationServiceTest {
 
 	@Test
 	public void categoryTreeIsBuiltAndACycleIsRefused() {
-		service.saveOrganizationCategory(Arrays.asList(category("company", null), category("department", "company"), category("person", null)));
+		service.saveOrganizationCategory(list(category("company", null), category("department", "company"), category("person", null)));
 		service.updateRelation(category("person", "department"));
 		assertEquals(Arrays.asList("department", "company"), service.getParentOrgCategoryId("person"));
 		assertEquals("person", service.getAssginOrgCate("department").get(0).getOrgCategoryId());
@@ -88,13 +95,13 @@ public class ElsOrganizationServiceTest {
 		// company under person would close a circle
 		assertEquals("-100", ((BaseVO) service.updateRelation(category("company", "person")).getEntity()).getStatusCode());
 		assertTrue(service.getParentOrgCategoryId("company").isEmpty());
-		service.delOrganizationCategory(Arrays.asList(category("person", null)));
+		service.delOrganizationCategory(list(category("person", null)));
 		assertEquals(2, ((List<?>) service.getOrganizationCategory(els).getEntity()).size());
 	}
 
 	@Test
 	public void organizationsAreSavedQueriedAndDeletedWithTheirRelations() {
-		service.saveOrganizationInfo(Arrays.asList(org("company", "C1", "总公司"), org("department", "D1", "采购部"), org("department", "D2", "财务部")));
+		service.saveOrganizationInfo(list(org("company", "C1", "总公司"), org("department", "D1", "采购部"), org("department", "D2", "财务部")));
 		assertTrue(service.checkExists(els, "department", "D1"));
 		assertFalse(service.checkExists(els, "department", "X9"));
 		ElsOrganizationInfoVO query = org("department", null, null);
@@ -103,7 +110,7 @@ public class ElsOrganizationServiceTest {
 		PageListVO page = (PageListVO) service.queryOrganization(query).getEntity();
 		assertEquals(2, page.getTotal());
 		assertEquals(1, page.getRows().size());
-		service.saveOrganizationRelation(Arrays.asList(relation("department", "D1", "company", "C1")));
+		service.saveOrganizationRelation(list(relation("department", "D1", "company", "C1")));
 		PageListVO withParents = (PageListVO) service.findOrganizationInfo(org("department", "D1", null)).getEntity();
 		assertEquals("总公司", ((ElsOrganizationInfoVO) withParents.getRows().get(0)).getParentOrgDesc());
 
@@ -114,13 +121,13 @@ public class ElsOrganizationServiceTest {
 
 	@Test
 	public void relationsAreAssignedListedAndUnassigned() {
-		service.saveOrganizationInfo(Arrays.asList(org("department", "D1", "采购部"), org("department", "D2", "财务部"), org("person", "P1", "张三")));
+		service.saveOrganizationInfo(list(org("department", "D1", "采购部"), org("department", "D2", "财务部"), org("person", "P1", "张三")));
 		ElsOrganizationRelationVO person = relation("person", "P1", "department", "D1");
 		person.setFbk4("PO1");
-		service.saveOrganizationRelation(Arrays.asList(relation("department", "D1", "company", "C1"), relation("department", "D2", "company", "C1"), person));
+		service.saveOrganizationRelation(list(relation("department", "D1", "company", "C1"), relation("department", "D2", "company", "C1"), person));
 		ElsOrganizationRelationVO unassign = relation("department", "D2", "company", "C1");
 		unassign.setAssigned("N");
-		service.saveOrganizationRelation(Arrays.asList(unassign));
+		service.saveOrganizationRelation(list(unassign));
 
 		List<?> candidates = (List<?>) service.findOrgAssignRelation(relation("department", null, "company", "C1")).getEntity();
 		assertEquals("Y", ((ElsOrganizationRelationVO) candidates.get(0)).getAssigned());
@@ -135,8 +142,8 @@ public class ElsOrganizationServiceTest {
 
 	@Test
 	public void subAccountIsPlacedInAnOrganizationAndItsHierarchyIsRead() {
-		service.saveOrganizationInfo(Arrays.asList(org("company", "C1", "总公司"), org("department", "D1", "采购部")));
-		service.saveOrganizationRelation(Arrays.asList(relation("department", "D1", "company", "C1")));
+		service.saveOrganizationInfo(list(org("company", "C1", "总公司"), org("department", "D1", "采购部")));
+		service.saveOrganizationRelation(list(relation("department", "D1", "company", "C1")));
 		ElsSubaccountOrganizationInfoVO member = new ElsSubaccountOrganizationInfoVO();
 		member.setElsSubAccount("1002");
 		member.setOrgCategoryId("department");
