@@ -178,7 +178,7 @@ public class RedisChatMessageServiceImpl extends BaseServiceImpl implements Chat
 				String fromElsAccount = chatMessageVO.getFromElsAccount();
 				String fromElsSubAccount = chatMessageVO.getFromElsSubAccount();
 				//broadcast
-				WebSocketChatServiceImpl.broadCast("person", "", fromElsAccount, fromElsSubAccount, fromStation, toElsAccount, toElsSubAccount, chatMessageVO);
+				WebSocketChatServiceImpl.broadCast("person", "", fromElsAccount, fromElsSubAccount, fromStation, toElsAccount, subAccount, chatMessageVO);
 			
 			}else{
 				
