@@ -9,12 +9,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-import javax.servlet.http.HttpSession;
 import javax.websocket.RemoteEndpoint;
 import javax.websocket.Session;
 
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 
 import com.selbelor.service.impl.WebSocketChatServiceImpl;
 import com.selbelor.vo.ChatMessageVO;
@@ -51,13 +49,7 @@ public class ChatWebSocketTest extends ChatTestSupport {
 		socketS.onOpen(session(atS), "person", empty, s, "1002", "sale", p, b64("1002"));
 		socketS3.onOpen(session(atS3), "person", empty, s, "1003", "sale", p, b64("1002"));
 		try {
-			// the socket's thread still holds the recycled request of the last http call it served
-			ContextFilter.context.set(new MockHttpServletRequest() {
-				@Override
-				public HttpSession getSession() {
-					throw new IllegalStateException("No SessionManager");
-				}
-			});
+			ContextFilter.context.remove(); // a socket thread serves no http request
 			socketP.onMessage(message(p, "1002", null, s, "1002", "走socket").toJson(), "person", empty, p, "1002", "purchase", s, b64("1002"));
 			assertEquals(1, atP.size());
 			assertEquals(1, atS.size());

@@ -11,7 +11,6 @@ import com.selbelor.util.encrypt.Base64Util;
 import com.selbelor.vo.ChatMessageVO;
 import com.selbelor.vo.EnterpriseVO;
 import com.selbelor.vo.SubAccountVO;
-import com.selbelor.web.filter.ContextFilter;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -129,8 +128,6 @@ public class WebSocketChatServiceImpl {
         
         businessID = URLDecoder.decode(Base64Util.getFromBase64(businessID),"utf-8");
         toElsSubAccount = URLDecoder.decode(Base64Util.getFromBase64(toElsSubAccount),"utf-8");
-        //socket线程上没有http请求: 清掉此线程上次处理的已回收请求
-        ContextFilter.context.remove();
         
         Date now = new Date();
         
