@@ -9,6 +9,7 @@ import com.selbelor.enumerate.BusinessTypeEnum;
 import com.selbelor.enumerate.FriendsGroupCateEnum;
 import com.selbelor.enumerate.ResponseCodeEnum;
 import com.selbelor.service.CodeService;
+import com.selbelor.service.CommonAuditService;
 import com.selbelor.service.DALClientService;
 import com.selbelor.service.impl.BaseServiceImpl;
 import com.selbelor.supplier.dao.AccessOrganizationMapper;
@@ -32,6 +33,7 @@ import com.selbelor.supplier.vo.SupplierOrgInfoVO;
 import com.selbelor.supplier.vo.SupplierQualificationsInfoVO;
 import com.selbelor.uflo.model.UfloTask;
 import com.selbelor.util.DataFormatUtil;
+import com.selbelor.util.HttpClientPost;
 import com.selbelor.util.MailUtil;
 import com.selbelor.vo.CommonAuditVO;
 import com.selbelor.vo.PageListVO;
@@ -63,6 +65,9 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 
 	@Autowired
 	private DALClientService dalClientService;
+
+	@Autowired
+	private CommonAuditService commonAuditService;
 
 	@Autowired
 	private CodeService codeService;
@@ -152,19 +157,31 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	/** The purchaser's view of a supplier it files. */
 	@Override
 	public Response findDetail(SupplierMasterDataVO masterData) {
-		return getOkResponse(findDetail(account(masterData.getElsAccount()), masterData.getToElsAccount(), true));
+		try {
+			return getOkResponse(findDetail(account(masterData.getElsAccount()), masterData.getToElsAccount(), true));
+		} catch (BusinessException e) {
+			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
+		}
 	}
 
 	/** The supplier's view of its row at a purchaser (elsAccount): the supplier is the one logged in unless given. */
 	@Override
 	public Response findEnterpriseDetail(SupplierMasterDataVO masterData) {
-		return getOkResponse(findDetail(masterData.getElsAccount(), account(masterData.getToElsAccount()), true));
+		try {
+			return getOkResponse(findDetail(masterData.getElsAccount(), account(masterData.getToElsAccount()), true));
+		} catch (BusinessException e) {
+			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
+		}
 	}
 
 	/** As findEnterpriseDetail, also for a supplier the purchaser does not file (yet): then its own data alone. */
 	@Override
 	public Response findEnterpriseDetail1(SupplierMasterDataVO masterData) {
-		return getOkResponse(findDetail(masterData.getElsAccount(), account(masterData.getToElsAccount()), false));
+		try {
+			return getOkResponse(findDetail(masterData.getElsAccount(), account(masterData.getToElsAccount()), false));
+		} catch (BusinessException e) {
+			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
+		}
 	}
 
 	/** The supplier of a potential transfer audit (its business id is one of standardNumber's). */
@@ -175,7 +192,11 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 		query.setElsAccount(elsAccount);
 		query.setToElsAccount(masterData.getToElsAccount());
 		query.setStandardNumber(masterData.getBusinessId());
-		return getOkResponse(findDetail(elsAccount, findAuditSupplier(query), true));
+		try {
+			return getOkResponse(findDetail(elsAccount, findAuditSupplier(query), true));
+		} catch (BusinessException e) {
+			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
+		}
 	}
 
 	/** The supplier of a potential to qualified audit (its business id is fbk11). */
@@ -186,7 +207,11 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 		query.setElsAccount(elsAccount);
 		query.setToElsAccount(masterData.getToElsAccount());
 		query.setFbk11(masterData.getBusinessId());
-		return getOkResponse(findDetail(elsAccount, findAuditSupplier(query), true));
+		try {
+			return getOkResponse(findDetail(elsAccount, findAuditSupplier(query), true));
+		} catch (BusinessException e) {
+			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
+		}
 	}
 
 	private String findAuditSupplier(SupplierMasterDataVO query) {
@@ -557,7 +582,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 		audit.setAuditDesc(BusinessTypeEnum.REGISTER.getValue());
 		audit.setAuditOpinion(transfer.getAuditOpinion());
 		audit.setParams(params.toJSONString());
-		throw new BusinessException("common audit not built yet");
+		commonAuditService.startWorkflow(audit);
 	}
 
 	@Override
@@ -568,7 +593,11 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 		}
 		JSONObject paramObj = new JSONObject();
 		paramObj.put("payConditionCode", masterData.getPayConditionCode());
-		SupplierInfoToERP(elsAccount, masterData.getToElsAccount(), paramObj);
+		try {
+			SupplierInfoToERP(elsAccount, masterData.getToElsAccount(), paramObj);
+		} catch (BusinessException e) {
+			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
+		}
 		return getOkResponse(ResponseCodeEnum.SUCCESS.getValue(), ResponseCodeEnum.SUCCESS.getDesc());
 	}
 
@@ -695,7 +724,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 			requestInfoJson.put("contact", contactJsonArr);
 			inputSupplierParams.put("requestInfo", requestInfoJson);
 			String jsonString = inputSupplierParams.toJSONString();
-			if (jsonString != null) throw new BusinessException("HttpClientPost not built yet");
+			HttpClientPost.postByCredential(SysProperties.INSTANCE.getSysProperties().getProperty("erp.supplier.sync.url"), "供应商主数据写入erp", jsonString);
 		} catch (Exception e) {
 			logger.error("供应商写入ERP失败！", e);
 			throw new BusinessException("供应商写入ERP失败！");
@@ -706,7 +735,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	@Override
 	@Transactional
 	public Response updateOrgStatus(AccessOrganizationVO organizationVO) {
-		String dalAccount = account(null) == null ? organizationVO.getElsAccount() : account(null);
+		String dalAccount = StringUtils.isBlank(getLoginElsAccount()) ? organizationVO.getElsAccount() : getLoginElsAccount();
 		if (StringUtils.isBlank(organizationVO.getToElsAccount())) {
 			organizationVO.setToElsAccount(organizationVO.getElsAccount());
 		}
