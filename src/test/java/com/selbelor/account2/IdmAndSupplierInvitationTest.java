@@ -50,6 +50,7 @@ public class IdmAndSupplierInvitationTest extends Account2TestSupport {
 	public void aSupplierRegistersOnceWithTheCodeOfAnInvitation() throws Exception {
 		register("purchase", "Buyer#2024");
 		String code = "A2T" + (System.nanoTime() % 100000000L), tax = "TAX" + System.nanoTime();
+		jdbc.update("insert ignore into els_subaccount_info (elsAccount, elsSubAccount, name, isDel) values ('540000', '2001', '邀请人', 0)");
 		jdbc.update("insert into els_register_code (elsAccount, elsSubAccount, registerCode, codeStatus, createEls, createTime) values ('540000', '2001', ?, 1, '540000', now())", code);
 		jdbc.update("insert into els_invitation_record (elsAccount, elsSubAccount, registerCode, createDate) values ('540000', '2001', ?, now())", code);
 
