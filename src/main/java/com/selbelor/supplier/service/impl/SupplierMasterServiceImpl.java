@@ -1,8 +1,6 @@
 package com.selbelor.supplier.service.impl;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.selbelor.common.SysProperties;
 import com.selbelor.cxf.exception.BusinessException;
 import com.selbelor.enumerate.AuditStatusEnum;
 import com.selbelor.enumerate.BusinessTypeEnum;
@@ -33,7 +31,6 @@ import com.selbelor.supplier.vo.SupplierOrgInfoVO;
 import com.selbelor.supplier.vo.SupplierQualificationsInfoVO;
 import com.selbelor.uflo.model.UfloTask;
 import com.selbelor.util.DataFormatUtil;
-import com.selbelor.util.HttpClientPost;
 import com.selbelor.util.MailUtil;
 import com.selbelor.vo.CommonAuditVO;
 import com.selbelor.vo.PageListVO;
@@ -71,6 +68,9 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 
 	@Autowired
 	private CodeService codeService;
+
+	@Autowired
+	private SupplierMasterAuditAdapter supplierMasterAuditAdapter;
 
 	private <T> T getMapper(String elsAccount, Class<T> mapperClass) {
 		try {
@@ -594,141 +594,11 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 		JSONObject paramObj = new JSONObject();
 		paramObj.put("payConditionCode", masterData.getPayConditionCode());
 		try {
-			SupplierInfoToERP(elsAccount, masterData.getToElsAccount(), paramObj);
-		} catch (BusinessException e) {
+			supplierMasterAuditAdapter.SupplierInfoToERP(elsAccount, masterData.getToElsAccount(), paramObj);
+		} catch (RuntimeException e) {
 			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
 		}
 		return getOkResponse(ResponseCodeEnum.SUCCESS.getValue(), ResponseCodeEnum.SUCCESS.getDesc());
-	}
-
-	/** The push of the audit adapters (SupplierMasterAuditAdapter.SupplierInfoToERP), to the ERP address setting. */
-	private void SupplierInfoToERP(String elsAccount, String toElsAccount, JSONObject paramObj) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
-		try {
-			JSONObject inputSupplierParams = new JSONObject();
-			JSONObject esbInfoJson = new JSONObject();
-			esbInfoJson.put("instId", "3333333");
-			esbInfoJson.put("requestTime", sdf.format(new Date()));
-			esbInfoJson.put("attr1", null);
-			esbInfoJson.put("attr2", null);
-			esbInfoJson.put("attr3", null);
-			inputSupplierParams.put("esbInfo", esbInfoJson);
-
-			SupplierMasterDataVO supplierMasterDataVO = getMapper(elsAccount, SupplierMasterDataMapper.class).selectByPrimaryKey(elsAccount, toElsAccount);
-			ElsEnterpriseInfoVO enterpriseInfoVO = getMapper(elsAccount, ElsEnterpriseInfoMapper.class).selectByPrimaryKey(toElsAccount);
-
-			JSONObject requestInfoJson = new JSONObject();
-			JSONObject vendorJson = new JSONObject();
-			vendorJson.put("VENDOR_ESLACCOUNT", toElsAccount);
-			vendorJson.put("VENDOR_CODE", supplierMasterDataVO.getVender());
-			vendorJson.put("VENDOR_NAME", supplierMasterDataVO.getSupplierName());
-			vendorJson.put("VENDOR_LIMIT_FLAG", "");
-			vendorJson.put("ATT1", enterpriseInfoVO.getBusinessRegisterNo());
-			vendorJson.put("ATT2", enterpriseInfoVO.getFbk7());
-			vendorJson.put("ATT3", null);
-			vendorJson.put("ATT4", null);
-			vendorJson.put("ATT5", null);
-			requestInfoJson.put("vendor", vendorJson);
-
-			JSONArray siteJsonArr = new JSONArray();
-			AccessOrganizationVO accessOrganizationVO = new AccessOrganizationVO();
-			accessOrganizationVO.setElsAccount(toElsAccount);
-			accessOrganizationVO.setToElsAccount(toElsAccount);
-			List<AccessOrganizationVO> accessOrganizationVOList = getMapper(elsAccount, AccessOrganizationMapper.class).findOrganizationByCondition(accessOrganizationVO);
-			for (AccessOrganizationVO organizationVO : accessOrganizationVOList) {
-				JSONObject siteJson = new JSONObject();
-				siteJson.put("VENDOR_ESLACCOUNT", toElsAccount);
-				siteJson.put("VENDOR_TO_ESLACCOUNT", toElsAccount);
-				siteJson.put("VENDOR_SITE_CODE", enterpriseInfoVO.getShortName());
-				siteJson.put("ADDRESS_LINE", enterpriseInfoVO.getAddress());
-				siteJson.put("ORG_CODE", organizationVO.getAccessOrg());
-				siteJson.put("PURCHASING_SITE_FLAG", organizationVO.getFbk1());
-				siteJson.put("PAY_SITE_FLAG", "");
-				String[] payConditionCodeArr = paramObj.getString("payConditionCode").split("_");
-				siteJson.put("TERMS_ID", payConditionCodeArr[0]);
-				siteJson.put("TERMS_NAME", payConditionCodeArr[1]);
-				siteJson.put("ATT1", null);
-				siteJson.put("ATT2", null);
-				siteJson.put("ATT3", null);
-				siteJson.put("ATT4", null);
-				siteJson.put("ATT5", null);
-				siteJsonArr.add(siteJson);
-			}
-			requestInfoJson.put("site", siteJsonArr);
-
-			SupplierBankInfoVO supplierBankInfoVO = new SupplierBankInfoVO();
-			supplierBankInfoVO.setElsAccount(toElsAccount);
-			supplierBankInfoVO.setToElsAccount(toElsAccount);
-			List<SupplierBankInfoVO> supplierBankInfoVOList = getMapper(elsAccount, SupplierBankInfoMapper.class).findBankInfoByCondition(supplierBankInfoVO);
-			JSONArray bankJsonArr = new JSONArray();
-			for (SupplierBankInfoVO bankInfoVO : supplierBankInfoVOList) {
-				JSONObject bankJson = new JSONObject();
-				bankJson.put("VENDOR_ESLACCOUNT", toElsAccount);
-				bankJson.put("VENDOR_TO_ESLACCOUNT", toElsAccount);
-				bankJson.put("VENDOR_BANK_ID", "");
-				bankJson.put("BANK_NAME", bankInfoVO.getFbk3());
-				bankJson.put("BANK_BRANCH_NAME", bankInfoVO.getBankBranchName());
-				bankJson.put("BANK_ACCOUNT_NUMBER", bankInfoVO.getBankAccount());
-				bankJson.put("CURRENCY_CODE", bankInfoVO.getFbk4());
-				bankJson.put("ATT1", bankInfoVO.getBankCode());
-				bankJson.put("ATT2", null);
-				bankJson.put("ATT3", null);
-				bankJson.put("ATT4", null);
-				bankJson.put("ATT5", null);
-				bankJsonArr.add(bankJson);
-			}
-			requestInfoJson.put("bank", bankJsonArr);
-
-			JSONObject paymentJson = new JSONObject();
-			paymentJson.put("VENDOR_ESLACCOUNT", toElsAccount);
-			paymentJson.put("PAYMENT_METHOD_NAME", "");
-			paymentJson.put("PAYMENT_METHOD_CODE", "");
-			paymentJson.put("ATT1", null);
-			paymentJson.put("ATT2", null);
-			paymentJson.put("ATT3", null);
-			paymentJson.put("ATT4", null);
-			paymentJson.put("ATT5", null);
-			requestInfoJson.put("payment", paymentJson);
-
-			JSONObject taxJson = new JSONObject();
-			taxJson.put("VENDOR_ESLACCOUNT", "");
-			taxJson.put("VAT_REGISTRATION_NUM", "");
-			taxJson.put("VAT_CODE", "");
-			taxJson.put("ATT1", null);
-			taxJson.put("ATT2", null);
-			taxJson.put("ATT3", null);
-			taxJson.put("ATT4", null);
-			taxJson.put("ATT5", null);
-			requestInfoJson.put("tax", taxJson);
-
-			SupplierContactsInfoVO supplierContactsInfoVO = new SupplierContactsInfoVO();
-			supplierContactsInfoVO.setElsAccount(toElsAccount);
-			supplierContactsInfoVO.setToElsAccount(toElsAccount);
-			List<SupplierContactsInfoVO> supplierContactsInfoVOList = getMapper(elsAccount, SupplierContactsInfoMapper.class).findContactsByCondition(supplierContactsInfoVO);
-			JSONArray contactJsonArr = new JSONArray();
-			for (SupplierContactsInfoVO contactsInfoVO : supplierContactsInfoVOList) {
-				if ("业务负责人".equals(contactsInfoVO.getFunctionName())) {
-					JSONObject contactJson = new JSONObject();
-					contactJson.put("VENDOR_ESLACCOUNT", toElsAccount);
-					contactJson.put("LAST_NAME", contactsInfoVO.getFunctionName());
-					contactJson.put("PHONE", contactsInfoVO.getTelphone());
-					contactJson.put("EMAIL_ADDRESS", contactsInfoVO.getEmail());
-					contactJson.put("ATT1", contactsInfoVO.getName());
-					contactJson.put("ATT2", contactsInfoVO.getPosition());
-					contactJson.put("ATT3", null);
-					contactJson.put("ATT4", null);
-					contactJson.put("ATT5", null);
-					contactJsonArr.add(contactJson);
-				}
-			}
-			requestInfoJson.put("contact", contactJsonArr);
-			inputSupplierParams.put("requestInfo", requestInfoJson);
-			String jsonString = inputSupplierParams.toJSONString();
-			HttpClientPost.postByCredential(SysProperties.INSTANCE.getSysProperties().getProperty("erp.supplier.sync.url"), "供应商主数据写入erp", jsonString);
-		} catch (Exception e) {
-			logger.error("供应商写入ERP失败！", e);
-			throw new BusinessException("供应商写入ERP失败！");
-		}
 	}
 
 	/** Enables or closes (fbk1 Y/N) one access organisation of a supplier, or all of them when accessOrg is empty. */

@@ -478,7 +478,7 @@ public class SupplierMasterAuditAdapter extends WorkFlowAdapter {
 	 * @param toElsAccount
 	 * @param paramObj
 	 */
-	private void SupplierInfoToERP(String elsAccount, String toElsAccount,JSONObject paramObj){
+	public void SupplierInfoToERP(String elsAccount, String toElsAccount,JSONObject paramObj){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 		try{
 			//接收需要传递信息的对象 
