@@ -48,8 +48,10 @@ if rcli ping 2>/dev/null | grep -q PONG; then
   rcli CONFIG SET requirepass "$REDIS_PASS" >/dev/null
 fi
 
-# Stand-ins of outside HTTP servers (stubs/http), one process on port 8091
+# Stand-ins of outside HTTP servers (stubs/http), one process on port 8091, started anew from this
+# checkout (they read its settings)
 STUBS=$RUN/stubs
+pkill -f 'StubServer 8091' 2>/dev/null && sleep 1
 if ! curl -s -o /dev/null http://127.0.0.1:8091/ 2>/dev/null; then
   rm -rf "$STUBS" && mkdir -p "$STUBS"
   javac -nowarn -d "$STUBS" stubs/http/*.java
