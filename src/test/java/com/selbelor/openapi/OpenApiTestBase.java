@@ -44,6 +44,7 @@ public abstract class OpenApiTestBase {
 	public void setUpBase() {
 		jdbc = new JdbcTemplate(dataSource);
 		els = "619" + (100 + (int) (Math.random() * 900));
+		jdbc.update("delete from els_interface_config where elsAccount = ?", els);
 	}
 
 	@After
