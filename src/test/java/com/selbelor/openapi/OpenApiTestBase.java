@@ -45,6 +45,7 @@ public abstract class OpenApiTestBase {
 		jdbc = new JdbcTemplate(dataSource);
 		els = "619" + (100 + (int) (Math.random() * 900));
 		jdbc.update("delete from els_interface_config where elsAccount = ?", els);
+		jdbc.update("delete from els_system_log where elsAccount = ?", els);
 	}
 
 	@After
