@@ -25,7 +25,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Writer;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -87,7 +86,7 @@ public class Alibaba1688GatewayStand implements StubServer.Stand {
 
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+		Map<String, String> q = StubServer.query(exchange.getRequestURI().getRawQuery());
 		String body = StubServer.body(exchange);
 		Properties s = settings();
 		String appKey = s.getProperty("ALIBABA_APP_KEY", ""), secret = s.getProperty("ALIBABA_APP_SERECT", "");
@@ -220,16 +219,4 @@ public class Alibaba1688GatewayStand implements StubServer.Stand {
 		StubServer.answer(exchange, status, "application/json", json);
 	}
 
-	private static Map<String, String> query(String raw) throws IOException {
-		Map<String, String> map = new TreeMap<String, String>();
-		if (raw != null) {
-			for (String pair : raw.split("&")) {
-				int i = pair.indexOf('=');
-				if (i > 0) {
-					map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-				}
-			}
-		}
-		return map;
-	}
 }

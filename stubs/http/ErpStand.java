@@ -21,7 +21,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -65,15 +64,7 @@ public class ErpStand implements StubServer.Stand {
 		if ("POST".equals(exchange.getRequestMethod()) && path.equals(SYNC)) {
 			sync(exchange);
 		} else if ("GET".equals(exchange.getRequestMethod()) && path.equals(VENDORS)) {
-			String account = null;
-			String query = exchange.getRequestURI().getRawQuery();
-			if (query != null) {
-				for (String pair : query.split("&")) {
-					if (pair.startsWith("account=")) {
-						account = URLDecoder.decode(pair.substring(8), "UTF-8");
-					}
-				}
-			}
+			String account = StubServer.query(exchange.getRequestURI().getRawQuery()).get("account");
 			StringBuilder answer = new StringBuilder("[");
 			File[] files = dir().listFiles((d, n) -> n.endsWith(".json"));
 			Arrays.sort(files);

@@ -15,7 +15,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Writer;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,15 +60,7 @@ public class SmsGatewayStand implements StubServer.Stand {
 			sent++;
 			StubServer.answer(exchange, 200, "application/json", "{\"code\":\"OK\",\"bizId\":" + sent + "}");
 		} else if ("GET".equals(exchange.getRequestMethod()) && path.equals("/sms/messages")) {
-			String phone = null;
-			String query = exchange.getRequestURI().getRawQuery();
-			if (query != null) {
-				for (String pair : query.split("&")) {
-					if (pair.startsWith("phone=")) {
-						phone = URLDecoder.decode(pair.substring(6), "UTF-8");
-					}
-				}
-			}
+			String phone = StubServer.query(exchange.getRequestURI().getRawQuery()).get("phone");
 			StringBuilder answer = new StringBuilder("[");
 			if (log().exists()) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(log()), StandardCharsets.UTF_8));

@@ -9,7 +9,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -40,6 +43,20 @@ public class StubServer {
 			out.write(buffer, 0, n);
 		}
 		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	/** The parameters of a query string or form body, decoded and sorted by name. */
+	public static Map<String, String> query(String raw) throws IOException {
+		Map<String, String> map = new TreeMap<String, String>();
+		if (raw != null) {
+			for (String pair : raw.split("&")) {
+				int i = pair.indexOf('=');
+				if (i > 0) {
+					map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+				}
+			}
+		}
+		return map;
 	}
 
 	public static void answer(HttpExchange exchange, int status, String contentType, String text) throws IOException {

@@ -20,10 +20,8 @@
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -49,9 +47,9 @@ public class WechatStand implements StubServer.Stand {
 
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		Map<String, String> p = params(exchange.getRequestURI().getRawQuery());
+		Map<String, String> p = StubServer.query(exchange.getRequestURI().getRawQuery());
 		if ("POST".equals(exchange.getRequestMethod())) {
-			p.putAll(params(StubServer.body(exchange)));
+			p.putAll(StubServer.query(StubServer.body(exchange)));
 		}
 		log(exchange.getRequestMethod() + " " + path + " " + p);
 		if (path.equals("/wechat/admin/app")) {
@@ -157,18 +155,6 @@ public class WechatStand implements StubServer.Stand {
 		StubServer.answer(exchange, status, "application/json", text);
 	}
 
-	private static Map<String, String> params(String text) throws IOException {
-		Map<String, String> map = new HashMap<String, String>();
-		if (text != null && !text.isEmpty()) {
-			for (String pair : text.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
-		}
-		return map;
-	}
 
 	private static void log(String line) throws IOException {
 		Writer out = new FileWriter(System.getProperty("stubs.dir", ".") + "/wechat.log", true);

@@ -1,5 +1,6 @@
 package com.selbelor.service.impl;
 
+import com.selbelor.common.BaseVO;
 import com.selbelor.cxf.exception.BusinessException;
 import com.selbelor.dao.ElsOrganizationCategoryMapper;
 import com.selbelor.dao.ElsOrganizationInfoMapper;
@@ -185,17 +186,22 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	public Response saveOrganizationCategory(List<ElsOrganizationCategoryVO> list) {
 		for (ElsOrganizationCategoryVO vo : list) {
 			vo.setElsAccount(account(vo.getElsAccount()));
-			if (vo.getCreateDate() == null) {
-				vo.setCreateUser(getCreateUser());
-				vo.setCreateDate(getCreateDate());
-			}
-			vo.setLastUpdateUser(getCreateUser());
-			vo.setLastUpdateDate(getCreateDate());
+			stamp(vo);
 		}
 		if (!list.isEmpty()) {
 			elsOrganizationCategoryMapper.replaceBatch(list);
 		}
 		return getOkResponse(list);
+	}
+
+	/** A row stored anew keeps its first creator; its updater is the caller. */
+	private void stamp(BaseVO vo) {
+		if (vo.getCreateDate() == null) {
+			vo.setCreateUser(getCreateUser());
+			vo.setCreateDate(getCreateDate());
+		}
+		vo.setLastUpdateUser(getCreateUser());
+		vo.setLastUpdateDate(getCreateDate());
 	}
 
 	@Override
@@ -231,12 +237,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 			if (StringUtils.isBlank(vo.getOrgCategoryId()) || StringUtils.isBlank(vo.getOrgId())) {
 				throw new BusinessException(getI18n("i18n_msg_orgIdRequired", "组织类别和组织编码不能为空"));
 			}
-			if (vo.getCreateDate() == null) {
-				vo.setCreateUser(getCreateUser());
-				vo.setCreateDate(getCreateDate());
-			}
-			vo.setLastUpdateUser(getCreateUser());
-			vo.setLastUpdateDate(getCreateDate());
+			stamp(vo);
 		}
 		if (!list.isEmpty()) {
 			elsOrganizationInfoMapper.replaceBatch(list);

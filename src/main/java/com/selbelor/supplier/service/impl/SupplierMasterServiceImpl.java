@@ -1,6 +1,7 @@
 package com.selbelor.supplier.service.impl;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selbelor.common.BaseVO;
 import com.selbelor.cxf.exception.BusinessException;
 import com.selbelor.enumerate.AuditStatusEnum;
 import com.selbelor.enumerate.BusinessTypeEnum;
@@ -377,13 +378,9 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 			mapper.deleteBankByElsAccount(toElsAccount, toElsAccount);
 			int itemNumber = 1;
 			for (SupplierBankInfoVO item : banks) {
-				item.setElsAccount(toElsAccount);
+				stamp(item, toElsAccount, user, now);
 				item.setToElsAccount(toElsAccount);
 				item.setItemNumber(String.valueOf(itemNumber++));
-				item.setCreateUser(user);
-				item.setCreateDate(now);
-				item.setLastUpdateUser(user);
-				item.setLastUpdateDate(now);
 			}
 			if (!banks.isEmpty()) {
 				mapper.saveOrUpdate(banks);
@@ -395,13 +392,9 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 			mapper.deleteContactsByElsAccount(toElsAccount, toElsAccount);
 			int itemNumber = 1;
 			for (SupplierContactsInfoVO item : contacts) {
-				item.setElsAccount(toElsAccount);
+				stamp(item, toElsAccount, user, now);
 				item.setToElsAccount(toElsAccount);
 				item.setItemNumber(String.valueOf(itemNumber++));
-				item.setCreateUser(user);
-				item.setCreateDate(now);
-				item.setLastUpdateUser(user);
-				item.setLastUpdateDate(now);
 			}
 			if (!contacts.isEmpty()) {
 				mapper.saveOrUpdate(contacts);
@@ -413,13 +406,9 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 			mapper.deleteAddressByElsAccount(toElsAccount, toElsAccount);
 			int itemNumber = 1;
 			for (SupplierAddressInfoVO item : addresses) {
-				item.setElsAccount(toElsAccount);
+				stamp(item, toElsAccount, user, now);
 				item.setToElsAccount(toElsAccount);
 				item.setItemNumber(String.valueOf(itemNumber++));
-				item.setCreateUser(user);
-				item.setCreateDate(now);
-				item.setLastUpdateUser(user);
-				item.setLastUpdateDate(now);
 			}
 			if (!addresses.isEmpty()) {
 				mapper.saveOrUpdate(addresses);
@@ -431,13 +420,9 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 			mapper.deleteOrgByElsAccount(toElsAccount, toElsAccount);
 			int itemNumber = 1;
 			for (SupplierOrgInfoVO item : orgs) {
-				item.setElsAccount(toElsAccount);
+				stamp(item, toElsAccount, user, now);
 				item.setToElsAccount(toElsAccount);
 				item.setItemNumber(String.valueOf(itemNumber++));
-				item.setCreateUser(user);
-				item.setCreateDate(now);
-				item.setLastUpdateUser(user);
-				item.setLastUpdateDate(now);
 			}
 			if (!orgs.isEmpty()) {
 				mapper.saveOrUpdate(orgs);
@@ -468,19 +453,10 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 			mapper.deleteCertificatedByElsAccount(elsAccount, toElsAccount);
 			int itemNumber = 1;
 			for (SupplierCertificatedInfoVO item : certificates) {
-				item.setElsAccount(elsAccount);
+				stamp(item, elsAccount, user, now);
 				item.setToElsAccount(toElsAccount);
 				item.setItemNumber(String.valueOf(itemNumber++));
-				if (StringUtils.isBlank(item.getFbk2())) {
-					item.setFbk2(DataFormatUtil.parseDateString(now));
-				}
-				if (StringUtils.isBlank(item.getFbk3())) {
-					item.setFbk3("有效");
-				}
-				item.setCreateUser(user);
-				item.setCreateDate(now);
-				item.setLastUpdateUser(user);
-				item.setLastUpdateDate(now);
+				certificateDefaults(item, now);
 			}
 			if (!certificates.isEmpty()) {
 				mapper.saveOrUpdate(certificates);
@@ -492,17 +468,32 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 			mapper.deleteByElsAccount(toElsAccount);
 			int itemNumber = 1;
 			for (SupplierQualificationsInfoVO item : qualifications) {
-				item.setElsAccount(elsAccount);
+				stamp(item, elsAccount, user, now);
 				item.setToElsAccount(toElsAccount);
 				item.setItemNumber(String.valueOf(itemNumber++));
-				item.setCreateUser(user);
-				item.setCreateDate(now);
-				item.setLastUpdateUser(user);
-				item.setLastUpdateDate(now);
 			}
 			if (!qualifications.isEmpty()) {
 				mapper.saveOrUpdate(qualifications);
 			}
+		}
+	}
+
+	/** The owner and the creating and updating user and time of a stored row. */
+	private static void stamp(BaseVO item, String owner, String user, Date now) {
+		item.setElsAccount(owner);
+		item.setCreateUser(user);
+		item.setCreateDate(now);
+		item.setLastUpdateUser(user);
+		item.setLastUpdateDate(now);
+	}
+
+	/** A certificate without a date or state is dated today and in force. */
+	private static void certificateDefaults(SupplierCertificatedInfoVO certificate, Date now) {
+		if (StringUtils.isBlank(certificate.getFbk2())) {
+			certificate.setFbk2(DataFormatUtil.parseDateString(now));
+		}
+		if (StringUtils.isBlank(certificate.getFbk3())) {
+			certificate.setFbk3("有效");
 		}
 	}
 
@@ -752,12 +743,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 				mapper.deleteByElsAccountAndFile(tempVO);
 			}
 			tempVO.setItemNumber(String.valueOf(++itemNumber));
-			if (StringUtils.isBlank(tempVO.getFbk2())) {
-				tempVO.setFbk2(DataFormatUtil.parseDateString(now));
-			}
-			if (StringUtils.isBlank(tempVO.getFbk3())) {
-				tempVO.setFbk3("有效");
-			}
+			certificateDefaults(tempVO, now);
 			tempVO.setCreateUser(getCreateUser());
 			tempVO.setCreateDate(now);
 			mapper.insertSelective(tempVO);
