@@ -23,7 +23,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -58,15 +57,6 @@ public class Alibaba1688GatewayStand implements StubServer.Stand {
 		return dir;
 	}
 
-	private Properties settings() throws IOException {
-		Properties p = new Properties();
-		try (InputStreamReader in = new InputStreamReader(new FileInputStream(
-				System.getProperty("alibaba.settings", "src/main/resources/sysconfig.properties")), StandardCharsets.UTF_8)) {
-			p.load(in);
-		}
-		return p;
-	}
-
 	private Properties tokens() throws IOException {
 		Properties p = new Properties();
 		File file = new File(dir(), "tokens.properties");
@@ -88,7 +78,7 @@ public class Alibaba1688GatewayStand implements StubServer.Stand {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> q = StubServer.query(exchange.getRequestURI().getRawQuery());
 		String body = StubServer.body(exchange);
-		Properties s = settings();
+		Properties s = StubServer.settings("alibaba.settings");
 		String appKey = s.getProperty("ALIBABA_APP_KEY", ""), secret = s.getProperty("ALIBABA_APP_SERECT", "");
 		try {
 			if (path.startsWith(TOKEN_PATH) && "POST".equals(exchange.getRequestMethod())) {

@@ -13,13 +13,10 @@
  * {"VENDOR_ESLACCOUNT","VENDOR_ID","syncCount","lastSync","request"}; ?account=A only that supplier.
  */
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -50,15 +47,6 @@ public class ErpStand implements StubServer.Stand {
 		return dir;
 	}
 
-	private Properties settings() throws IOException {
-		Properties p = new Properties();
-		try (Reader in = new InputStreamReader(new FileInputStream(
-				System.getProperty("erp.settings", "src/main/resources/sysconfig.properties")), StandardCharsets.UTF_8)) {
-			p.load(in);
-		}
-		return p;
-	}
-
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		if ("POST".equals(exchange.getRequestMethod()) && path.equals(SYNC)) {
@@ -80,7 +68,7 @@ public class ErpStand implements StubServer.Stand {
 	}
 
 	private void sync(HttpExchange exchange) throws IOException {
-		Properties s = settings();
+		Properties s = StubServer.settings("erp.settings");
 		String expected = "Basic " + Base64.getEncoder().encodeToString(
 				(s.getProperty("erp.username", "") + ":" + s.getProperty("erp.password", "")).getBytes(StandardCharsets.UTF_8));
 		if (!expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
@@ -89,7 +77,7 @@ public class ErpStand implements StubServer.Stand {
 			return;
 		}
 		String body = StubServer.body(exchange);
-		String inst = find(INST, body), account = find(ACCOUNT, body), name = find(NAME, body);
+		String inst = StubServer.find(INST, body), account = StubServer.find(ACCOUNT, body), name = StubServer.find(NAME, body);
 		if (inst == null || account == null || name == null || !body.contains("\"requestInfo\"") || !body.contains("\"vendor\"")) {
 			StubServer.answer(exchange, 400, "application/json", "{\"esbInfo\":{\"instId\":" + quote(inst)
 					+ ",\"returnStatus\":\"E\",\"returnMsg\":\"esbInfo.instId, requestInfo.vendor.VENDOR_ESLACCOUNT and VENDOR_NAME are required\"}}");
@@ -121,10 +109,5 @@ public class ErpStand implements StubServer.Stand {
 
 	private static String quote(String s) {
 		return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-	}
-
-	private static String find(Pattern pattern, String text) {
-		Matcher m = pattern.matcher(text);
-		return m.find() ? m.group(1) : null;
 	}
 }

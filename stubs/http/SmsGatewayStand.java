@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,9 +40,9 @@ public class SmsGatewayStand implements StubServer.Stand {
 		String path = exchange.getRequestURI().getPath();
 		if ("POST".equals(exchange.getRequestMethod()) && path.equals("/sms/send")) {
 			String body = StubServer.body(exchange);
-			String phone = find(PHONE, body);
-			String template = find(TEMPLATE, body);
-			String params = find(PARAMS, body);
+			String phone = StubServer.find(PHONE, body);
+			String template = StubServer.find(TEMPLATE, body);
+			String params = StubServer.find(PARAMS, body);
 			if (phone == null || !phone.matches("\\+?\\d{5,20}")) {
 				StubServer.answer(exchange, 400, "application/json", "{\"code\":\"isv.MOBILE_NUMBER_ILLEGAL\",\"message\":\"bad phone: " + phone + "\"}");
 				return;
@@ -65,7 +64,7 @@ public class SmsGatewayStand implements StubServer.Stand {
 			if (log().exists()) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(log()), StandardCharsets.UTF_8));
 				for (String line; (line = in.readLine()) != null;) {
-					if (phone == null || phone.equals(find(PHONE, line))) {
+					if (phone == null || phone.equals(StubServer.find(PHONE, line))) {
 						answer.append(answer.length() > 1 ? "," : "").append(line);
 					}
 				}
@@ -75,10 +74,5 @@ public class SmsGatewayStand implements StubServer.Stand {
 		} else {
 			StubServer.answer(exchange, 404, "text/plain", "no such SMS call: " + exchange.getRequestMethod() + " " + path);
 		}
-	}
-
-	private static String find(Pattern pattern, String text) {
-		Matcher m = pattern.matcher(text);
-		return m.find() ? m.group(1) : null;
 	}
 }

@@ -5,14 +5,19 @@
  * Usage: java -cp DIR StubServer PORT StandClass...
  */
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -57,6 +62,22 @@ public class StubServer {
 			}
 		}
 		return map;
+	}
+
+	/** The settings file named by the system property, by default the checkout's src/main/resources/sysconfig.properties. */
+	public static Properties settings(String property) throws IOException {
+		Properties p = new Properties();
+		try (InputStreamReader in = new InputStreamReader(new FileInputStream(
+				System.getProperty(property, "src/main/resources/sysconfig.properties")), StandardCharsets.UTF_8)) {
+			p.load(in);
+		}
+		return p;
+	}
+
+	/** The first group of the pattern's first match in text, or null. */
+	public static String find(Pattern pattern, String text) {
+		Matcher m = pattern.matcher(text);
+		return m.find() ? m.group(1) : null;
 	}
 
 	public static void answer(HttpExchange exchange, int status, String contentType, String text) throws IOException {
