@@ -9,6 +9,8 @@ import java.util.Map;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Hex;
+
 /**
  * Signing of 1688 open-platform calls (the gateway's _aop_signature).
  */
@@ -35,11 +37,7 @@ public class CommonUtil {
 		try {
 			Mac mac = Mac.getInstance("HmacSHA1");
 			mac.init(new SecretKeySpec(appSecretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02X", b & 0xff));
-			}
-			return hex.toString();
+			return Hex.encodeHexString(mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8)), false);
 		} catch (Exception e) {
 			throw new IllegalStateException("HmacSHA1", e);
 		}

@@ -85,6 +85,11 @@ public class BaseServiceImpl implements BaseService {
 		return getSessionValue("elsAccount");
 	}
 
+	/** The account given, else the logged-in one. */
+	protected String getElsAccountOrLogin(String elsAccount) {
+		return StringUtils.isBlank(elsAccount) ? getLoginElsAccount() : elsAccount;
+	}
+
 	public String getCurrentSubAccount() {
 		return getSessionValue("elsSubAccount");
 	}

@@ -33,15 +33,11 @@ public class ElsFromColumnStaServiceImpl extends BaseServiceImpl implements ElsF
 	@Autowired
 	private DALClientService dalClientService;
 
-	private String account(String elsAccount) {
-		return StringUtils.isBlank(elsAccount) ? getLoginElsAccount() : elsAccount;
-	}
-
 	/** Adds the column when the form has no such column yet, else updates the settings given. */
 	@Override
 	@Transactional
 	public Response saveElsFromColumnSta(ElsFromColumnStaVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		try {
 			ElsFromColumnStaMapper mapper = dalClientService.getMapper(vo.getElsAccount(), ElsFromColumnStaMapper.class);
 			Date now = getCreateDate();
@@ -63,7 +59,7 @@ public class ElsFromColumnStaServiceImpl extends BaseServiceImpl implements ElsF
 
 	@Override
 	public Response queryElsFromColumnSta(ElsFromColumnStaVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		PageListVO pageListVO = new PageListVO();
 		try {
 			ElsFromColumnStaMapper mapper = dalClientService.getMapper(vo.getElsAccount(), ElsFromColumnStaMapper.class);
@@ -79,7 +75,7 @@ public class ElsFromColumnStaServiceImpl extends BaseServiceImpl implements ElsF
 
 	@Override
 	public Response readElsFromColumnSta(ElsFromColumnStaVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		try {
 			return Response.ok(dalClientService.getMapper(vo.getElsAccount(), ElsFromColumnStaMapper.class).read(vo)).build();
 		} catch (Exception e) {
@@ -92,7 +88,7 @@ public class ElsFromColumnStaServiceImpl extends BaseServiceImpl implements ElsF
 	@Override
 	@Transactional
 	public Response delElsFromColumnSta(ElsFromStaVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		try {
 			ElsFromColumnStaMapper mapper = dalClientService.getMapper(vo.getElsAccount(), ElsFromColumnStaMapper.class);
 			if (vo.getColumns() == null || vo.getColumns().isEmpty()) {
@@ -117,7 +113,7 @@ public class ElsFromColumnStaServiceImpl extends BaseServiceImpl implements ElsF
 	@Override
 	@Transactional
 	public Response batchUpdateFromColumn(ElsFromStaVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		List<ElsFromColumnStaVO> columns = vo.getColumns() == null ? new ArrayList<ElsFromColumnStaVO>() : vo.getColumns();
 		try {
 			Date now = getCreateDate();

@@ -44,10 +44,6 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	@Autowired
 	private ElsSubaccountOrganizationInfoMapper elsSubaccountOrganizationInfoMapper;
 
-	private String account(String elsAccount) {
-		return StringUtils.isBlank(elsAccount) ? getLoginElsAccount() : elsAccount;
-	}
-
 	private PageListVO page(int total, List<?> rows) {
 		PageListVO pageListVO = new PageListVO();
 		pageListVO.setTotal(total);
@@ -133,7 +129,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	@Override
 	@Transactional
 	public Response updateRelation(ElsOrganizationCategoryVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		if (StringUtils.isNotBlank(vo.getParentOrgCategoryId())
 				&& (vo.getParentOrgCategoryId().equals(vo.getOrgCategoryId())
 						|| getParentOrgCategoryIdOf(vo.getElsAccount(), vo.getParentOrgCategoryId()).contains(vo.getOrgCategoryId()))) {
@@ -158,7 +154,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 
 	@Override
 	public Response queryOrganizationCategory(ElsOrganizationCategoryVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		int total = elsOrganizationCategoryMapper.findListCount(vo);
 		List<ElsOrganizationCategoryVO> rows = total > 0 ? elsOrganizationCategoryMapper.findList(vo) : new ArrayList<ElsOrganizationCategoryVO>();
 		return getOkResponse(page(total, rows));
@@ -167,7 +163,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	/** The categories that may be chosen as upper category of vo's: all but itself and those below it. */
 	@Override
 	public Response queryUpperOrganizationCategory(ElsOrganizationCategoryVO vo) {
-		String elsAccount = account(vo.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(vo.getElsAccount());
 		ElsOrganizationCategoryVO query = new ElsOrganizationCategoryVO();
 		query.setElsAccount(elsAccount);
 		List<ElsOrganizationCategoryVO> rows = new ArrayList<ElsOrganizationCategoryVO>();
@@ -185,7 +181,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	@Transactional
 	public Response saveOrganizationCategory(List<ElsOrganizationCategoryVO> list) {
 		for (ElsOrganizationCategoryVO vo : list) {
-			vo.setElsAccount(account(vo.getElsAccount()));
+			vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 			stamp(vo);
 		}
 		if (!list.isEmpty()) {
@@ -208,14 +204,14 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	@Transactional
 	public Response delOrganizationCategory(List<ElsOrganizationCategoryVO> list) {
 		for (ElsOrganizationCategoryVO vo : list) {
-			elsOrganizationCategoryMapper.deleteByPrimaryKey(account(vo.getElsAccount()), vo.getOrgCategoryId());
+			elsOrganizationCategoryMapper.deleteByPrimaryKey(getElsAccountOrLogin(vo.getElsAccount()), vo.getOrgCategoryId());
 		}
 		return getOkResponse(ResponseCodeEnum.SUCCESS.getValue(), getI18n("i18n_msg_deleteSuccess", "删除成功"));
 	}
 
 	@Override
 	public Response queryOrganization(ElsOrganizationInfoVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		int total = elsOrganizationInfoMapper.getCountByCondtion(vo);
 		List<ElsOrganizationInfoVO> rows = total > 0 ? elsOrganizationInfoMapper.queryByCondition(vo) : new ArrayList<ElsOrganizationInfoVO>();
 		return getOkResponse(page(total, rows));
@@ -224,7 +220,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	/** All organizations matching vo, unpaged. */
 	@Override
 	public Response queryOrganizationInfo(ElsOrganizationInfoVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		vo.setCurrentPage(null);
 		return getOkResponse(elsOrganizationInfoMapper.queryByCondition(vo));
 	}
@@ -233,7 +229,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	@Transactional
 	public Response saveOrganizationInfo(List<ElsOrganizationInfoVO> list) {
 		for (ElsOrganizationInfoVO vo : list) {
-			vo.setElsAccount(account(vo.getElsAccount()));
+			vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 			if (StringUtils.isBlank(vo.getOrgCategoryId()) || StringUtils.isBlank(vo.getOrgId())) {
 				throw new BusinessException(getI18n("i18n_msg_orgIdRequired", "组织类别和组织编码不能为空"));
 			}
@@ -249,14 +245,14 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	@Transactional
 	public Response delOrganizationInfo(List<ElsOrganizationInfoVO> list) {
 		for (ElsOrganizationInfoVO vo : list) {
-			elsOrganizationInfoMapper.deleteByPrimaryKey(account(vo.getElsAccount()), vo.getOrgCategoryId(), vo.getOrgId());
+			elsOrganizationInfoMapper.deleteByPrimaryKey(getElsAccountOrLogin(vo.getElsAccount()), vo.getOrgCategoryId(), vo.getOrgId());
 		}
 		return getOkResponse(ResponseCodeEnum.SUCCESS.getValue(), getI18n("i18n_msg_deleteSuccess", "删除成功"));
 	}
 
 	@Override
 	public Response querySubaccountOrganizationInfo(ElsSubaccountOrganizationInfoVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		int total = elsSubaccountOrganizationInfoMapper.findListCount(vo);
 		List<ElsSubaccountOrganizationInfoVO> rows = total > 0 ? elsSubaccountOrganizationInfoMapper.findList(vo)
 				: new ArrayList<ElsSubaccountOrganizationInfoVO>();
@@ -266,7 +262,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	@Override
 	@Transactional
 	public Response saveSubaccountOrganizationInfo(ElsSubaccountOrganizationInfoVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		vo.setCreateUser(getCreateUser());
 		vo.setCreateDate(getCreateDate());
 		vo.setLastUpdateUser(vo.getCreateUser());
@@ -278,7 +274,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	@Override
 	@Transactional
 	public Response updateSubaccountOrganizationInfo(ElsSubaccountOrganizationInfoVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		vo.setLastUpdateUser(getCreateUser());
 		vo.setLastUpdateDate(getCreateDate());
 		elsSubaccountOrganizationInfoMapper.updateByPrimaryKeySelective(vo);
@@ -289,7 +285,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	@Override
 	@Transactional
 	public Response deleteSubaccountOrganizationInfo(ElsSubaccountOrganizationInfoVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		if (StringUtils.isBlank(vo.getOrgId())) {
 			elsSubaccountOrganizationInfoMapper.deleteByCustom(vo.getElsAccount(), vo.getElsSubAccount());
 		} else {
@@ -300,7 +296,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 
 	@Override
 	public Response findOrgAssignRelation(ElsOrganizationRelationVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		return getOkResponse(elsOrganizationRelationMapper.findOrgAssignRelation(vo));
 	}
 
@@ -311,7 +307,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 		List<ElsOrganizationRelationVO> saves = new ArrayList<ElsOrganizationRelationVO>();
 		Date now = getCreateDate();
 		for (ElsOrganizationRelationVO vo : list) {
-			vo.setElsAccount(account(vo.getElsAccount()));
+			vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 			if ("N".equals(vo.getAssigned())) {
 				elsOrganizationRelationMapper.deleteByPrimaryKey(vo);
 				continue;
@@ -330,7 +326,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 
 	@Override
 	public Response findOrganizationInfo(ElsOrganizationInfoVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		int total = elsOrganizationInfoMapper.findOrganizationRelationInfoCount(vo);
 		List<ElsOrganizationInfoVO> rows = total > 0 ? elsOrganizationInfoMapper.findOrganizationRelationInfo(vo)
 				: new ArrayList<ElsOrganizationInfoVO>();
@@ -340,7 +336,7 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 	@Override
 	@Transactional
 	public Response delOrganizationInfoAndRelation(ElsOrganizationInfoVO vo) {
-		String elsAccount = account(vo.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(vo.getElsAccount());
 		elsOrganizationInfoMapper.deleteByPrimaryKey(elsAccount, vo.getOrgCategoryId(), vo.getOrgId());
 		elsOrganizationRelationMapper.deleteByOrg(elsAccount, vo.getOrgCategoryId(), vo.getOrgId());
 		return getOkResponse(ResponseCodeEnum.SUCCESS.getValue(), getI18n("i18n_msg_deleteSuccess", "删除成功"));
@@ -348,20 +344,20 @@ public class ElsOrganizationServiceImpl extends BaseServiceImpl implements ElsOr
 
 	@Override
 	public Response findChildOrganizationInfo(ElsOrganizationRelationVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		return getOkResponse(elsOrganizationRelationMapper.findChildOrganizationInfo(vo));
 	}
 
 	/** The organizations of the account with orgId (of orgCategoryId when given). */
 	@Override
 	public Response getOrgInfo(ElsOrganizationInfoVO vo) throws Exception {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		return getOkResponse(elsOrganizationInfoMapper.selectByElsAccountAndOrg(vo));
 	}
 
 	@Override
 	public Response findOrgRelation(ElsOrganizationRelationVO vo) {
-		vo.setElsAccount(account(vo.getElsAccount()));
+		vo.setElsAccount(getElsAccountOrLogin(vo.getElsAccount()));
 		return getOkResponse(elsOrganizationRelationMapper.findOrgRelation(vo));
 	}
 }

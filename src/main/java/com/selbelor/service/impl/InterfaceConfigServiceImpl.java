@@ -1,6 +1,5 @@
 package com.selbelor.service.impl;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.slf4j.Logger;
@@ -14,6 +13,7 @@ import com.selbelor.openapi.service.impl.SRMCallInterfaceOpenServiceImpl;
 import com.selbelor.openapi.vo.ReturnSRMBaseVO;
 import com.selbelor.openapi.vo.SRMRequestBaseVO;
 import com.selbelor.service.InterfaceConfigService;
+import com.selbelor.util.DataFormatUtil;
 import com.selbelor.util.http.HttpClientUtil;
 import com.selbelor.vo.BusinessRunValueVO;
 import com.selbelor.vo.InterfaceConfigVO;
@@ -49,8 +49,7 @@ public class InterfaceConfigServiceImpl implements InterfaceConfigService {
 		Object paramObj = interfaceParamVO.getParamObj();
 		String requestData = paramObj == null ? "{}" : paramObj instanceof String ? (String) paramObj : JSON.toJSONString(paramObj);
 		interfaceParamVO.setRequestData(requestData);
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		interfaceParamVO.setStartTime(format.format(new Date()));
+		interfaceParamVO.setStartTime(DataFormatUtil.parseDateTimeString(new Date()));
 		InterfaceResultVO resultVO;
 		try {
 			if (CALL_TYPE_SRM_OPEN.equals(config.getCallType())) {
@@ -64,7 +63,7 @@ public class InterfaceConfigServiceImpl implements InterfaceConfigService {
 			logger.error("callInterface " + config.getElsAccount() + "/" + config.getInterfaceCode() + " failed", e);
 			resultVO = new InterfaceResultVO(0, "接口调用失败：" + e.getMessage());
 		}
-		interfaceParamVO.setEndTime(format.format(new Date()));
+		interfaceParamVO.setEndTime(DataFormatUtil.parseDateTimeString(new Date()));
 
 		BusinessRunValueVO run = new BusinessRunValueVO();
 		run.setElsAccount(config.getElsAccount());

@@ -200,7 +200,12 @@ public class TableColumnServiceImpl extends BaseServiceImpl implements TableColu
 		if (!blank(templateCode)) {
 			return templateCode;
 		}
-		for (SubAccountTableVO template : subAccountTableMapper.findTemplates(elsAccount, elsSubAccount, tableCode)) {
+		return currentTemplateCode(subAccountTableMapper.findTemplates(elsAccount, elsSubAccount, tableCode));
+	}
+
+	/** The code of the template marked default, else "default". */
+	private static String currentTemplateCode(List<SubAccountTableVO> templates) {
+		for (SubAccountTableVO template : templates) {
 			if ("Y".equals(template.getIsDefault())) {
 				return template.getTemplateCode();
 			}
@@ -233,7 +238,8 @@ public class TableColumnServiceImpl extends BaseServiceImpl implements TableColu
 
 	@Override
 	public SubAccountTableVO getCurrentTable(String elsAccount, String elsSubAccount, String toElsAccount, String tableCode, String templateCode) {
-		String code = templateCodeOf(elsAccount, elsSubAccount, tableCode, templateCode);
+		List<SubAccountTableVO> templates = subAccountTableMapper.findTemplates(elsAccount, elsSubAccount, tableCode);
+		String code = blank(templateCode) ? currentTemplateCode(templates) : templateCode;
 		SubAccountTableVO table = subAccountTableMapper.getTemplate(elsAccount, elsSubAccount, tableCode, code);
 		if (table == null) {
 			table = new SubAccountTableVO();
@@ -244,7 +250,7 @@ public class TableColumnServiceImpl extends BaseServiceImpl implements TableColu
 		}
 		table.setToElsAccount(toElsAccount);
 		table.setColumns(getTableColumnList(elsAccount, elsSubAccount, toElsAccount, tableCode, code));
-		table.setTemplates(subAccountTableMapper.findTemplates(elsAccount, elsSubAccount, tableCode));
+		table.setTemplates(templates);
 		return table;
 	}
 
@@ -521,7 +527,7 @@ public class TableColumnServiceImpl extends BaseServiceImpl implements TableColu
 
 	@Override
 	public List<AccountColumnVO> getAccountColumnList(TableVO vo) {
-		return getAccountColumn(StringUtils.defaultIfBlank(vo.getElsAccount(), getLoginElsAccount()), vo.getTableCode());
+		return getAccountColumn(getElsAccountOrLogin(vo.getElsAccount()), vo.getTableCode());
 	}
 
 	@Override
@@ -537,7 +543,7 @@ public class TableColumnServiceImpl extends BaseServiceImpl implements TableColu
 	}
 
 	private Response saveAccountColumns(TableVO vo, boolean add) {
-		String elsAccount = StringUtils.defaultIfBlank(vo.getElsAccount(), getLoginElsAccount());
+		String elsAccount = getElsAccountOrLogin(vo.getElsAccount());
 		Date now = getCreateDate();
 		if (vo.getAccountColumns() != null) {
 			for (AccountColumnVO column : vo.getAccountColumns()) {

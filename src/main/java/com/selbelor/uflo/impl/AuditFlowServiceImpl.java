@@ -156,19 +156,18 @@ public class AuditFlowServiceImpl extends BaseServiceImpl implements IAuditFlowS
 
 	@Override
 	public Response listUsers(UfloUser user) {
-		String elsAccount = StringUtils.isNotBlank(user.getElsAccount()) ? user.getElsAccount() : getLoginElsAccount();
 		Condition condition = Condition.create();
-		condition.eq("elsAccount", elsAccount);
-		if (StringUtils.isNotBlank(user.getName())) {
-			condition.like("name", user.getName());
-		}
-		condition.orderBy("id");
-		return Response.ok(ufloUserMapper.selectList(condition)).build();
+		condition.eq("elsAccount", getElsAccountOrLogin(user.getElsAccount()));
+		return users(condition, user);
 	}
 
 	@Override
 	public Response listAllUsers(UfloUser user) {
-		Condition condition = Condition.create();
+		return users(Condition.create(), user);
+	}
+
+	/** the users of the condition whose name holds the user's name (when given), by id */
+	private Response users(Condition condition, UfloUser user) {
 		if (StringUtils.isNotBlank(user.getName())) {
 			condition.like("name", user.getName());
 		}
@@ -417,10 +416,7 @@ public class AuditFlowServiceImpl extends BaseServiceImpl implements IAuditFlowS
 	}
 
 	private Response pageList(PageInfo<?> pageInfo) {
-		PageListVO pageListVO = new PageListVO();
-		pageListVO.setRows(pageInfo.getList());
-		pageListVO.setTotal((int) pageInfo.getTotal());
-		return Response.ok(pageListVO).build();
+		return Response.ok(new PageListVO(pageInfo)).build();
 	}
 
 	/** the result without uflo's task entities, which are not read outside their session */

@@ -9,6 +9,7 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -23,11 +24,16 @@ public class HttpClientUtil {
 	 * error status (400 and above, with the body in the message) is thrown.
 	 */
 	public static String httpPostWithJSON(String url, String json) throws IOException {
+		return httpPostWithJSON(url, json, null);
+	}
+
+	/** The same within the given execution context (e.g. credentials and an auth cache), null for none. */
+	public static String httpPostWithJSON(String url, String json, HttpContext context) throws IOException {
 		CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(CONFIG).build();
 		try {
 			HttpPost post = new HttpPost(url);
 			post.setEntity(new StringEntity(json == null ? "" : json, ContentType.APPLICATION_JSON));
-			CloseableHttpResponse response = client.execute(post);
+			CloseableHttpResponse response = client.execute(post, context);
 			try {
 				String body = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8");
 				if (response.getStatusLine().getStatusCode() >= 400) {

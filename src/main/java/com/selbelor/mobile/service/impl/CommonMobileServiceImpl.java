@@ -13,7 +13,6 @@ import org.springframework.core.task.TaskExecutor;
 import org.springframework.stereotype.Service;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selbelor.dao.CommonMapper;
 import com.selbelor.enumerate.ResponseCodeEnum;
 import com.selbelor.mobile.service.AuthMobileService;
 import com.selbelor.mobile.service.CommonMobileService;
@@ -40,9 +39,6 @@ public class CommonMobileServiceImpl extends BaseServiceImpl implements CommonMo
 	private InterfaceConfigService interfaceConfigService;
 
 	@Autowired
-	private CommonMapper commonMapper;
-
-	@Autowired
 	@Qualifier("taskExecutor")
 	private TaskExecutor taskExecutor;
 
@@ -52,7 +48,7 @@ public class CommonMobileServiceImpl extends BaseServiceImpl implements CommonMo
 		if (invalid != null) {
 			return invalid;
 		}
-		List<SystemLogVO> list = commonMapper.queryLog(systemLogVO == null ? new SystemLogVO() : systemLogVO);
+		List<SystemLogVO> list = queryLog(systemLogVO == null ? new SystemLogVO() : systemLogVO);
 		return getOkResponse(list);
 	}
 

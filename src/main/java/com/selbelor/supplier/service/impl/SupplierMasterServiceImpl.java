@@ -84,14 +84,9 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 		}
 	}
 
-	/** The account given, else the logged-in one. */
-	private String account(String elsAccount) {
-		return StringUtils.isBlank(elsAccount) ? getLoginElsAccount() : elsAccount;
-	}
-
 	@Override
 	public Response findEnterpriseInfo(ElsEnterpriseInfoVO masterData) {
-		masterData.setElsAccount(account(masterData.getElsAccount()));
+		masterData.setElsAccount(getElsAccountOrLogin(masterData.getElsAccount()));
 		ElsEnterpriseInfoVO info = getMapper(masterData.getElsAccount(), ElsEnterpriseInfoMapper.class).findEnterpriseInfo(masterData);
 		return getOkResponse(info);
 	}
@@ -104,16 +99,16 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "企业基本信息不能为空");
 		}
 		if (StringUtils.isBlank(enterprise.getElsAccount())) {
-			enterprise.setElsAccount(account(masterDataVO.getToElsAccount()));
+			enterprise.setElsAccount(getElsAccountOrLogin(masterDataVO.getToElsAccount()));
 		}
 		enterprise.setLastUpdateUser(getCreateUser());
-		getMapper(account(masterDataVO.getElsAccount()), ElsEnterpriseInfoMapper.class).savrOrUpdateEnterprise(enterprise);
+		getMapper(getElsAccountOrLogin(masterDataVO.getElsAccount()), ElsEnterpriseInfoMapper.class).savrOrUpdateEnterprise(enterprise);
 		return getOkResponse(enterprise);
 	}
 
 	@Override
 	public Response findPageList(SupplierMasterDataVO masterData) {
-		masterData.setElsAccount(account(masterData.getElsAccount()));
+		masterData.setElsAccount(getElsAccountOrLogin(masterData.getElsAccount()));
 		SupplierMasterDataMapper mapper = getMapper(masterData.getElsAccount(), SupplierMasterDataMapper.class);
 		int total = mapper.findPageListCount(masterData);
 		PageListVO page = new PageListVO();
@@ -124,18 +119,18 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 
 	@Override
 	public Response findSupplierList(SupplierMasterDataVO masterData) {
-		masterData.setElsAccount(account(masterData.getElsAccount()));
+		masterData.setElsAccount(getElsAccountOrLogin(masterData.getElsAccount()));
 		return getOkResponse(getMapper(masterData.getElsAccount(), SupplierMasterDataMapper.class).findPageList(masterData));
 	}
 
 	@Override
 	public Response findAll(SupplierMasterDataVO masterData) {
-		return getOkResponse(getMapper(account(masterData.getElsAccount()), ElsEnterpriseInfoMapper.class).findEnterpriseList());
+		return getOkResponse(getMapper(getElsAccountOrLogin(masterData.getElsAccount()), ElsEnterpriseInfoMapper.class).findEnterpriseList());
 	}
 
 	@Override
 	public Response finQualifiedSupplier(SupplierMasterDataVO masterData) throws Exception {
-		masterData.setElsAccount(account(masterData.getElsAccount()));
+		masterData.setElsAccount(getElsAccountOrLogin(masterData.getElsAccount()));
 		SupplierMasterDataMapper mapper = getMapper(masterData.getElsAccount(), SupplierMasterDataMapper.class);
 		int total = mapper.finQualifiedSupplierCount(masterData);
 		PageListVO page = new PageListVO();
@@ -146,7 +141,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 
 	@Override
 	public Response findSupplierByType(SupplierMasterDataVO masterData) {
-		masterData.setElsAccount(account(masterData.getElsAccount()));
+		masterData.setElsAccount(getElsAccountOrLogin(masterData.getElsAccount()));
 		SupplierMasterDataMapper mapper = getMapper(masterData.getElsAccount(), SupplierMasterDataMapper.class);
 		int total = mapper.findSupplierByTypeCount(masterData);
 		PageListVO page = new PageListVO();
@@ -158,41 +153,42 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	/** The purchaser's view of a supplier it files. */
 	@Override
 	public Response findDetail(SupplierMasterDataVO masterData) {
-		try {
-			return getOkResponse(findDetail(account(masterData.getElsAccount()), masterData.getToElsAccount(), true));
-		} catch (BusinessException e) {
-			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
-		}
+		return detail(getElsAccountOrLogin(masterData.getElsAccount()), masterData.getToElsAccount(), true);
 	}
 
 	/** The supplier's view of its row at a purchaser (elsAccount): the supplier is the one logged in unless given. */
 	@Override
 	public Response findEnterpriseDetail(SupplierMasterDataVO masterData) {
-		try {
-			return getOkResponse(findDetail(masterData.getElsAccount(), account(masterData.getToElsAccount()), true));
-		} catch (BusinessException e) {
-			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
-		}
+		return detail(masterData.getElsAccount(), getElsAccountOrLogin(masterData.getToElsAccount()), true);
 	}
 
 	/** As findEnterpriseDetail, also for a supplier the purchaser does not file (yet): then its own data alone. */
 	@Override
 	public Response findEnterpriseDetail1(SupplierMasterDataVO masterData) {
-		try {
-			return getOkResponse(findDetail(masterData.getElsAccount(), account(masterData.getToElsAccount()), false));
-		} catch (BusinessException e) {
-			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
-		}
+		return detail(masterData.getElsAccount(), getElsAccountOrLogin(masterData.getToElsAccount()), false);
 	}
 
 	/** The supplier of a potential transfer audit (its business id is one of standardNumber's). */
 	@Override
 	public Response findAuditDetail(SupplierMasterDataVO masterData) {
-		String elsAccount = account(masterData.getElsAccount());
 		SupplierMasterDataVO query = new SupplierMasterDataVO();
+		query.setStandardNumber(masterData.getBusinessId());
+		return auditDetail(masterData, query);
+	}
+
+	/** The supplier of a potential to qualified audit (its business id is fbk11). */
+	@Override
+	public Response findAuditEnterpriseDetail(SupplierMasterDataVO masterData) {
+		SupplierMasterDataVO query = new SupplierMasterDataVO();
+		query.setFbk11(masterData.getBusinessId());
+		return auditDetail(masterData, query);
+	}
+
+	/** The detail of the audit's supplier: query (its business id set) of the purchaser and supplier given. */
+	private Response auditDetail(SupplierMasterDataVO masterData, SupplierMasterDataVO query) {
+		String elsAccount = getElsAccountOrLogin(masterData.getElsAccount());
 		query.setElsAccount(elsAccount);
 		query.setToElsAccount(masterData.getToElsAccount());
-		query.setStandardNumber(masterData.getBusinessId());
 		try {
 			return getOkResponse(findDetail(elsAccount, findAuditSupplier(query), true));
 		} catch (BusinessException e) {
@@ -200,16 +196,10 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 		}
 	}
 
-	/** The supplier of a potential to qualified audit (its business id is fbk11). */
-	@Override
-	public Response findAuditEnterpriseDetail(SupplierMasterDataVO masterData) {
-		String elsAccount = account(masterData.getElsAccount());
-		SupplierMasterDataVO query = new SupplierMasterDataVO();
-		query.setElsAccount(elsAccount);
-		query.setToElsAccount(masterData.getToElsAccount());
-		query.setFbk11(masterData.getBusinessId());
+	/** findDetail's answer, or its error. */
+	private Response detail(String elsAccount, String toElsAccount, boolean masterRequired) {
 		try {
-			return getOkResponse(findDetail(elsAccount, findAuditSupplier(query), true));
+			return getOkResponse(findDetail(elsAccount, toElsAccount, masterRequired));
 		} catch (BusinessException e) {
 			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
 		}
@@ -280,7 +270,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	@Override
 	@Transactional
 	public Response create(SupplierMasterDataVO masterData) throws Exception {
-		String elsAccount = account(masterData.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(masterData.getElsAccount());
 		String toElsAccount = masterData.getToElsAccount();
 		if (StringUtils.isBlank(toElsAccount)) {
 			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "供应商ELS账号不能为空");
@@ -289,17 +279,13 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 		if (mapper.selectByPrimaryKey(elsAccount, toElsAccount) != null) {
 			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "供应商主数据已存在");
 		}
-		masterData.setElsAccount(elsAccount);
+		stamp(masterData, elsAccount, getCreateUser(), new Date());
 		if (StringUtils.isBlank(masterData.getFirstType())) {
 			masterData.setFirstType(FriendsGroupCateEnum.UNFAMILIARSUPPLIER.getValue());
 		}
 		if (StringUtils.isBlank(masterData.getSupplierName()) && masterData.getElsEnterpriseInfoVO() != null) {
 			masterData.setSupplierName(masterData.getElsEnterpriseInfoVO().getFullName());
 		}
-		masterData.setCreateUser(getCreateUser());
-		masterData.setCreateDate(new Date());
-		masterData.setLastUpdateUser(getCreateUser());
-		masterData.setLastUpdateDate(new Date());
 		mapper.saveOrUpdate(masterData);
 		saveEnterprise(masterData);
 		saveChildren(masterData);
@@ -309,7 +295,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	@Override
 	@Transactional
 	public Response delete(SupplierMasterDataVO masterData) throws Exception {
-		String elsAccount = account(masterData.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(masterData.getElsAccount());
 		String toElsAccount = masterData.getToElsAccount();
 		int count = getMapper(elsAccount, SupplierMasterDataMapper.class).deleteByPrimaryKey(elsAccount, toElsAccount);
 		if (count == 0) {
@@ -324,7 +310,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	@Override
 	@Transactional
 	public Response update(SupplierMasterDataVO masterData) throws Exception {
-		String elsAccount = account(masterData.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(masterData.getElsAccount());
 		masterData.setElsAccount(elsAccount);
 		masterData.setLastUpdateUser(getCreateUser());
 		masterData.setLastUpdateDate(new Date());
@@ -344,7 +330,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	@Override
 	@Transactional
 	public Response updateSupplierMainData(SupplierMasterDataVO masterData) throws Exception {
-		String elsAccount = account(masterData.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(masterData.getElsAccount());
 		masterData.setElsAccount(elsAccount);
 		masterData.setLastUpdateUser(getCreateUser());
 		masterData.setLastUpdateDate(new Date());
@@ -500,7 +486,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	/** A new business id of a potential transfer: QZ, the day and the account's running number. */
 	@Override
 	public Response generateBusinessId(SupplierMasterDataVO instanceId) {
-		instanceId.setElsAccount(account(instanceId.getElsAccount()));
+		instanceId.setElsAccount(getElsAccountOrLogin(instanceId.getElsAccount()));
 		instanceId.setBusinessId(newBusinessId(instanceId));
 		return getOkResponse(instanceId);
 	}
@@ -513,7 +499,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	/** An unfamiliar supplier moved to potential: the transfer audit started for it. */
 	@Override
 	public Response changeSupplierPotential(SupplierMasterDataVO instanceId) {
-		String elsAccount = account(instanceId.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(instanceId.getElsAccount());
 		instanceId.setElsAccount(elsAccount);
 		SupplierMasterDataVO master = getMapper(elsAccount, SupplierMasterDataMapper.class).selectByPrimaryKey(elsAccount, instanceId.getToElsAccount());
 		if (master == null) {
@@ -532,7 +518,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	/** The potential suppliers whose potential status has run out: the transfer audit started again for each. */
 	@Override
 	public Response changeToPotentialSupplier(SupplierMasterDataVO instanceId) {
-		String elsAccount = account(instanceId.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(instanceId.getElsAccount());
 		instanceId.setElsAccount(elsAccount);
 		List<SupplierMasterDataVO> suppliers = getMapper(elsAccount, SupplierMasterDataMapper.class).findOutTimePotentialSupplier(instanceId);
 		for (SupplierMasterDataVO master : suppliers) {
@@ -578,7 +564,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 
 	@Override
 	public Response sendSupplierToERP(SupplierMasterDataVO masterData) {
-		String elsAccount = account(masterData.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(masterData.getElsAccount());
 		if (getMapper(elsAccount, SupplierMasterDataMapper.class).selectByPrimaryKey(elsAccount, masterData.getToElsAccount()) == null) {
 			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "供应商主数据不存在");
 		}
@@ -625,7 +611,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 		if (StringUtils.isBlank(audit.getRootProcessInstanceId())) {
 			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "流程实例ID不能为空");
 		}
-		String elsAccount = account(audit.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(audit.getElsAccount());
 		SupplierMasterDataMapper mapper = getMapper(elsAccount, SupplierMasterDataMapper.class);
 		String businessId = mapper.selectUfloInfo(audit.getRootProcessInstanceId());
 		UfloTask ut = new UfloTask();
@@ -660,7 +646,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	/** Mails the supplier's contacts that have an address; answers the addresses mailed. */
 	@Override
 	public Response sendEmailSupplier(SupplierMasterDataVO masterData) {
-		String elsAccount = account(masterData.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(masterData.getElsAccount());
 		String toElsAccount = masterData.getToElsAccount();
 		SupplierMasterDataVO master = getMapper(elsAccount, SupplierMasterDataMapper.class).selectByPrimaryKey(elsAccount, toElsAccount);
 		if (master == null) {
@@ -688,7 +674,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	@Override
 	public Response sendEmailPurchaser(SupplierMasterDataVO masterData) {
 		String elsAccount = masterData.getElsAccount();
-		String toElsAccount = account(masterData.getToElsAccount());
+		String toElsAccount = getElsAccountOrLogin(masterData.getToElsAccount());
 		SupplierMasterDataVO master = getMapper(elsAccount, SupplierMasterDataMapper.class).selectByPrimaryKey(elsAccount, toElsAccount);
 		if (master == null) {
 			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "供应商主数据不存在");
@@ -716,7 +702,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 	@Override
 	@Transactional
 	public Response addAttachments(SupplierMasterDataVO masterData) {
-		String elsAccount = account(masterData.getElsAccount());
+		String elsAccount = getElsAccountOrLogin(masterData.getElsAccount());
 		String toElsAccount = masterData.getToElsAccount();
 		List<SupplierCertificatedInfoVO> attachments = masterData.getSupplierCertificatedInfoVOList();
 		if (StringUtils.isBlank(toElsAccount) || attachments == null || attachments.isEmpty()) {
