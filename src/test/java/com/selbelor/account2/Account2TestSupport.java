@@ -2,11 +2,7 @@ package com.selbelor.account2;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Random;
-import java.util.Scanner;
 
 import javax.sql.DataSource;
 import javax.ws.rs.core.Response;
@@ -21,6 +17,7 @@ import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 
+import com.selbelor.TestHelper;
 import com.selbelor.common.BaseVO;
 import com.selbelor.service.AccountService;
 import com.selbelor.vo.EnterpriseVO;
@@ -48,6 +45,13 @@ public abstract class Account2TestSupport {
 	MockHttpSession session = new MockHttpSession();
 	private MockHttpServletRequest current;
 
+	/** The first request of a new browser session. */
+	MockHttpServletRequest newSession() {
+		current = null;
+		session = new MockHttpSession();
+		return request();
+	}
+
 	/** The next request of the session (login renews it). */
 	MockHttpServletRequest request() {
 		if (current != null) {
@@ -66,9 +70,7 @@ public abstract class Account2TestSupport {
 
 	/** Registers an enterprise and stays logged in as its admin 1001; answers its number. */
 	String register(String role, String password) throws Exception {
-		session = new MockHttpSession();
-		current = null;
-		request();
+		newSession();
 		EnterpriseVO enterprise = new EnterpriseVO();
 		enterprise.setFullName("账号二测试" + System.nanoTime());
 		enterprise.setName("管理员");
@@ -108,21 +110,12 @@ public abstract class Account2TestSupport {
 		assertEquals("-100", status(response));
 	}
 
-	/** GET or POST (with no body) to a stand-in; answers the body. */
-	static String http(String method, String url) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setRequestMethod(method);
-		try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-			return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-		}
-	}
-
 	/** The SMS messages the gateway stand-in recorded for a phone, waiting up to 5 s for one with the text given. */
 	static String sms(String phone, String contains) throws Exception {
 		String messages = "";
 		for (int i = 0; i < 50 && !messages.contains(contains); i++) {
 			Thread.sleep(100);
-			messages = http("GET", "http://127.0.0.1:8091/sms/messages?phone=" + phone);
+			messages = TestHelper.http("GET", "http://127.0.0.1:8091/sms/messages?phone=" + phone);
 		}
 		return messages;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.selbelor.TestHelper;
 import com.selbelor.vo.ElsRegisterCodeVO;
 import com.selbelor.vo.EnterpriseVO;
 import com.selbelor.vo.SubAccountVO;
@@ -16,11 +17,10 @@ public class IdmAndSupplierInvitationTest extends Account2TestSupport {
 	public void loginLdChecksThePasswordWithTheDirectory() throws Exception {
 		String els = register("purchase", "Buyer#2024");
 		String user = "a2t." + System.nanoTime();
-		http("POST", "http://127.0.0.1:8093/users?user=" + user + "&pwd=Idm%232024");
+		TestHelper.http("POST", "http://127.0.0.1:8093/users?user=" + user + "&pwd=Idm%232024");
 		jdbc.update("update els_subaccount_info set materialCate = ? where elsAccount = ? and elsSubAccount = '1001'", user, els);
 
-		session = new org.springframework.mock.web.MockHttpSession();
-		request();
+		newSession();
 		SubAccountVO login = new SubAccountVO();
 		login.setMaterialCate(user);
 		login.setElsSubAccountPassword("Buyer#2024");

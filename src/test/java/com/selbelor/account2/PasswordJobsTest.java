@@ -65,8 +65,7 @@ public class PasswordJobsTest extends Account2TestSupport {
 		sms(phone, "SMS_106895045");
 		assertEquals(PasswordStatusEnum.WARN, accountService.getAccountPassWordPolicy(sub(els, staff)).getEntity());
 
-		session = new org.springframework.mock.web.MockHttpSession();
-		request();
+		newSession();
 		assertEquals("1", accountService.getPhoneValiteCode(sub(els, staff)).getEntity());
 		// the code goes to the log only; the session keeps its digest
 		request().getSession().setAttribute("valiteCode", EncryptUtil.md5("246810"));

@@ -4,16 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
-import java.util.Scanner;
 
-import javax.mail.Folder;
-import javax.mail.Session;
-import javax.mail.Store;
 import javax.sql.DataSource;
 
 import org.junit.Before;
@@ -22,18 +15,16 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bstek.uflo.service.ProcessService;
-import com.selbelor.common.SysProperties;
+import com.selbelor.TestHelper;
 import com.selbelor.cxf.exception.BusinessException;
 import com.selbelor.service.CommonAuditService;
 import com.selbelor.vo.CommonAuditVO;
-import com.selbelor.web.filter.ContextFilter;
 
 /**
  * Supplier audits through CommonAuditService on the shipped process commonAudit: submitted by a
@@ -70,11 +61,7 @@ public class CommonAuditTest {
 	}
 
 	private void as(String elsSubAccount) {
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.getSession().setAttribute("elsAccount", "100000");
-		request.getSession().setAttribute("elsSubAccount", elsSubAccount);
-		request.getSession().setAttribute("username", "user" + elsSubAccount);
-		ContextFilter.context.set(request);
+		TestHelper.login("100000", elsSubAccount, "user" + elsSubAccount);
 	}
 
 	/** a supplier filed by 100000 with an enterprise record, a bank account and a purchasing organisation */
@@ -136,11 +123,8 @@ public class CommonAuditTest {
 		commonAuditService.auditOpt(vo("t14Qualify", supplier, "9302", "pass"));
 		assertEquals("0", column("auditStatus", supplier));
 		assertEquals("supplier", column("firstType", supplier));
-		String url = SysProperties.INSTANCE.getSysProperties().getProperty("erp.supplier.sync.url").replace("/sync", "/vendors?account=" + supplier);
-		try (InputStream in = new URL(url).openStream()) {
-			String kept = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			assertTrue(kept, kept.contains("\"VENDOR_CODE\":\"V" + supplier + "\"") && kept.contains("\"TERMS_ID\":\"01\""));
-		}
+		String kept = TestHelper.erpVendors(supplier);
+		assertTrue(kept, kept.contains("\"VENDOR_CODE\":\"V" + supplier + "\"") && kept.contains("\"TERMS_ID\":\"01\""));
 	}
 
 	@Test
@@ -150,16 +134,7 @@ public class CommonAuditTest {
 		as("9301");
 		commonAuditService.auditOpt(vo("t14Qualify", supplier, "9301", "reject"));
 		assertEquals("3", column("auditStatus", supplier));
-		Store store = Session.getInstance(new Properties()).getStore("pop3");
-		String subject = null;
-		for (int i = 0; i < 50 && subject == null; i++, Thread.sleep(200)) {
-			store.connect("127.0.0.1", 3110, submitter + "@selbelor.local", "x");
-			Folder inbox = store.getFolder("INBOX");
-			inbox.open(Folder.READ_ONLY);
-			subject = inbox.getMessageCount() > 0 ? inbox.getMessage(1).getSubject() : null;
-			inbox.close(false);
-			store.close();
-		}
+		String subject = TestHelper.mails(submitter + "@selbelor.local", 1).get(0);
 		assertTrue(subject, subject.contains("B" + supplier));
 	}
 

@@ -6,12 +6,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 
+import com.selbelor.TestHelper;
 import com.selbelor.common.BaseVO;
 import com.selbelor.dao.FriendsMapper;
 import com.selbelor.service.AccountService;
@@ -56,11 +56,7 @@ public abstract class ChatTestSupport {
 
 	/** A browser request of the sub-account els/sub, as ContextFilter puts it for the services. */
 	static void login(String els, String sub) {
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.getSession().setAttribute("elsAccount", els);
-		request.getSession().setAttribute("elsSubAccount", sub);
-		request.getSession().setAttribute("username", "chat");
-		ContextFilter.context.set(request);
+		TestHelper.login(els, sub, "chat");
 		ContextFilter.responseContext.set(new MockHttpServletResponse());
 	}
 

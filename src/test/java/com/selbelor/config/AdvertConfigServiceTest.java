@@ -8,16 +8,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
+import com.selbelor.TestHelper;
 import com.selbelor.service.AdvertConfigService;
 import com.selbelor.service.BaseInfoService;
 import com.selbelor.vo.AdvertConfigVO;
 import com.selbelor.vo.PageListVO;
 import com.selbelor.vo.SystemLogVO;
-import com.selbelor.web.filter.ContextFilter;
 
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
@@ -42,11 +41,7 @@ public class AdvertConfigServiceTest {
 		assertEquals("mine", current(els, "A2").getAdvertContentConfig());
 		assertEquals("N", current(els, "A3").getIsUse());
 
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.setRemoteAddr("10.9.8.7");
-		request.getSession().setAttribute("elsAccount", els);
-		request.getSession().setAttribute("elsSubAccount", "1002");
-		ContextFilter.context.set(request);
+		TestHelper.login(els, "1002").setRemoteAddr("10.9.8.7");
 		advertConfigService.addSystemLogConfig("{\"picName\":\"/adv/a1.png\",\"dataUrl\":\"http://127.0.0.1/a1\"}");
 		SystemLogVO query = new SystemLogVO();
 		query.setElsAccount(els);

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.Properties;
-
-import javax.mail.Folder;
-import javax.mail.Session;
-import javax.mail.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +12,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
+import com.selbelor.TestHelper;
 import com.selbelor.service.AlertService;
 import com.selbelor.vo.AlertConfigVO;
 import com.selbelor.vo.AlertResultVO;
@@ -76,20 +72,11 @@ public class AlertServiceTest {
 		assertEquals("code A" + els, jdbc.queryForObject("select msgContent from els_msg where toElsAccount = ? and toElsSubAccount = '1002' and businessID = ? limit 1",
 				String.class, els, "A" + els));
 
-		Store store = Session.getInstance(new Properties()).getStore("pop3");
-		int count = 0;
-		for (int i = 0; i < 50 && count < 2; i++, Thread.sleep(200)) {
-			store.connect("127.0.0.1", 3110, els + "@selbelor.local", "x");
-			Folder inbox = store.getFolder("INBOX");
-			inbox.open(Folder.READ_ONLY);
-			count = inbox.getMessageCount();
-			if (count > 0) {
-				assertEquals("示例平台预警服务", inbox.getMessage(1).getSubject());
-			}
-			inbox.close(false);
-			store.close();
+		List<String> subjects = TestHelper.mails(els + "@selbelor.local", 2);
+		if (!subjects.isEmpty()) {
+			assertEquals("示例平台预警服务", subjects.get(0));
 		}
-		assertTrue(count >= 2);
+		assertTrue(subjects.size() >= 2);
 	}
 
 	/** The invoice adapter sends one message per receiver listing its invoices, and the alerts after it still run. */

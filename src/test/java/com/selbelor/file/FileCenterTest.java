@@ -12,17 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 
+import com.selbelor.TestHelper;
 import com.selbelor.service.ElsFileCenterService;
 import com.selbelor.vo.ElsFileAllocationVO;
 import com.selbelor.vo.ElsFileCenterHisVO;
 import com.selbelor.vo.ElsFileCenterVO;
 import com.selbelor.vo.PageListVO;
-import com.selbelor.web.filter.ContextFilter;
 
 /** The file centre service of the web application's context, called in a logged-in user's request. */
 @RunWith(SpringJUnit4ClassRunner.class)
@@ -39,11 +38,7 @@ public class FileCenterTest {
 	private final String els = "81" + System.nanoTime() % 10000000;
 
 	private void login(String elsAccount) {
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.getSession().setAttribute("elsAccount", elsAccount);
-		request.getSession().setAttribute("elsSubAccount", "1001");
-		request.getSession().setAttribute("companyShortName", "File Test Co.");
-		ContextFilter.context.set(request);
+		TestHelper.login(elsAccount, "1001").getSession().setAttribute("companyShortName", "File Test Co.");
 	}
 
 	private ElsFileCenterVO file(String fileNumber, String version, String path) {

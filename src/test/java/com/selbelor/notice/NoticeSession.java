@@ -1,8 +1,6 @@
 package com.selbelor.notice;
 
-import org.springframework.mock.web.MockHttpServletRequest;
-
-import com.selbelor.web.filter.ContextFilter;
+import com.selbelor.TestHelper;
 
 /** Puts a logged-in user into the request the services read (as ContextFilter does per call). */
 final class NoticeSession {
@@ -15,11 +13,6 @@ final class NoticeSession {
 	}
 
 	static void login(String elsAccount, String elsSubAccount) {
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.getSession().setAttribute("elsAccount", elsAccount);
-		request.getSession().setAttribute("elsSubAccount", elsSubAccount);
-		request.getSession().setAttribute("username", "tester");
-		request.getSession().setAttribute("fullName", "Notice Test Co.");
-		ContextFilter.context.set(request);
+		TestHelper.login(elsAccount, elsSubAccount, "tester").getSession().setAttribute("fullName", "Notice Test Co.");
 	}
 }

@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,7 +60,7 @@ public abstract class OpenApiTestBase {
 	String outsideSystem(final int status, final String answer) throws IOException {
 		return outsideSystem(new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
-				received.add(new String(readAll(exchange), StandardCharsets.UTF_8));
+				received.add(IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8));
 				reply(exchange, status, answer);
 			}
 		});
@@ -70,15 +71,6 @@ public abstract class OpenApiTestBase {
 		server.createContext("/", handler);
 		server.start();
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-	}
-
-	static byte[] readAll(HttpExchange exchange) throws IOException {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = exchange.getRequestBody().read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	static void reply(HttpExchange exchange, int status, String text) throws IOException {

@@ -14,11 +14,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 
+import com.selbelor.TestHelper;
 import com.selbelor.common.BaseVO;
 import com.selbelor.dao.ElsOrganizationRelationMapper;
 import com.selbelor.service.ElsOrganizationService;
@@ -44,10 +44,7 @@ public class ElsOrganizationServiceTest {
 
 	@Before
 	public void login() {
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.getSession().setAttribute("elsAccount", els);
-		request.getSession().setAttribute("elsSubAccount", "1001");
-		ContextFilter.context.set(request);
+		TestHelper.login(els, "1001");
 	}
 
 	@After

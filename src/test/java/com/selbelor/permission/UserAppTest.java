@@ -3,6 +3,7 @@ package com.selbelor.permission;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,11 +22,11 @@ public class UserAppTest extends PermissionTestBase {
 	public void theAppsOfTheRolesComeBackAndStayCached() {
 		String order = app("订单", "permAdmin", "permBuyer");
 		String invoice = app("发票", "permAdmin");
-		assertEquals(codes(order, invoice), codes(userAppService.getAllAppList(user("1001"))));
-		assertEquals(codes(order), codes(userAppService.getAllAppList(user("1002"))));
+		assertEquals(Arrays.asList(order, invoice), codes(userAppService.getAllAppList(user("1001"))));
+		assertEquals(Arrays.asList(order), codes(userAppService.getAllAppList(user("1002"))));
 
 		jdbc.update("delete from els_role_app where elsAccount = ?", els);
-		assertEquals(codes(order), codes(userAppService.getAllAppList(user("1002"))));
+		assertEquals(Arrays.asList(order), codes(userAppService.getAllAppList(user("1002"))));
 	}
 
 	private UserAppVO user(String sub) {
@@ -33,14 +34,6 @@ public class UserAppTest extends PermissionTestBase {
 		user.setElsAccount(els);
 		user.setElsSubAccount(sub);
 		return user;
-	}
-
-	private static List<String> codes(String... codes) {
-		List<String> list = new ArrayList<String>();
-		for (String code : codes) {
-			list.add(code);
-		}
-		return list;
 	}
 
 	private static List<String> codes(List<UserAppVO> apps) {

@@ -25,6 +25,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
+import com.selbelor.TestHelper;
 import com.selbelor.common.BaseVO;
 import com.selbelor.common.SysProperties;
 import com.selbelor.dao.DataRuleMapper;
@@ -69,12 +70,7 @@ public class PlatformDataTest {
 	}
 
 	static MockHttpServletRequest login(String elsAccount, String elsSubAccount) {
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.getSession().setAttribute("elsAccount", elsAccount);
-		request.getSession().setAttribute("elsSubAccount", elsSubAccount);
-		request.getSession().setAttribute("username", "pd");
-		ContextFilter.context.set(request);
-		return request;
+		return TestHelper.login(elsAccount, elsSubAccount, "pd");
 	}
 
 	int insertRule(int ruleType, String target, String objectCode, String ruleSql) {

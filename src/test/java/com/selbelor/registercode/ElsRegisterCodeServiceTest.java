@@ -13,16 +13,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.util.StreamUtils;
 
+import com.selbelor.TestHelper;
 import com.selbelor.common.BaseVO;
 import com.selbelor.service.ElsRegisterCodeService;
 import com.selbelor.vo.ElsRegisterCodeVO;
 import com.selbelor.vo.PageListVO;
-import com.selbelor.web.filter.ContextFilter;
 
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
@@ -37,10 +36,7 @@ public class ElsRegisterCodeServiceTest {
 	@Before
 	public void login() {
 		els = "rc" + System.nanoTime() % 100000000;
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.getSession().setAttribute("elsAccount", els);
-		request.getSession().setAttribute("elsSubAccount", "1002");
-		ContextFilter.context.set(request);
+		TestHelper.login(els, "1002");
 	}
 
 	private List<?> generate(int n) throws Exception {

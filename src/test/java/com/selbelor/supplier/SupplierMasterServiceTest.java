@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.Properties;
-
-import javax.mail.Folder;
-import javax.mail.Session;
-import javax.mail.Store;
 
 import org.junit.Test;
 
+import com.selbelor.TestHelper;
 import com.selbelor.enumerate.ResponseCodeEnum;
 import com.selbelor.supplier.vo.AccessOrganizationVO;
 import com.selbelor.supplier.vo.ElsEnterpriseInfoVO;
@@ -172,22 +168,8 @@ public class SupplierMasterServiceTest extends SupplierTestSupport {
 		SupplierMasterDataVO to = new SupplierMasterDataVO();
 		to.setElsAccount(purchaser);
 		assertEquals(list(purchaser + "@selbelor.local"), entity(supplierMasterService.sendEmailPurchaser(to)));
-		assertEquals(1, inbox(supplier + "@selbelor.local"));
-		assertEquals(1, inbox(purchaser + "@selbelor.local"));
-	}
-
-	private static int inbox(String address) throws Exception {
-		Store store = Session.getInstance(new Properties()).getStore("pop3");
-		int count = 0;
-		for (int i = 0; i < 50 && count == 0; i++, Thread.sleep(200)) {
-			store.connect("127.0.0.1", 3110, address, "x");
-			Folder inbox = store.getFolder("INBOX");
-			inbox.open(Folder.READ_ONLY);
-			count = inbox.getMessageCount();
-			inbox.close(false);
-			store.close();
-		}
-		return count;
+		assertEquals(1, TestHelper.mails(supplier + "@selbelor.local", 1).size());
+		assertEquals(1, TestHelper.mails(purchaser + "@selbelor.local", 1).size());
 	}
 
 	@Test

@@ -3,10 +3,7 @@ package com.selbelor.supplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bstek.uflo.service.ProcessService;
-import com.selbelor.common.SysProperties;
+import com.selbelor.TestHelper;
 import com.selbelor.enumerate.ResponseCodeEnum;
 import com.selbelor.service.CommonAuditService;
 import com.selbelor.supplier.vo.SupplierMasterDataVO;
@@ -34,17 +31,12 @@ public class SupplierPotentialAuditTest extends SupplierTestSupport {
 	@Before
 	public void auditConfiguration() {
 		if (jdbc.queryForObject("select count(1) from uflo_process where NAME_ = 'commonAudit' and CATEGORY_ID_ = '100000'", Integer.class) == 0) {
+			as("100000", "9301");
 			processService.deployProcess(getClass().getResourceAsStream("/uflo/commonAudit.uflo.xml"));
+			as(purchaser, "1001");
 		}
 		jdbc.update("replace into els_audit_config (elsAccount, businessType, processName, adapterName) values"
 				+ " (?, 'register', 'commonAudit', 'potentialTransferAuditAdapter'), ('100000', 'register', 'commonAudit', 'potentialTransferAuditAdapter')", purchaser);
-	}
-
-	private String erp(String supplier) throws Exception {
-		String url = SysProperties.INSTANCE.getSysProperties().getProperty("erp.supplier.sync.url").replace("/sync", "/vendors?account=" + supplier);
-		try (InputStream in = new URL(url).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
 	}
 
 	private void pass(String supplier, String approver) {
@@ -81,7 +73,7 @@ public class SupplierPotentialAuditTest extends SupplierTestSupport {
 		pass(supplier, "9301");
 		pass(supplier, "9302");
 		assertEquals("0 potentialSupplier N 1 原材料", column("concat(auditStatus, ' ', firstType, ' ', fbk42, ' ', fbk4, ' ', fbk35)", supplier));
-		String kept = erp(supplier);
+		String kept = TestHelper.erpVendors(supplier);
 		assertTrue(kept, kept.contains("\"VENDOR_CODE\":\"V" + supplier + "\"") && kept.contains("\"TERMS_ID\":\"01\""));
 	}
 
@@ -104,7 +96,7 @@ public class SupplierPotentialAuditTest extends SupplierTestSupport {
 		assertEquals(ResponseCodeEnum.FAIL.getValue(), status(supplierMasterService.sendSupplierToERP(vo)));
 		vo.setPayConditionCode("02_N60");
 		assertEquals(ResponseCodeEnum.SUCCESS.getValue(), status(supplierMasterService.sendSupplierToERP(vo)));
-		String kept = erp(supplier);
+		String kept = TestHelper.erpVendors(supplier);
 		assertTrue(kept, kept.contains("\"TERMS_ID\":\"02\"") && kept.contains("\"BANK_NAME\":\"bank one\"") && kept.contains("\"ATT1\":\"owner\""));
 	}
 }

@@ -12,11 +12,11 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 
+import com.selbelor.TestHelper;
 import com.selbelor.common.BaseVO;
 import com.selbelor.supplier.service.SupplierMasterService;
 import com.selbelor.supplier.vo.AccessOrganizationVO;
@@ -26,7 +26,6 @@ import com.selbelor.supplier.vo.SupplierCertificatedInfoVO;
 import com.selbelor.supplier.vo.SupplierContactsInfoVO;
 import com.selbelor.supplier.vo.SupplierMasterDataVO;
 import com.selbelor.supplier.vo.SupplierQualificationsInfoVO;
-import com.selbelor.web.filter.ContextFilter;
 
 /** A purchaser (smp..) of its own per test, its suppliers (sms..) made through create, and a session to call as. */
 @RunWith(SpringJUnit4ClassRunner.class)
@@ -54,12 +53,7 @@ public abstract class SupplierTestSupport {
 	}
 
 	protected static void as(String elsAccount, String elsSubAccount) {
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.getSession().setAttribute("elsAccount", elsAccount);
-		request.getSession().setAttribute("elsSubAccount", elsSubAccount);
-		request.getSession().setAttribute("username", "user" + elsSubAccount);
-		request.getSession().setAttribute("fullName", "Supplier Test Co.");
-		ContextFilter.context.set(request);
+		TestHelper.login(elsAccount, elsSubAccount, "user" + elsSubAccount).getSession().setAttribute("fullName", "Supplier Test Co.");
 	}
 
 	@SuppressWarnings("unchecked")

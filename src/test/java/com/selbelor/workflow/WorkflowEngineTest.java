@@ -16,12 +16,12 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 
 import com.bstek.uflo.service.ProcessService;
+import com.selbelor.TestHelper;
 import com.selbelor.enumerate.AuditStatusEnum;
 import com.selbelor.mobile.service.AuditMobileService;
 import com.selbelor.uflo.IAuditFlowService;
@@ -69,10 +69,7 @@ public class WorkflowEngineTest {
 	}
 
 	private void as(String elsAccount, String elsSubAccount) {
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.getSession().setAttribute("elsAccount", elsAccount);
-		request.getSession().setAttribute("elsSubAccount", elsSubAccount);
-		ContextFilter.context.set(request);
+		TestHelper.login(elsAccount, elsSubAccount);
 	}
 
 	private long start(String businessId) {
