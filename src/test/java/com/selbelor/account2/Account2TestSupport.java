@@ -3,6 +3,8 @@ package com.selbelor.account2;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.sql.DataSource;
 import javax.ws.rs.core.Response;
@@ -108,6 +110,16 @@ public abstract class Account2TestSupport {
 
 	static void assertFail(Response response) {
 		assertEquals("-100", status(response));
+	}
+
+	/** The last code among the SMS messages. */
+	static String lastCode(String messages) {
+		Matcher m = Pattern.compile("\"code\":\"(\\d+)\"").matcher(messages);
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
 	}
 
 	/** The SMS messages the gateway stand-in recorded for a phone, waiting up to 5 s for one with the text given. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -12,6 +13,7 @@ import com.selbelor.cxf.exception.BusinessException;
 import com.selbelor.vo.AccountAgentVO;
 import com.selbelor.vo.ElsRegisterCodeVO;
 import com.selbelor.vo.EnterpriseVO;
+import com.selbelor.vo.FriendsRelationshipVO;
 import com.selbelor.vo.PageListVO;
 
 public class AgentsNoticesFriendsTest extends Account2TestSupport {
@@ -42,6 +44,10 @@ public class AgentsNoticesFriendsTest extends Account2TestSupport {
 		accountService.updateAccountAgent(agent(els, staff, 60, 90));
 		AccountAgentVO read = (AccountAgentVO) accountService.getAccountAgent(agent(els, staff, 0, 0)).getEntity();
 		assertTrue(read.getBeginDate().getTime() > System.currentTimeMillis() + 50 * DAY);
+		// another agent for an overlapping period replaces the agency
+		String other = createSub(els, "新代理人", phone());
+		accountService.updateAccountAgent(agent(els, other, 50, 70));
+		assertEquals(other, jdbc.queryForObject("select group_concat(agentSubAccount) from els_account_agent where elsAccount = ?", String.class, els));
 		accountService.deleteAccountAgent(agent(els, staff, 0, 0));
 		assertEquals(0, ((PageListVO) accountService.queryAgentSubAccount(agent(els, staff, 0, 0)).getEntity()).getTotal());
 	}
@@ -56,6 +62,7 @@ public class AgentsNoticesFriendsTest extends Account2TestSupport {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void registeredPartnersBecomeFriendsInTheirRolesGroups() throws Exception {
 		String buyer = register("purchase", "Buyer#2024");
 		EnterpriseVO supplier = new EnterpriseVO();
@@ -76,5 +83,10 @@ public class AgentsNoticesFriendsTest extends Account2TestSupport {
 				String.class, seller, buyer));
 		assertEquals(2, (int) jdbc.queryForObject("select count(*) from ESSFRIENDS_RELATIONSHIP where elsAccount = ? and elsSubAccount = '1001'",
 				Integer.class, buyer));
+		jdbc.update("insert into ESSFRIENDS_RELATIONSHIP (elsAccount, elsSubAccount, friendElsAccount, friendElsSubAccount, friendStatus) values (?, '1001', ?, '1002', 1)", buyer, seller);
+		List<FriendsRelationshipVO> contacts = (List<FriendsRelationshipVO>) accountService.findMyFriendSubAccountList(buyer, "1001", "purchase", seller).getEntity();
+		assertEquals(jdbc.queryForObject("select count(*) from ESSFRIENDS_RELATIONSHIP where elsAccount = ? and friendElsAccount = ?", Integer.class, buyer, seller),
+				Integer.valueOf(contacts.size()));
+		assertEquals("1002", contacts.get(contacts.size() - 1).getFriendElsSubAccount());
 	}
 }

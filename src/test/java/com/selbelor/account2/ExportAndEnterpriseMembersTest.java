@@ -64,7 +64,16 @@ public class ExportAndEnterpriseMembersTest extends Account2TestSupport {
 		enquiry.setFullName("询价供应");
 		accountService.addPurchaseEnquirySupply(enquiry);
 		assertEquals("询价供应", ((EnterpriseVO) accountService.queryPurchaseEnquirySupplyByCondtion(enquiry).getEntity()).getFullName());
+		enquiry.setFullName("询价供应二");
+		accountService.updatePurchaseEnquirySupply(enquiry);
+		assertEquals("询价供应二", jdbc.queryForObject("select fullName from els_enterprise_info where elsAccount = ?", String.class, enquiry.getElsAccount()));
 		accountService.deletePurchaseEnquirySupply(enquiry);
 		assertEquals(0, (int) jdbc.queryForObject("select count(*) from els_enterprise_info where elsAccount = ?", Integer.class, enquiry.getElsAccount()));
+
+		File report = new File(SysProperties.INSTANCE.getSysProperties().getProperty("ureport.fileStoreDir"), els + "/月报.ureport.xml");
+		report.getParentFile().mkdirs();
+		report.createNewFile();
+		assertEquals("success", ((BaseVO) accountService.checkReport(els, "月报").getEntity()).getMessage());
+		assertEquals("fail", ((BaseVO) accountService.checkReport(els, "年报").getEntity()).getMessage());
 	}
 }

@@ -31,6 +31,24 @@ public class IdmAndSupplierInvitationTest extends Account2TestSupport {
 		assertEquals(user, request().getSession().getAttribute("userID"));
 	}
 
+	@Test
+	public void aRegisterCodeWithoutOrganisationsRegistersTheSupplier() throws Exception {
+		String buyer = register("purchase", "Buyer#2024");
+		String code = "RC" + System.nanoTime();
+		jdbc.update("insert into els_register_code (elsAccount, elsSubAccount, registerCode, codeStatus, createEls, receiveEls, receiveElsSubAccount, createTime)"
+				+ " values (?, '1001', ?, 0, ?, ?, '1001_管理员', now())", buyer, code, buyer, buyer);
+		newSession();
+		EnterpriseVO supplier = new EnterpriseVO();
+		supplier.setFullName("注册码供应商" + System.nanoTime());
+		supplier.setName("联系人");
+		supplier.setStation("sale");
+		supplier.setElsSubAccountPassword("Seller#2024");
+		supplier.setRegisterCode(code);
+		EnterpriseVO registered = (EnterpriseVO) accountService.register(supplier).getEntity();
+		assertEquals("200", registered.getStatusCode());
+		assertEquals(0, (int) jdbc.queryForObject("select count(*) from els_access_organization where elsAccount = ?", Integer.class, registered.getElsAccount()));
+	}
+
 	private SupplierMainDataVO invitation(String code, String name, String tax) {
 		SupplierMainDataVO main = new SupplierMainDataVO();
 		EnterpriseVO enterprise = new EnterpriseVO();

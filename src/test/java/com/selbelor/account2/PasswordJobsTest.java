@@ -67,13 +67,14 @@ public class PasswordJobsTest extends Account2TestSupport {
 
 		newSession();
 		assertEquals("1", accountService.getPhoneValiteCode(sub(els, staff)).getEntity());
-		// the code goes to the log only; the session keeps its digest
-		request().getSession().setAttribute("valiteCode", EncryptUtil.md5("246810"));
-		assertEquals("0", accountService.valiteAccountInfo(sub(els, staff), "135790").getEntity());
-		assertEquals("1", accountService.valiteAccountInfo(sub(els, staff), "246810").getEntity());
+		String code = lastCode(sms(phone, "SMS_106015021"));
+		assertEquals("0", accountService.valiteAccountInfo(sub(els, staff), code + "0").getEntity());
+		assertEquals("1", accountService.valiteAccountInfo(sub(els, staff), code).getEntity());
 		SubAccountVO reset = sub(els, staff);
 		reset.setNewPassword("Reset#2026");
-		assertEquals("1", accountService.ResetPassword(reset, "246810").getEntity());
+		assertEquals("1", accountService.ResetPassword(reset, code).getEntity());
+		assertEquals(EncryptUtil.md5("Reset#2026"), jdbc.queryForObject(
+				"select elsSubAccountPassword from els_subaccount_info where elsAccount = ? and elsSubAccount = ?", String.class, els, staff));
 		assertEquals(2, records(els, staff));
 	}
 }

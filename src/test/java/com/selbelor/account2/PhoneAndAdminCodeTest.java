@@ -2,23 +2,11 @@ package com.selbelor.account2;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 
 import com.selbelor.vo.SubAccountVO;
 
 public class PhoneAndAdminCodeTest extends Account2TestSupport {
-
-	private static String lastCode(String messages) {
-		Matcher m = Pattern.compile("\"code\":\"(\\d+)\"").matcher(messages);
-		String code = null;
-		while (m.find()) {
-			code = m.group(1);
-		}
-		return code;
-	}
 
 	@Test
 	public void phoneChangesWithTheCodeSentToTheNewPhone() throws Exception {

@@ -77,6 +77,27 @@ public class AccountPermissionTest extends PermissionTestBase {
 		assertEquals(Arrays.asList("权限名称=是否有权限", "修改=否", "查看=是"), rows);
 	}
 
+	@Test
+	public void grantsAreReplacedAndClearedWithoutParams() {
+		AccountResourceVO update = grant("m" + els, null, els);
+		update.setParams("m" + els + ":view,edit;n" + els + ":list");
+		accountResourceService.updateAccountResource(update);
+		assertEquals(3, grants());
+		update.setParams(null);
+		accountResourceService.updateAccountResource(update);
+		assertEquals(0, grants());
+		update.setParams("m" + els + ":view");
+		accountResourceService.updateAccountAppResource(update);
+		assertEquals(1, grants());
+		update.setParams(null);
+		accountResourceService.updateAccountAppResource(update);
+		assertEquals(0, grants());
+	}
+
+	private int grants() {
+		return jdbc.queryForObject("select count(*) from els_account_resource where elsAccount = ? and elsSubAccount = '1002'", Integer.class, els);
+	}
+
 	private static PermissionVO permission(String module, String privilege, String description) {
 		PermissionVO permission = new PermissionVO();
 		permission.setModule(module + ":模块");

@@ -256,12 +256,12 @@ public class AccountResourceServiceImpl extends BaseServiceImpl implements Accou
 	@Transactional
 	public Response updateAccountResource(AccountResourceVO accountResourceVO) {
 
-		List<String> accountResources = Arrays.asList(accountResourceVO.getParams().split(";"));
 		accountResourceMapper.batchDeleteByEleSubAccount(accountResourceVO);
 		
 		if(accountResourceVO.getParams() == null || accountResourceVO.getParams().trim().length() <=0)
 			return getOkResponse(accountResourceVO);
 		
+		List<String> accountResources = Arrays.asList(accountResourceVO.getParams().split(";"));
 		List<AccountResourceVO> lstData = new ArrayList<AccountResourceVO>();
 		for (int i = 0; i < accountResources.size(); i++) {
 			String[] arr = accountResources.get(i).split(":");
@@ -322,12 +322,12 @@ public class AccountResourceServiceImpl extends BaseServiceImpl implements Accou
 
 	@Override
 	public Response updateAccountAppResource(AccountResourceVO accountResourceVO) {
-		List<String> accountResources = Arrays.asList(accountResourceVO.getParams().split(";"));
 		accountResourceMapper.batchDeleteByEleSubAccount(accountResourceVO);
 		
 		if(accountResourceVO.getParams() == null || accountResourceVO.getParams().trim().length() <=0)
 			return getOkResponse(accountResourceVO);
 		
+		List<String> accountResources = Arrays.asList(accountResourceVO.getParams().split(";"));
 		List<AccountResourceVO> lstData = new ArrayList<AccountResourceVO>();
 		for (int i = 0; i < accountResources.size(); i++) {
 			String[] arr = accountResources.get(i).split(":");

@@ -1163,6 +1163,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             
             Map<String, String>  codeList= new HashMap<String, String>();
             codeList.put("code", valiteCode);
+            sendAliyun(phoneNum, SmsTemplateEnum.VALIDATE_CODE.getValue(), codeList);
             return Response.ok("1").build();
         }else
             return Response.ok("0").build();
@@ -3026,7 +3027,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 			supplierMasterDataMapper.insert(bigDataVO);
 			
 			// 将注册供应商存入所属组织供应商库中
-			if(StringUtils.isNotBlank(enterpriseVO.getRegisterCode()))
+			if(StringUtils.isNotBlank(enterpriseVO.getRegisterCode()) && StringUtils.isNotBlank(elsRegisterCodeVO.getFbk1()))
 			{
 			    List<AccessOrganizationVO> accessOrganizationVOList=new ArrayList<AccessOrganizationVO>();
 				  String[] companyCodeArr=elsRegisterCodeVO.getFbk1().split(",");//来源于哪一个邀请码(可选组织)
@@ -3552,7 +3553,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
      */
     @Override
     public Response findMyFriendSubAccountList(String MyElsAccount, String MyElsSubAccount, String MyRole, String friendElsAccount) {
-        return null;
+        return Response.ok(friendsMapper.findFriendAndFriendSubAccount(MyElsAccount, friendElsAccount)).build();
     }
 
     public Response addPurchaseEnquirySupply(EnterpriseVO epVO) {
@@ -3589,7 +3590,15 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 
     public Response updatePurchaseEnquirySupply(EnterpriseVO epVO) {
 
-        return null;
+        try {
+            accountMapper.updateByPrimaryKeySelective(epVO);
+            redisDao.del(ENTERPRISE_KEY_PREFIX + epVO.getElsAccount());
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+            return getErrorResponse(ResponseCodeEnum.FAIL.getValue(),
+                    getI18n("i18n_vendor_update_failure", "供应商更新失败"));
+        }
+        return getOkResponse(epVO);
     }
 
     @Override
