@@ -1,7 +1,7 @@
 package com.selbelor.cxf;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.ws.rs.Path;
@@ -17,9 +17,12 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Component;
 import org.springframework.util.ClassUtils;
 
+import com.selbelor.cxf.exception.BusinessExceptionMapper;
+
 /**
  * Publishes every service bean whose class or interface carries @Path on the CXF servlet
- * (/rest): the mobile services under /rest/mobile, all others under /rest, as JSON.
+ * (/rest): the mobile services under /rest/mobile, all others under /rest, as JSON; a
+ * BusinessException answers as a refusal (BusinessExceptionMapper).
  */
 @Component
 public class RestServices implements SmartInitializingSingleton {
@@ -55,7 +58,7 @@ public class RestServices implements SmartInitializingSingleton {
 		server.setBus(bus);
 		server.setAddress(address);
 		server.setServiceBeans(services);
-		server.setProviders(Collections.singletonList(new JacksonJsonProvider(mapper)));
+		server.setProviders(Arrays.asList(new JacksonJsonProvider(mapper), new BusinessExceptionMapper()));
 		server.create();
 	}
 }

@@ -55,7 +55,7 @@ public class BaseServiceImpl implements BaseService {
 	private I18nService i18nService;
 
 	public Response getOkResponse() {
-		return Response.ok().build();
+		return getOkResponse(ResponseCodeEnum.SUCCESS.getValue(), ResponseCodeEnum.SUCCESS.getDesc());
 	}
 
 	public Response getOkResponse(Object entity) {
