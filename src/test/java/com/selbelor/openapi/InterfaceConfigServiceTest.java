@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selbelor.common.BaseVO;
+import com.selbelor.mobile.service.AuditMobileService;
 import com.selbelor.service.InterfaceConfigService;
 import com.selbelor.vo.InterfaceParamVO;
 import com.selbelor.vo.InterfaceResultVO;
@@ -19,6 +21,9 @@ public class InterfaceConfigServiceTest extends OpenApiTestBase {
 
 	@Autowired
 	InterfaceConfigService interfaceConfigService;
+
+	@Autowired
+	AuditMobileService auditMobileService;
 
 	private InterfaceParamVO param(String code, Object paramObj) {
 		InterfaceParamVO vo = new InterfaceParamVO();
@@ -53,6 +58,16 @@ public class InterfaceConfigServiceTest extends OpenApiTestBase {
 		InterfaceResultVO result = interfaceConfigService.callInterface(param("idmRegister", "{}"));
 		assertEquals(Integer.valueOf(0), result.getResult());
 		assertTrue(result.getMsg(), result.getMsg().contains("HTTP 500"));
+		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select result from els_business_run_value where elsAccount = ? order by id desc limit 1", Integer.class, els));
+	}
+
+	@Test
+	public void aRefusalAnswerIsAFailedRunThatTheMobilePassReports() throws Exception {
+		configure("auditPass", outsideSystem(200, "{\"statusCode\":\"-100\",\"message\":\"审批通过出错：task is null\"}"), "http");
+		BaseVO answer = (BaseVO) auditMobileService.sendAuditPass(els, null,
+				"{\"elsAccount\":\"" + els + "\",\"interfaceCode\":\"auditPass\",\"paramObj\":{\"taskId\":1}}").getEntity();
+		assertEquals("-100", answer.getStatusCode());
+		assertTrue(answer.getMessage(), answer.getMessage().contains("task is null"));
 		assertEquals(Integer.valueOf(0), jdbc.queryForObject("select result from els_business_run_value where elsAccount = ? order by id desc limit 1", Integer.class, els));
 	}
 }

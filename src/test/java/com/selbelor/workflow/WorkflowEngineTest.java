@@ -125,6 +125,12 @@ public class WorkflowEngineTest {
 		as("100000", "9302");
 		WorkFlowResult last = (WorkFlowResult) entity(auditFlowService.auditPass(task(openTasks(root, "100000_9302").get(0), "ok")));
 		assertEquals(AuditStatusEnum.AUDIT_PASS.getValue(), last.getAuditStatus());
+		PageListVO done = (PageListVO) entity(auditFlowService.doneList(new UfloTask()));
+		ContextFilter.context.remove();
+		PageListVO mobile = (PageListVO) entity(auditMobileService.getDoneList("100000", null,
+				"{\"elsAccount\":\"100000\",\"elsSubAccount\":\"9302\"}"));
+		assertTrue(mobile.getTotal() > 0);
+		assertEquals(done.getTotal(), mobile.getTotal());
 		assertNotNull(jdbcTemplate.queryForObject("select END_DATE_ from uflo_his_process_instance where PROCESS_INSTANCE_ID_ = ?",
 				java.util.Date.class, root));
 	}
@@ -160,6 +166,10 @@ public class WorkflowEngineTest {
 		auditFlowService.quizTask(quiz);
 		Long asked = openTasks(root, "100000_9302").get(0);
 		as("100000", "9302");
+		// the asked user finds the question among the tasks to do
+		PageListVO todo = (PageListVO) entity(auditFlowService.todoList(new UfloTask()));
+		assertTrue(todo.getRows().stream().anyMatch(t -> asked.equals(((UfloTask) t).getTaskId())));
+		assertTrue((Integer) entity(auditFlowService.countTodoTask(new UfloTask())) > 0);
 		auditFlowService.replyTask(task(asked, "because"));
 		assertEquals("because", jdbcTemplate.queryForObject("select replyContent from uflo_question where replyTaskId = ?", String.class, asked));
 		as("100000", "9301");

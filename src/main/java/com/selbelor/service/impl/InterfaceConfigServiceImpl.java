@@ -9,6 +9,7 @@ import org.springframework.stereotype.Service;
 
 import com.alibaba.fastjson.JSON;
 import com.selbelor.dao.InterfaceConfigMapper;
+import com.selbelor.enumerate.ResponseCodeEnum;
 import com.selbelor.openapi.service.impl.SRMCallInterfaceOpenServiceImpl;
 import com.selbelor.openapi.vo.ReturnSRMBaseVO;
 import com.selbelor.openapi.vo.SRMRequestBaseVO;
@@ -57,7 +58,8 @@ public class InterfaceConfigServiceImpl implements InterfaceConfigService {
 				resultVO = new InterfaceResultVO("S".equals(answer.getStatus()) ? 1 : 0, JSON.toJSONString(answer), answer);
 			} else {
 				String answer = HttpClientUtil.httpPostWithJSON(config.getInterfaceUrl(), requestData);
-				resultVO = new InterfaceResultVO(1, answer, answer);
+				boolean refused = JSON.isValidObject(answer) && ResponseCodeEnum.FAIL.getValue().equals(JSON.parseObject(answer).getString("statusCode"));
+				resultVO = new InterfaceResultVO(refused ? 0 : 1, answer, answer);
 			}
 		} catch (Exception e) {
 			logger.error("callInterface " + config.getElsAccount() + "/" + config.getInterfaceCode() + " failed", e);

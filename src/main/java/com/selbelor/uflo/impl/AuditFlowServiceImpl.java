@@ -368,7 +368,7 @@ public class AuditFlowServiceImpl extends BaseServiceImpl implements IAuditFlowS
 	private List<String> todoStates() {
 		List<String> lstState = new ArrayList<String>();
 		for (TaskState state : new TaskState[] { TaskState.Created, TaskState.Forwarded, TaskState.InProgress,
-				TaskState.Suspended, TaskState.Reserved, TaskState.Ready }) {
+				TaskState.Suspended, TaskState.Reserved, TaskState.Ready, TaskState.Quized }) {
 			lstState.add(state.name());
 		}
 		return lstState;

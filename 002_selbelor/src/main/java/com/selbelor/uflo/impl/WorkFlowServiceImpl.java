@@ -763,6 +763,7 @@ public class WorkFlowServiceImpl implements IWorkFlowService, ApplicationContext
 		lstState.add(TaskState.Suspended.name());
 		lstState.add(TaskState.Reserved.name());
 		lstState.add(TaskState.Ready.name());
+		lstState.add(TaskState.Quized.name());
 		record.setLstState(lstState);
 		PageHelper.startPage(record.getCurrentPage(),record.getPageSize());
 		return new PageInfo<UfloTask>(taskMapper.todoList(record));

@@ -39,7 +39,8 @@ public class AuditMobileServiceImpl extends BaseServiceImpl implements AuditMobi
 
     @Override
     public Response getDoneList(String elsAccount, String accessToken, String param) {
-        return null;
+        UfloTask task = JSONObject.parseObject(param,UfloTask.class);
+        return IAuditFlowService.doneList(task);
     }
 
     @Override
