@@ -1,6 +1,7 @@
 package com.selbelor.supplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -40,6 +41,10 @@ public class SupplierPotentialAuditTest extends SupplierTestSupport {
 	}
 
 	private void pass(String supplier, String approver) {
+		opt(supplier, approver, "pass");
+	}
+
+	private void opt(String supplier, String approver, String auditType) {
 		as("100000", approver);
 		JSONObject params = new JSONObject();
 		params.put("elsAccount", purchaser);
@@ -51,7 +56,7 @@ public class SupplierPotentialAuditTest extends SupplierTestSupport {
 		vo.setElsSubAccount(approver);
 		vo.setBusinessType("register");
 		vo.setRootProcessInstanceId(column("stretegyCode", supplier));
-		vo.setAuditType("pass");
+		vo.setAuditType(auditType);
 		vo.setParams(params.toJSONString());
 		commonAuditService.auditOpt(vo);
 	}
@@ -75,6 +80,33 @@ public class SupplierPotentialAuditTest extends SupplierTestSupport {
 		assertEquals("0 potentialSupplier N 1 原材料", column("concat(auditStatus, ' ', firstType, ' ', fbk42, ' ', fbk4, ' ', fbk35)", supplier));
 		String kept = TestHelper.erpVendors(supplier);
 		assertTrue(kept, kept.contains("\"VENDOR_CODE\":\"V" + supplier + "\"") && kept.contains("\"TERMS_ID\":\"01\""));
+	}
+
+	@Test
+	public void aRejectedOrCancelledTransferIsSubmittedAgain() throws Exception {
+		String supplier = create("unfamiliarSupplier").getToElsAccount();
+		supplierMasterService.changeSupplierPotential(key(supplier));
+		String first = column("standardNumber", supplier);
+		opt(supplier, "9301", "reject");
+		assertEquals("3 Y", column("concat(auditStatus, ' ', fbk42)", supplier));
+		as(purchaser, "1001");
+		supplierMasterService.changeSupplierPotential(key(supplier));
+		String second = column("standardNumber", supplier);
+		assertEquals("2", column("auditStatus", supplier));
+		assertNotEquals(first, second);
+
+		CommonAuditVO cancel = new CommonAuditVO();
+		cancel.setElsAccount(purchaser);
+		cancel.setElsSubAccount("1001");
+		cancel.setToElsAccount(supplier);
+		cancel.setBusinessType("register");
+		cancel.setRootProcessInstanceId(column("stretegyCode", supplier));
+		commonAuditService.cancelAudit(cancel);
+		assertEquals("1 Y", column("concat(auditStatus, ' ', fbk42)", supplier));
+		supplierMasterService.changeSupplierPotential(key(supplier));
+		assertEquals("2", column("auditStatus", supplier));
+		assertNotEquals(second, column("standardNumber", supplier));
+		assertEquals(ResponseCodeEnum.FAIL.getValue(), status(supplierMasterService.changeSupplierPotential(key(supplier))));
 	}
 
 	@Test

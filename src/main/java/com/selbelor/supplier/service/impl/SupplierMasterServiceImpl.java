@@ -505,7 +505,7 @@ public class SupplierMasterServiceImpl extends BaseServiceImpl implements Suppli
 		if (master == null) {
 			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "供应商主数据不存在");
 		}
-		if ("Y".equals(master.getFbk42())) {
+		if ("Y".equals(master.getFbk42()) && String.valueOf(AuditStatusEnum.IN_AUDIT.getValue()).equals(master.getAuditStatus())) {
 			return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "供应商正在审批中");
 		}
 		if (StringUtils.isBlank(instanceId.getBusinessId())) {
