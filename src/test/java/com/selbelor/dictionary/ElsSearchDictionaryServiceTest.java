@@ -21,6 +21,7 @@ import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 
+import com.selbelor.common.BaseVO;
 import com.selbelor.common.SysProperties;
 import com.selbelor.cxf.exception.BusinessException;
 import com.selbelor.dao.RedisClusterDao;
@@ -102,6 +103,16 @@ public class ElsSearchDictionaryServiceTest {
 		} catch (BusinessException expected) {
 		}
 		assertEquals(1, values("cfg").size());
+
+		// a rename to another type's name is refused and not stored
+		ElsSearchDictionaryVO second = field(els, "cfg");
+		second.setFieldValue("C02");
+		second.setFieldValueText("配置二");
+		service.addConfigType(second);
+		second.setFieldValueText("配置一");
+		BaseVO refused = (BaseVO) service.updConfigType(second).getEntity();
+		assertEquals("-100 类型名称已经存在！", refused.getStatusCode() + " " + refused.getMessage());
+		assertEquals("配置二", ((ElsSearchDictionaryVO) values("cfg").get(1)).getFieldValueText());
 	}
 
 	@Test

@@ -114,5 +114,17 @@ public class ElsNoticeServiceTest {
 		PageListVO inbox = (PageListVO) elsNoticePartnerService.queryElsNotice(new ElsNoticeVO()).getEntity();
 		assertEquals(1, inbox.getTotal());
 		assertEquals("Price list", ((ElsNoticeVO) inbox.getRows().get(0)).getTitle());
+
+		// a notice released without being saved first is stored as released too
+		NoticeSession.login(sender, "1001");
+		ElsNoticeVO direct = new ElsNoticeVO();
+		direct.setTitle("Direct");
+		direct.setContent("<p>at once</p>");
+		direct.setReceiptType("6");
+		direct.setToElsAccountJson("[{\"elsAccount\":\"" + receiver + "\",\"elsSubAccount\":\"2001\"}]");
+		ElsNoticeVO key = new ElsNoticeVO();
+		key.setElsAccount(sender);
+		key.setNoticeNumber(((ElsNoticeVO) elsNoticeService.release(direct).getEntity()).getNoticeNumber());
+		assertEquals(Integer.valueOf(2), ((ElsNoticeVO) elsNoticeService.readElsNotice(key).getEntity()).getNoticeStatus());
 	}
 }

@@ -28,13 +28,22 @@ public class CommonMobileServiceTest extends OpenApiTestBase {
 	@Test
 	public void answerWithAValidToken() throws Exception {
 		String token = authMobileService.getAccessToken("100000", "selbelor-wechat", "selbelor-wechat-secret").getAccessToken();
-		jdbc.update("insert into els_system_log (elsAccount, elsSubAccount, module, operation, logtime) values (?, '1001', 'openapi', 'call', now())", els);
+		String other = "618" + els.substring(3);
+		for (String account : new String[] { els, other }) {
+			jdbc.update("delete from els_system_log where elsAccount = ?", account);
+			jdbc.update("insert into els_system_log (elsAccount, elsSubAccount, module, operation, logtime) values (?, '1001', ?, 'call', now())", account, "log" + account);
+			jdbc.update("insert ignore into els_auth_config (elsAccount, appId, appSecret) values (?, 'log-app', 'log-secret')", account);
+		}
 		SystemLogVO query = new SystemLogVO();
-		query.setElsAccount(els);
-		assertEquals("-100", ((BaseVO) commonMobileService.findSystemLog("100000", "wrong", query).getEntity()).getStatusCode());
-		List<?> logs = (List<?>) commonMobileService.findSystemLog("100000", token, query).getEntity();
-		assertEquals(1, logs.size());
-		assertEquals("openapi", ((SystemLogVO) logs.get(0)).getModule());
+		query.setElsAccount(other);
+		assertEquals("-100", ((BaseVO) commonMobileService.findSystemLog(els, "wrong", query).getEntity()).getStatusCode());
+		// the header's account is queried, whatever account the body names
+		for (String account : new String[] { els, other }) {
+			String own = authMobileService.getAccessToken(account, "log-app", "log-secret").getAccessToken();
+			List<?> logs = (List<?>) commonMobileService.findSystemLog(account, own, query).getEntity();
+			assertEquals(1, logs.size());
+			assertEquals("log" + account, ((SystemLogVO) logs.get(0)).getModule());
+		}
 
 		configure("erpData", outsideSystem(200, "{\"rows\":[1,2]}"), "http");
 		Response fetched = commonMobileService.interfaceGetDataFromDistanceComment("100000", token, els, "1001", "erpData");

@@ -411,7 +411,9 @@ public class ElsNoticeServiceImpl extends BaseServiceImpl implements ElsNoticeSe
 		try {
 			if(isNew){//新增公告数据
 				record.setStartTime(new Date());
-				record.setNoticeStatus(1);//状态为新建为1
+				if (record.getNoticeStatus() == null) {
+					record.setNoticeStatus(1);//状态为新建为1
+				}
 				String noticeNumber = codeService.getCode(this.getLoginElsAccount(),"noticeNumber",record);//公告编号后台生成
 				if(StringUtils.isBlank(noticeNumber)) {
 					Date date = new Date();  

@@ -46,6 +46,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.datasource.DataSourceUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 @Service
@@ -501,6 +502,7 @@ public class ElsSearchDictionaryServiceImpl extends BaseServiceImpl implements E
             return getOkResponse(dictionaryVO);
         } catch (Exception e) {
             logger.error("updConfigType failed!", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
         }
     }

@@ -48,7 +48,9 @@ public class CommonMobileServiceImpl extends BaseServiceImpl implements CommonMo
 		if (invalid != null) {
 			return invalid;
 		}
-		List<SystemLogVO> list = queryLog(systemLogVO == null ? new SystemLogVO() : systemLogVO);
+		SystemLogVO query = systemLogVO == null ? new SystemLogVO() : systemLogVO;
+		query.setElsAccount(elsAccount);
+		List<SystemLogVO> list = queryLog(query);
 		return getOkResponse(list);
 	}
 
