@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+import com.selbelor.common.BaseVO;
 import com.selbelor.service.impl.BaseServiceImpl;
 import com.selbelor.vo.I18nVO;
 import com.selbelor.vo.PageListVO;
@@ -38,6 +42,20 @@ public class I18nResourceTest extends I18nTestBase {
 		assertFalse(languageMap("en").containsKey(key));
 		assertEquals("资源", languageMap("zh_cn").get(key));
 		assertEquals("default", baseServiceImpl.getI18n(key, "default"));
+	}
+
+	@Test
+	public void clearingTheCacheDropsTheLanguagesMapAndOnlyListedAccountsMayClear() {
+		for (String language : new String[] { "en", "jp" }) {
+			session("/tmp", "100000", language);
+			assertFalse(languageMap(language).containsKey(key));
+			i18nService.saveI18n(new ArrayList<I18nVO>(Arrays.asList(vo(null, key, language, "batch " + language))));
+			assertFalse(languageMap(language).containsKey(key));
+			assertEquals("200", ((BaseVO) i18nService.clearI18nRedis().getEntity()).getStatusCode());
+			assertEquals("batch " + language, languageMap(language).get(key));
+		}
+		session("/tmp", "t8acct", "en");
+		assertEquals("100", ((BaseVO) i18nService.clearI18nRedis().getEntity()).getStatusCode());
 	}
 
 	@Test

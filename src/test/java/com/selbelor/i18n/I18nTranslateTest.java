@@ -1,6 +1,7 @@
 package com.selbelor.i18n;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,10 +31,14 @@ public class I18nTranslateTest extends I18nTestBase {
 		session("/tmp", "t8acct", "zh_cn");
 		save(key, "zh_cn", "删除");
 		save(key, "en", "Remove");
+		assertFalse(languageMap("jp").containsKey(key));
 		i18nService.i18nTranslate();
-		for (int i = 0; i < 100 && rows().size() < 7; i++) {
+		for (int i = 0; i < 100 && !languageMap("jp").containsKey(key); i++) {
 			Thread.sleep(200);
 		}
+		// the language maps that getAllResource caches are dropped once the translations are stored
+		assertEquals("削除", languageMap("jp").get(key));
+		assertEquals("刪除", languageMap("zh_tw").get(key));
 		Map<String, String> rows = rows();
 		assertEquals("Remove", rows.get("en"));
 		assertEquals("削除", rows.get("jp"));

@@ -796,7 +796,7 @@ public class I18nServiceImpl implements I18nService {
 					} catch (Exception e) {
 					}
 					// 清理缓存
-					clearI18nRedis();
+					clearTranslatedCaches();
 				}
 			}).start();
 		}
@@ -892,10 +892,26 @@ public class I18nServiceImpl implements I18nService {
 			if (cacheMap != null) {
 				cacheMap.clear();
 			}
+			redisDao.del(I18NRESOURCE_KEY + language);
 			new Thread(new I18nCacheLoad(language)).start();
 			return getOkResponse(new BaseVO("200", "缓存清理成功"));
 		}
 		return getErrorResponse("100", "您无权清理缓存，请联系管理员");
+	}
+
+	/**
+	 * The caches dropped by the translation threads, which have no request: the in-memory maps and
+	 * the Redis maps of every language they may write (stored codes and translation targets).
+	 */
+	private void clearTranslatedCaches() {
+		elsCacheMap.clear();
+		mutiLanguageCacheMap.clear();
+		for (LanguageEnum language : LanguageEnum.values()) {
+			redisDao.del(I18NRESOURCE_KEY + language.getValue());
+		}
+		for (TranslateUtilBD.Country country : TranslateUtilBD.Country.values()) {
+			redisDao.del(I18NRESOURCE_KEY + country.getName());
+		}
 	}
 
 	@Override
@@ -1148,6 +1164,7 @@ public class I18nServiceImpl implements I18nService {
 					}
 				}
 			}
+			clearTranslatedCaches();
 
 			return getOkResponse(new BaseVO());
 		}
