@@ -22,6 +22,7 @@ import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
@@ -55,6 +56,8 @@ public abstract class LoginGateTestBase {
 	protected SSOFilter ssoFilter = new SSOFilter();
 	protected String els;
 	protected MockFilterChain chain;
+	/** the web root of the requests (getRealPath) */
+	protected MockServletContext servletContext = new MockServletContext();
 
 	@BeforeClass
 	public static void kisso() {
@@ -82,7 +85,7 @@ public abstract class LoginGateTestBase {
 
 	/** A GET of path?query (parameters taken from the query) in session, with the cookies given. */
 	protected MockHttpServletRequest get(String path, String query, MockHttpSession session, Cookie... cookies) throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest("GET", path);
+		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", path);
 		request.setServletPath(path);
 		request.addHeader("User-Agent", "Mozilla/5.0 (JUnit)");
 		if (query != null) {

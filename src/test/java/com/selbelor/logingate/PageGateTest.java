@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.servlet.http.Cookie;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletContext;
 
 /** SSOFilter on pages: the kisso cookie of a login, the online list, exclude.url, exempt logins. */
 public class PageGateTest extends LoginGateTestBase {
@@ -33,6 +37,24 @@ public class PageGateTest extends LoginGateTestBase {
 		assertFalse(passed());
 		assertEquals(LOGIN_URL, response.getRedirectedUrl());
 		assertEquals(0, response.getCookie("uid").getMaxAge());
+	}
+
+	@Test
+	public void aLoggedInPageWithAQueryOpensAndAnAccountsOwnPageIsRedirectedTo() throws Exception {
+		Cookie cookie = kissoCookie(els + "_1001");
+		MockHttpSession session = new MockHttpSession();
+		session.setAttribute("elsAccount", els);
+		session.setAttribute("elsSubAccount", "1001");
+		run(ssoFilter, get("/page/index.jsp", "tab=1", session, cookie));
+		assertTrue(passed());
+
+		File root = Files.createTempDirectory("webroot").toFile();
+		File own = new File(root, "projectPage/" + els + "/page/index.jsp");
+		own.getParentFile().mkdirs();
+		own.createNewFile();
+		servletContext = new MockServletContext("file:" + root.getPath());
+		assertEquals("http://localhost/projectPage/" + els + "/page/index.jsp?tab=1",
+				run(ssoFilter, get("/page/index.jsp", "tab=1", session, cookie)).getRedirectedUrl());
 	}
 
 	@Test

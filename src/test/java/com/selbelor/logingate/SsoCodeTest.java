@@ -30,18 +30,22 @@ public class SsoCodeTest extends LoginGateTestBase {
 	}
 
 	@Test
-	public void enterpriseKeyCodesFillTheSessionAndTheCommentCodeAlsoSetsTheCookie() throws Exception {
-		MockHttpSession session = new MockHttpSession();
-		MockHttpServletResponse response = run(ssoFilter, get("/page/index.jsp", "elsSsoCode=" + code(els + "_1001", KEY) + "&elsAccount=" + els, session));
+	public void enterpriseKeyCodesOpenThePageWithTheSessionAndTheCookie() throws Exception {
+		MockHttpServletRequest request = get("/page/index.jsp", "elsSsoCode=" + code(els + "_1001", KEY) + "&elsAccount=" + els, new MockHttpSession());
+		MockHttpServletResponse response = run(ssoFilter, request);
+		assertTrue(passed());
+		MockHttpSession session = (MockHttpSession) request.getSession();
 		assertEquals(els, session.getAttribute("elsAccount"));
 		assertEquals("门控一", session.getAttribute("username"));
-		assertEquals(LOGIN_URL, response.getRedirectedUrl());
+		run(ssoFilter, get("/page/index.jsp", null, session, cookieOf(response)));
+		assertTrue(passed());
 
 		session = new MockHttpSession();
 		run(ssoFilter, get("/page/index.jsp", "elsSsoCode=" + code(els + "_1001", "other-key") + "&elsAccount=" + els, session));
 		assertNull(session.getAttribute("elsAccount"));
+		assertFalse(passed());
 
-		MockHttpServletRequest request = get("/page/index.jsp", "employeeSsoCodeComment=" + code(els + "_1002", KEY) + "&elsAccountComment=" + els, new MockHttpSession());
+		request = get("/page/index.jsp", "employeeSsoCodeComment=" + code(els + "_1002", KEY) + "&elsAccountComment=" + els, new MockHttpSession());
 		response = run(ssoFilter, request);
 		assertTrue(passed());
 		assertEquals("1002", request.getSession().getAttribute("elsSubAccount"));

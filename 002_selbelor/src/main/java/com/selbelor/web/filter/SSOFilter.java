@@ -101,7 +101,10 @@ public class SSOFilter implements Filter {
                     String uid = aes.decrypt(elsSsoCode, enterpriseVO.getFbk50());
                     String uidEls = uid.split("_")[0];
                     if (uidEls.equals(elsAccount)) {
+                        SSOHelper.setSSOCookie(req, res, new SSOToken(req, uid), true);
                         setSession(req, res, uid);
+                        chain.doFilter(request, response);
+                        return;
                     }
                 } catch (Exception e) {
                     logger.error(e.getMessage());
@@ -438,7 +441,7 @@ public class SSOFilter implements Filter {
                     chain.doFilter(request, response);
                     return;
                 }
-                String targetUrl = getJspName(url, req.getContextPath());
+                String targetUrl = requestPath.substring(req.getContextPath().length());
                 JspRouteVO jspRouteVO = new JspRouteVO();
                 jspRouteVO.setElsAccount(elsAccount);
                 jspRouteVO.setElsSubAccount(elsSubAccount);
@@ -466,7 +469,7 @@ public class SSOFilter implements Filter {
                                     elsAccountPath = (String) req.getSession().getAttribute("toElsAccount");
                                 }
                         }
-                        File file = new File(req.getRealPath("/") + "projectPage/" + elsAccountPath + targetUrl);
+                        File file = new File(req.getRealPath("/"), "projectPage/" + elsAccountPath + targetUrl);
                         if (file.exists()) {
                             url = url.replace(targetUrl, "/projectPage/" + elsAccountPath + targetUrl);
                             res.sendRedirect(url);
