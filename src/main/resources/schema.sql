@@ -702,7 +702,9 @@ CREATE TABLE IF NOT EXISTS supplier_master_data (
 ) DEFAULT CHARSET=utf8mb4;
 
 -- the platform operator (100000/1001) whose phone gets the SQL console's verify code (DALClientServiceImpl.getVerifyCode)
-INSERT IGNORE INTO els_subaccount_info (elsAccount, elsSubAccount, name, telphone1, isDel) VALUES ('100000', '1001', '平台管理员', '13800000000', 0);
+INSERT IGNORE INTO els_subaccount_info (elsAccount, elsSubAccount, name, telphone1, isAdmin, accountValidityDate, isDel)
+  VALUES ('100000', '1001', '平台管理员', '13800000000', 'Y', '2099-12-31', 0);
+INSERT IGNORE INTO els_enterprise_info (elsAccount, elsSubAccount, fullName, shortName) VALUES ('100000', '1001', '平台运营方', '平台');
 
 -- File centre (issue 12): files (current version per file number), their versions, and their sharing
 -- with materials and partners (a header row per sharing without objectType, then one row per file and object).
@@ -1221,8 +1223,8 @@ INSERT IGNORE INTO els_interface_config (elsAccount, interfaceCode, interfaceNam
   VALUES ('540000', 'createUserIDMRegister', 'IDM用户注册', 'http://127.0.0.1:8093/register', 'http', 'accounts', NOW());
 -- workflow: the approvers of the shipped process commonAudit (uflo/commonAudit.uflo.xml): role wfAuditor
 -- approves (roleAssignmentHandler), role wfSigner countersigns (countersignAssignmentHandler)
-INSERT IGNORE INTO els_subaccount_info (elsAccount, elsSubAccount, name, isDel) VALUES
-  ('100000', '9301', '流程审批人', 0), ('100000', '9302', '流程会签人', 0);
+INSERT IGNORE INTO els_subaccount_info (elsAccount, elsSubAccount, name, accountValidityDate, isDel) VALUES
+  ('100000', '9301', '流程审批人', '2099-12-31', 0), ('100000', '9302', '流程会签人', '2099-12-31', 0);
 INSERT IGNORE INTO els_subaccount_role (elsAccount, elsSubAccount, roleCode) VALUES
   ('100000', '9301', 'wfAuditor'), ('100000', '9302', 'wfSigner');
 

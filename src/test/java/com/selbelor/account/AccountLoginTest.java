@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+
 import javax.ws.rs.core.Response;
 
 import org.junit.Test;
@@ -54,6 +56,18 @@ public class AccountLoginTest extends AccountTestSupport {
 		assertEquals("1001", attribute("elsSubAccount"));
 		assertEquals("purchase", attribute("role"));
 		assertNotNull(attribute("fullName"));
+	}
+
+	@Test
+	public void theSeededPlatformApproverLogsInWithThePasswordResetGives() throws Exception {
+		SubAccountVO approver = credentials("100000", md5("123"), null);
+		approver.setElsSubAccount("9301");
+		accountService.resetPassword(Collections.singletonList(approver));
+		newSession();
+		approver.setLoginType("auto");
+		accountService.login(approver);
+		assertEquals("9301", attribute("elsSubAccount"));
+		assertEquals("平台运营方", attribute("fullName"));
 	}
 
 	@Test
