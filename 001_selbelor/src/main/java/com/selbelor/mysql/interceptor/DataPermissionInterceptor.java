@@ -309,22 +309,37 @@ public class DataPermissionInterceptor implements Interceptor {
 	}
 	
 	private  String packageSQL(String originalSql, String appendSQL) {
-		int index1,index2,index;
-		
-		originalSql = filterTable(originalSql);
-		
-		index1  = originalSql.lastIndexOf("where ");
-		index2 = originalSql.lastIndexOf("WHERE ");
-		
-		index = -1;
-		if(index1 >= index2){
-			index = index1;
-		}else{
-			index = index2;
-		}
+		return appendWhere(filterTable(originalSql), appendSQL);
+	}
+	
+	/** puts the rules into the query's own WHERE, or adds one before GROUP, HAVING, ORDER, LIMIT or UNION */
+	public static String appendWhere(String originalSql, String appendSQL) {
+		int index = topLevelIndexOf(originalSql, "where");
 
 		if(index != -1)	originalSql = originalSql.substring(0, index) + "where 1=1 "+appendSQL + " and " +originalSql.substring(index + 5);
+		else {
+			int end = originalSql.length();
+			for (String kw : new String[]{"group", "having", "order", "limit", "union"}) {
+				int i = topLevelIndexOf(originalSql, kw);
+				if (i != -1 && i < end) end = i;
+			}
+			originalSql = originalSql.substring(0, end) + " where 1=1 " + appendSQL + " " + originalSql.substring(end);
+		}
 		return originalSql;
+	}
+	
+	private static int topLevelIndexOf(String sql, String keyword) {
+		String lower = sql.toLowerCase();
+		int depth = 0;
+		for (int i = 0; i < lower.length(); i++) {
+			char c = lower.charAt(i);
+			if (c == '(') depth++;
+			else if (c == ')') depth--;
+			else if (depth == 0 && lower.startsWith(keyword, i)
+					&& (i == 0 || Character.isWhitespace(lower.charAt(i - 1)))
+					&& (i + keyword.length() == lower.length() || Character.isWhitespace(lower.charAt(i + keyword.length())))) return i;
+		}
+		return -1;
 	}
 	
 	private String filterTable(String originalSql){

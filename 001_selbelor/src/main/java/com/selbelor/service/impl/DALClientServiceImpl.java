@@ -9,6 +9,7 @@ import com.selbelor.cxf.exception.BusinessException;
 import com.selbelor.dao.AccountMapper;
 import com.selbelor.dao.FacadeDataAccessMapper;
 import com.selbelor.enumerate.ResponseCodeEnum;
+import com.selbelor.mysql.interceptor.DataPermissionInterceptor;
 import com.selbelor.remote.client.util.HttpInvokerClientServiceFactory;
 import com.selbelor.service.DALClientService;
 import com.selbelor.service.DataRuleService;
@@ -446,21 +447,7 @@ public class DALClientServiceImpl extends BaseServiceImpl implements DALClientSe
 	}
 
 	private String packageSQL(String originalSql,String appendSQL){
-		int index1 = originalSql.lastIndexOf("where ");
-		int index2 = originalSql.lastIndexOf("WHERE ");
-
-		int index = -1;
-		if(index1 >= index2) {
-			index = index1;
-		}else {
-			index = index2;
-		}
-
-		if(index!=-1){
-			originalSql = originalSql.substring(0, index) + "where 1=1 "+ appendSQL + " and " + originalSql.substring(index+5);
-		}
-		return originalSql;
-
+		return DataPermissionInterceptor.appendWhere(originalSql, appendSQL);
 	}
 	private String removeSelectColumn(String sql,String column){
 		int whereIndex = sql.indexOf("where ");
