@@ -410,6 +410,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
                         return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_account_error_VerificationCodeOverTime", "验证码已过期."));
                     }
                     String identifyCode = (String) request.getSession().getAttribute("rand");
+                    request.getSession().removeAttribute("rand");
                     if (!identifyCode.equalsIgnoreCase(subAccountVO.getIdentifyCode())) {
                         return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_alertMsg_usernameOrPasswordWrong", "用户名或密码错误."));
                     }
@@ -1807,12 +1808,12 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             passwordInfo = passwordPolicyMapper.selectByPrimaryKey(passwordPolicy);
         }
         if (passwordInfo != null) {
+            int status = passwordInfo.getPasswordStation();
             passwordInfo.setElsAccount(passwordPolicy.getElsAccount());
             passwordInfo.setElsSubAccount(passwordPolicy.getElsSubAccount());
             passwordInfo.setCreateDate(passwordPolicy.getPasswordCreateDate());
             passwordInfo.setPasswordCreateDate(passwordPolicy.getPasswordCreateDate());
             passwordInfo.setPasswordStation(passwordPolicy.getPasswordStation());
-            int status = passwordInfo.getPasswordStation();
             int nextTip = passwordInfo.getNextTip();
             if (status == 0) {
                 return Response.ok(PasswordStatusEnum.LOCKED).build();
@@ -2025,11 +2026,11 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             sendAliyun(telphone, "SMS_106015021", codeList);
         } catch (Exception e) {
             logger.error(e.getMessage());
-            return getErrorResponse(ResponseCodeEnum.SUCCESS.getValue(),
+            return getErrorResponse(ResponseCodeEnum.FAIL.getValue(),
                     getI18n("i18n_get_ver_code_failure", "获取验证码失败"));
         }
         return getOkResponse(
-                new BaseVO(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_get_ver_code_success", "获取验证码成功")));
+                new BaseVO(ResponseCodeEnum.SUCCESS.getValue(), getI18n("i18n_get_ver_code_success", "获取验证码成功")));
     }
 
     @Override
@@ -2228,10 +2229,10 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             task.sendAliyunSms(telphone, "SMS_129763399", codeList);
         } catch (Exception e) {
             logger.error(e.getMessage());
-            return getErrorResponse(ResponseCodeEnum.SUCCESS.getValue(),
+            return getErrorResponse(ResponseCodeEnum.FAIL.getValue(),
                     getI18n("i18n_failure_send_SMS", "发送通知短信失败"));
         }
-        return getOkResponse(new BaseVO(ResponseCodeEnum.FAIL.getValue(), "发送通知短信成功"));
+        return getOkResponse(new BaseVO(ResponseCodeEnum.SUCCESS.getValue(), "发送通知短信成功"));
     }
 
     public Response paymentAdvice(String fullName, String requisitionNumber, String telphone) {
@@ -2243,10 +2244,10 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             task.sendAliyunSms(telphone, "SMS_132395150", codeList);
         } catch (Exception e) {
             logger.error(e.getMessage());
-            return getErrorResponse(ResponseCodeEnum.SUCCESS.getValue(),
+            return getErrorResponse(ResponseCodeEnum.FAIL.getValue(),
                     getI18n("i18n_failure_send_SMS", "发送通知短信失败"));
         }
-        return getOkResponse(new BaseVO(ResponseCodeEnum.FAIL.getValue(), "发送通知短信成功"));
+        return getOkResponse(new BaseVO(ResponseCodeEnum.SUCCESS.getValue(), "发送通知短信成功"));
     }
 
     public Response getAdminloginStatus() {
@@ -2278,11 +2279,11 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             }
         } catch (Exception e) {
             logger.error(e.getMessage());
-            return getErrorResponse(ResponseCodeEnum.SUCCESS.getValue(),
+            return getErrorResponse(ResponseCodeEnum.FAIL.getValue(),
                     getI18n("i18n_get_ver_code_failure", "获取验证码失败"));
         }
         return getOkResponse(
-                new BaseVO(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_get_ver_code_success", "获取验证码成功")));
+                new BaseVO(ResponseCodeEnum.SUCCESS.getValue(), getI18n("i18n_get_ver_code_success", "获取验证码成功")));
     }
 
     public Response verification(String verification) {
