@@ -188,8 +188,13 @@ public class PlatformDataTest {
 		assertEquals("getVerify", ((BaseVO) dalClientService.queryBySql(query).getEntity()).getMessage());
 
 		dalClientService.getVerifyCode();
-		query.setVerifyCode("x" + request.getSession().getAttribute("sqlVerify"));
+		String code = (String) request.getSession().getAttribute("sqlVerify");
+		query.setVerifyCode("x" + code);
 		assertEquals("verifyFail", ((BaseVO) dalClientService.queryBySql(query).getEntity()).getMessage());
+		// a wrong try spends the code
+		query.setVerifyCode(code);
+		assertEquals("getVerify", ((BaseVO) dalClientService.queryBySql(query).getEntity()).getMessage());
+		dalClientService.getVerifyCode();
 		query.setVerifyCode((String) request.getSession().getAttribute("sqlVerify"));
 		Response answer = dalClientService.queryBySql(query);
 		assertEquals("[{\"ruleTarget\":\"1002\",\"objectCode\":\"pdRows\"}]", answer.getEntity());

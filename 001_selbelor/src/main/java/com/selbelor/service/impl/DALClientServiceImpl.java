@@ -206,6 +206,7 @@ public class DALClientServiceImpl extends BaseServiceImpl implements DALClientSe
 		if(!"true".equals(sqlVerify)){
 			String verifyCode = enterpriseQueryVO.getVerifyCode();
 			if(!sqlVerify.equals(verifyCode)){
+				request.getSession().removeAttribute(SQLVERIFY);
 				return getOkResponse(ResponseCodeEnum.SUCCESS.getValue(),"verifyFail");
 			}else{
 				request.getSession().setAttribute(SQLVERIFY,"true");
@@ -374,10 +375,18 @@ public class DALClientServiceImpl extends BaseServiceImpl implements DALClientSe
 						if(list.size()>0)
 							return list.get(0);
 						else
-							return new ArrayList<>();
+							return null;
 					}
 				}else{
 					JSONArray list = JSONArray.parseArray(resultJson);
+					if(isList){
+						List<Object> values = new ArrayList<>();
+						for(int k = 0; k < list.size(); k++){
+							JSONObject row = list.getJSONObject(k);
+							values.add(row.isEmpty() ? null : row.getObject(row.keySet().iterator().next(), T));
+						}
+						return values;
+					}
 					if(list.size()<= 0)
 						return null;
 					JSONObject obj = list.getJSONObject(0);
@@ -490,7 +499,7 @@ public class DALClientServiceImpl extends BaseServiceImpl implements DALClientSe
 				Class[] params = methods[i].getParameterTypes();
 				paramTypes = new Class[params.length];
 				for (int j = 0; j < params.length; j++) {
-					paramTypes[j] = Class.forName(params[j].getName());
+					paramTypes[j] = params[j];
 				}
 				return paramTypes;
 			}
@@ -501,7 +510,8 @@ public class DALClientServiceImpl extends BaseServiceImpl implements DALClientSe
 	public <T> T getRemoteService(String serviceUrl, String serviceName, Class<T> serviceClass) throws Exception {
 		try {
 			if(transactionMapping.get() !=null && serviceName.endsWith("Mapper")){
-				String transactionId = transactionMapping.get().get(serviceUrl);
+				String threadId = String.valueOf(Thread.currentThread().getId());
+				String transactionId = transactionMapping.get().get(threadId + "$" + serviceUrl);
 				if(StringUtils.isNotBlank(transactionId)){
 					serviceName += "?transactionId="+ transactionId;
 				}
