@@ -179,7 +179,7 @@ public class I18nServiceImpl implements I18nService {
 		}
 		Map<String, Response> cacheMap = mutiLanguageCacheMap.get(language);
 		if (cacheMap == null) {
-			cacheMap = new HashMap<String, Response>();
+			cacheMap = new ConcurrentHashMap<String, Response>();
 		} else {
 			// The existing map is cleared and then refilled in place. Readers in between see it
 			// empty and fall back to the database. synchronized only stops two loads from
@@ -506,6 +506,8 @@ public class I18nServiceImpl implements I18nService {
 				}
 			} catch (Exception e) {
 				logger.error(e.getMessage());
+				commonResVO = getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "request failed!");
+				return commonResVO;
 			}
 			commonResVO = Response.ok(I18nVOs).build();
 		} catch (Exception e) {
@@ -1296,7 +1298,11 @@ public class I18nServiceImpl implements I18nService {
 			// returned unchanged.
 			int i18nCount = i18nMapper.findI18nKeyListCount(i18nVO);
 			if (i18nCount < 1) {
-				return getOkResponse(i18nChinessRecordInit(key, defaultValue,resourceType));
+				I18nVO savedVO = i18nChinessRecordInit(key, defaultValue,resourceType);
+				if (savedVO == null) {
+					return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "request failed!");
+				}
+				return getOkResponse(savedVO);
 			} else {
 				return getOkResponse(i18nVO);
 			}
@@ -1344,7 +1350,7 @@ public class I18nServiceImpl implements I18nService {
 			} else {
 				// 没有定义相关国际化标签则自动注册
 				i18nChinessRecordInit(key, defaultValue);
-				value = String.format(i18nVO.getValue(), args);
+				value = defaultValue;
 			}
 		} else {
 			// 没有定义相关国际化标签则自动注册
