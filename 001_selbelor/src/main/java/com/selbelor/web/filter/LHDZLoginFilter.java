@@ -161,29 +161,25 @@ public class LHDZLoginFilter implements Filter {
                     request.getSession().setAttribute("fullName", enterpriseVO.getFullName());
                     request.getSession().setAttribute("companyShortName", enterpriseVO.getShortName());
                 }
-                // Language is matched case-insensitively. Locale.setDefault changes the JVM-wide
-                // default, which affects every thread, not just this session.
+                // Language is matched case-insensitively. The locale is stored only in this
+                // session.
                 String language = acount.getLanguage();
                 if (LanguageEnum.CN.getValue().equalsIgnoreCase(language)) {
                     request.getSession().setAttribute("language", LanguageEnum.CN.getValue());
                     request.getSession().setAttribute(LANNAME, LanguageEnum.CN.getDesc());
                     request.getSession().setAttribute(LOCALE, Locale.SIMPLIFIED_CHINESE);
-                    Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
                 } else if (LanguageEnum.EN.getValue().equalsIgnoreCase(language)) {
                     request.getSession().setAttribute("language", LanguageEnum.EN.getValue());
                     request.getSession().setAttribute(LANNAME, LanguageEnum.EN.getDesc());
                     request.getSession().setAttribute(LOCALE, Locale.US);
-                    Locale.setDefault(Locale.US);
                 } else if (LanguageEnum.CN_TW.getValue().equalsIgnoreCase(language)) {
                     request.getSession().setAttribute("language", LanguageEnum.CN_TW.getValue());
                     request.getSession().setAttribute(LANNAME, LanguageEnum.CN_TW.getDesc());
                     request.getSession().setAttribute(LOCALE, Locale.TRADITIONAL_CHINESE);
-                    Locale.setDefault(Locale.TRADITIONAL_CHINESE);
                 } else {
-                    // For an unknown or null language, LANNAME is not set. Locale takes whatever
-                    // the JVM default currently is, which may have been set by another user's
-                    // login.
-                    request.getSession().setAttribute(LOCALE, Locale.getDefault());
+                    // For an unknown or null language, LANNAME is not set. Locale is Simplified
+                    // Chinese, matching the stored language.
+                    request.getSession().setAttribute(LOCALE, Locale.SIMPLIFIED_CHINESE);
                     request.getSession().setAttribute("language", "zh_cn");
                 }
                 final ElsSubaccountParamMapper elsSubaccountParamMapper = (ElsSubaccountParamMapper) SpringContextHelper.getBean(ElsSubaccountParamMapper.class);
@@ -285,8 +281,8 @@ public class LHDZLoginFilter implements Filter {
     }
 
     /**
-     * Returns defaultValue unless the service's entity is an I18nVO. A non-empty value from the
-     * service is returned without formatting args.
+     * Returns defaultValue unless the service's entity is an I18nVO with a non-empty value. A
+     * non-empty value from the service is formatted with args.
      */
     public String getI18n(String key, String defaultValue, Object... args) {
         String value = defaultValue;
@@ -295,8 +291,6 @@ public class LHDZLoginFilter implements Filter {
         if (response.getEntity() instanceof I18nVO) {
             I18nVO i18nVO = (I18nVO) response.getEntity();
             if (SystemUtil.isNotEmpty(i18nVO.getValue())) {
-                value = i18nVO.getValue();
-            } else {
                 value = String.format(i18nVO.getValue(), args);
             }
         }
