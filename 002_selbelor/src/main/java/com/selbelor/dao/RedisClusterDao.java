@@ -163,6 +163,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("set error!", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
 			}
@@ -192,6 +193,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("get error!", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 				return null;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
@@ -223,6 +225,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 				return null;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
@@ -269,6 +272,7 @@ public class RedisClusterDao {
 		} catch (Exception e) {
 			logger.error("", e);
 			shardedJedisPool.returnBrokenResource(jedis);
+			jedis = null;
 			return null;
 		} finally {
 			shardedJedisPool.returnResource(jedis);
@@ -292,6 +296,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 				return 0;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
@@ -323,6 +328,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
 			}
@@ -345,6 +351,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
 			}
@@ -411,6 +418,7 @@ public class RedisClusterDao {
 		} catch (Exception e) {
 			logger.error("", e);
 			shardedJedisPool.returnBrokenResource(jedis);
+			jedis = null;
 			return null;
 		} finally {
 			shardedJedisPool.returnResource(jedis);
@@ -423,12 +431,12 @@ public class RedisClusterDao {
 	 * @param key
 	 * @return
 	 */
-	public synchronized List<String> brpop(final String key) {
+	public List<String> brpop(final String key) {
 		if (!redisType.equals(redisSimpleType)) {
 			try {
 				// The timeout is in seconds, so the cluster branch can wait up to 2000 seconds. It
-				// holds the instance monitor throughout, and all other methods on this instance
-				// wait meanwhile.
+				// does not hold the instance monitor, so other methods on this instance proceed
+				// meanwhile.
 				return jc.brpop(2000, key);
 			} catch (Exception e) {
 				logger.error("", e);
@@ -442,6 +450,7 @@ public class RedisClusterDao {
 		} catch (Exception e) {
 			logger.error("", e);
 			shardedJedisPool.returnBrokenResource(jedis);
+			jedis = null;
 			return null;
 		} finally {
 			shardedJedisPool.returnResource(jedis);
@@ -485,6 +494,7 @@ public class RedisClusterDao {
 		} catch (Exception e) {
 			logger.error("", e);
 			shardedJedisPool.returnBrokenResource(jedis);
+			jedis = null;
 			return null;
 		} finally {
 			shardedJedisPool.returnResource(jedis);
@@ -514,6 +524,7 @@ public class RedisClusterDao {
 		} catch (Exception e) {
 			logger.error("", e);
 			shardedJedisPool.returnBrokenResource(jedis);
+			jedis = null;
 			return null;
 		} finally {
 			shardedJedisPool.returnResource(jedis);
@@ -546,6 +557,7 @@ public class RedisClusterDao {
 		} catch (Exception e) {
 			logger.error("", e);
 			shardedJedisPool.returnBrokenResource(jedis);
+			jedis = null;
 			return null;
 		} finally {
 			shardedJedisPool.returnResource(jedis);
@@ -575,6 +587,7 @@ public class RedisClusterDao {
 		} catch (Exception e) {
 			logger.error("", e);
 			shardedJedisPool.returnBrokenResource(jedis);
+			jedis = null;
 			return null;
 		} finally {
 			shardedJedisPool.returnResource(jedis);
@@ -682,6 +695,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
 			}
@@ -713,6 +727,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
 			}
@@ -740,6 +755,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
 			}
@@ -774,6 +790,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 				return null;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
@@ -918,6 +935,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				jedisPool.returnBrokenResource(jedis);
+				jedis = null;
 			} finally {
 				jedisPool.returnResource(jedis);
 			}
@@ -942,6 +960,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				jedisPool.returnBrokenResource(jedis);
+				jedis = null;
 			} finally {
 				jedisPool.returnResource(jedis);
 			}
@@ -958,10 +977,9 @@ public class RedisClusterDao {
 
 	/**
 	 * jedis.subscribe blocks the calling thread until the JedisPubSub unsubscribes. This method
-	 * holds the instance monitor the whole time, so every other synchronized call on the same
-	 * instance waits until then.
+	 * does not hold the instance monitor, so other calls on the same instance proceed meanwhile.
 	 */
-	public synchronized void subscribe(JedisPubSub jedisPubSub, String... channels) {
+	public void subscribe(JedisPubSub jedisPubSub, String... channels) {
 		if (redisType.equals(redisSimpleType)) {
 			Jedis jedis = null;
 			try {
@@ -970,6 +988,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				jedisPool.returnBrokenResource(jedis);
+				jedis = null;
 			} finally {
 				jedisPool.returnResource(jedis);
 			}
@@ -1003,6 +1022,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
 			}
@@ -1039,6 +1059,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 				return null;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
@@ -1082,6 +1103,7 @@ public class RedisClusterDao {
 			} catch (Exception e) {
 				logger.error("", e);
 				shardedJedisPool.returnBrokenResource(jedis);
+				jedis = null;
 				return 0;
 			} finally {
 				shardedJedisPool.returnResource(jedis);
@@ -1109,9 +1131,16 @@ public class RedisClusterDao {
 	 * @return 是否获取成功
 	 */
 	public static boolean tryGetDistributedLock(String lockKey, String requestId, int expireTime) {
-		// Only jedisPool is used here, and the static block creates it only when redis.type is not
-		// "cluster". The pooled connection is held through the whole retry loop and handed back in
-		// the finally block.
+		// In cluster mode jc is used; otherwise jedisPool, which the static block creates only when
+		// redis.type is not "cluster". The pooled connection is held through the whole retry loop
+		// and handed back in the finally block.
+		if (redisType.equals(redisClusterType)) {
+			String result = null;
+			do {
+				result = jc.set(lockKey, requestId, "NX", "EX", expireTime);
+			} while (!LOCK_SUCCESS.equals(result));
+			return true;
+		}
 		Jedis jedis = jedisPool.getResource();
 		try {
 			String result = null;
@@ -1140,6 +1169,10 @@ public class RedisClusterDao {
 	 * @return 是否释放成功
 	 */
 	public static boolean releaseDistributedLock(String lockKey, String requestId) {
+		if (redisType.equals(redisClusterType)) {
+			String script = "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
+			return RELEASE_SUCCESS.equals(jc.eval(script, Collections.singletonList(lockKey), Collections.singletonList(requestId)));
+		}
 		Jedis jedis = jedisPool.getResource();
 		try {
 			// The compare and the delete run as one Lua script, so they are atomic. A lock that
