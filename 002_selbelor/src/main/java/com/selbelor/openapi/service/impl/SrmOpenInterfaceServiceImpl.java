@@ -109,6 +109,11 @@ public class SrmOpenInterfaceServiceImpl extends BaseServiceImpl implements SrmO
 		Class OtherDataClass = null;
 		if (StringUtils.isNoneBlank(headerDataClassName)) {
 			try {
+				if(!isAllowedClassName(headerDataClassName)){
+					returnCustomerBaseVO.setStatus("O");
+					returnCustomerBaseVO.setMessage("数据头VO类:"+ headerDataClassName +"不允许");
+					return returnCustomerBaseVO;
+				}
 				HeaderDataClass = Class.forName(headerDataClassName);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -124,6 +129,11 @@ public class SrmOpenInterfaceServiceImpl extends BaseServiceImpl implements SrmO
 					returnCustomerBaseVO.setMessage("数据行VO类:"+ itemDataClassName +"不允许为数组或者集合");
 					return returnCustomerBaseVO;
 				}
+				if(!isAllowedClassName(itemDataClassName)){
+					returnCustomerBaseVO.setStatus("O");
+					returnCustomerBaseVO.setMessage("数据行VO类:"+ itemDataClassName +"不允许");
+					return returnCustomerBaseVO;
+				}
 				ItemDataClass = Class.forName(itemDataClassName);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -134,6 +144,11 @@ public class SrmOpenInterfaceServiceImpl extends BaseServiceImpl implements SrmO
 		}
 		if (StringUtils.isNoneBlank(otherDataClassName)) {
 			try {
+				if(!isAllowedClassName(otherDataClassName)){
+					returnCustomerBaseVO.setStatus("O");
+					returnCustomerBaseVO.setMessage("其他数据VO类:"+ otherDataClassName +"不允许");
+					return returnCustomerBaseVO;
+				}
 				OtherDataClass = Class.forName(otherDataClassName);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -144,6 +159,11 @@ public class SrmOpenInterfaceServiceImpl extends BaseServiceImpl implements SrmO
 		}
 		try {
 			Class itemDatasClassA = null;
+			if(!implementationClassName.startsWith("com.selbelor.")){
+				returnCustomerBaseVO.setStatus("O");
+				returnCustomerBaseVO.setMessage("返回值的实现类:"+ implementationClassName +"不允许");
+				return returnCustomerBaseVO;
+			}
 			Class implementationClass = Class.forName(implementationClassName);
 			Method setMethod = null;
 			if(StringUtils.isNoneBlank(itemDataClassName) && !itemDataClassName.contains("JSONObject")){
@@ -250,6 +270,10 @@ public class SrmOpenInterfaceServiceImpl extends BaseServiceImpl implements SrmO
 			return returnCustomerBaseVO;
 		}
 		return returnCustomerBaseVO;
+	}
+	
+	private static boolean isAllowedClassName(String className) {
+		return className.startsWith("com.selbelor.") || className.startsWith("java.lang.") || "com.alibaba.fastjson.JSONObject".equals(className);
 	}
 	
 	@SuppressWarnings({ "unused", "unchecked" })
