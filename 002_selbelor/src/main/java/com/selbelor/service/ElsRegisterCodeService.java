@@ -11,6 +11,7 @@ import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
+import javax.ws.rs.QueryParam;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
@@ -66,7 +67,7 @@ public interface ElsRegisterCodeService {
 	 */
 	@GET
 	@Path("/GetRegistCodeStatus/{registerCode}")
-	public boolean GetRegistCodeStatus(@PathParam("elsAccount") String elsAccount,@PathParam("registerCode") String registerCode) throws Exception;
+	public boolean GetRegistCodeStatus(@QueryParam("elsAccount") String elsAccount,@PathParam("registerCode") String registerCode) throws Exception;
 
 	/**
 	 * codeStatus is converted to int before the method runs, and a non-numeric segment makes
