@@ -321,6 +321,7 @@ public class AccountResourceServiceImpl extends BaseServiceImpl implements Accou
 */
 
 	@Override
+	@Transactional
 	public Response updateAccountAppResource(AccountResourceVO accountResourceVO) {
 		accountResourceMapper.batchDeleteByEleSubAccount(accountResourceVO);
 		
@@ -616,6 +617,8 @@ public class AccountResourceServiceImpl extends BaseServiceImpl implements Accou
 			if(CollectionUtils.isNotEmpty(permissionLogs))
 				permissionLogMapper.insertBatch(permissionLogs);
 			accountResourceMapper.batchInsert(unauthorizedPermissions);
+			redisDao.del(new StringBuilder(ACCOUNT_RESOURCE_KEY_PREFIX).append(resource.getElsAccount())
+					.append("$").append(resource.getElsSubAccount()).toString());
 		}
 		return  Response.ok().build();
 	}
