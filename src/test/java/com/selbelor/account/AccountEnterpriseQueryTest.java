@@ -2,6 +2,7 @@ package com.selbelor.account;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,5 +44,16 @@ public class AccountEnterpriseQueryTest extends AccountTestSupport {
 		@SuppressWarnings("unchecked")
 		List<EnterpriseVO> addresses = (List<EnterpriseVO>) accountService.findEnterpriseAddress(new ArrayList<String>(Arrays.asList(parent, child))).getEntity();
 		assertEquals(2, addresses.size());
+
+		// the logo carries the file system path also when the enterprise comes from the cache
+		EnterpriseVO logo = new EnterpriseVO();
+		logo.setElsAccount(parent);
+		logo.setLogo("logo/p.png");
+		accountMapper.updateByPrimaryKeySelective(logo);
+		new RedisClusterDao().del("key_enterprise#" + parent);
+		for (int call = 0; call < 2; call++) {
+			assertEquals("/tmp/selbelor/files/" + File.separator + "logo/p.png",
+					((EnterpriseVO) accountService.findEnterpriseInfoByElsAccount(parent).getEntity()).getLogo());
+		}
 	}
 }

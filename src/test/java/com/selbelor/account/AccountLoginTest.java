@@ -28,27 +28,35 @@ public class AccountLoginTest extends AccountTestSupport {
 		return vo;
 	}
 
-	@Test
-	public void loginChecksCaptchaAndPasswordThenOpensTheSession() throws Exception {
-		String els = register("purchase", "Login123");
-		newSession();
-
+	private String captcha() throws Exception {
 		MockHttpServletResponse image = new MockHttpServletResponse();
 		new CaptchaServlet() {
 			private static final long serialVersionUID = 1L;
 			{ doGet(request(), image); }
 		};
 		assertEquals("image/png", image.getContentType());
-		String code = (String) attribute("rand");
+		return (String) attribute("rand");
+	}
+
+	@Test
+	public void loginChecksCaptchaAndPasswordThenOpensTheSession() throws Exception {
+		String els = register("purchase", "Login123");
+		newSession();
+
+		String code = captcha();
 		assertEquals(4, code.length());
 
 		request();
 		assertEquals(ResponseCodeEnum.FAIL.getValue(), status(accountService.login(credentials(els, md5("Login123"), "????"))));
 		request();
+		assertEquals("验证码已过期.", message(accountService.login(credentials(els, md5("Login123"), code))));
+		code = captcha();
+		request();
 		Response wrong = accountService.login(credentials(els, md5("wrong"), code.toLowerCase()));
 		assertEquals("密码错误.", message(wrong));
 		assertTrue(attribute("elsAccount") == null);
 
+		code = captcha();
 		request();
 		Response ok = accountService.login(credentials(els, md5("Login123"), code.toLowerCase()));
 		assertEquals(els, ((SubAccountVO) ok.getEntity()).getElsAccount());

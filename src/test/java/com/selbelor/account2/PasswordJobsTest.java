@@ -45,6 +45,9 @@ public class PasswordJobsTest extends Account2TestSupport {
 				"select elsSubAccountPassword from els_subaccount_info where elsAccount = ? and elsSubAccount = '1001'", String.class, els));
 		assertEquals(1, records(els, "1001"));
 		assertEquals(PasswordStatusEnum.NORMAL, accountService.getAccountPassWordPolicy(sub(els, "1001")).getEntity());
+		jdbc.update("update els_password_policy set passwordStation = 0 where elsAccount = ?", els);
+		assertEquals(PasswordStatusEnum.LOCKED, accountService.getAccountPassWordPolicy(sub(els, "1001")).getEntity());
+		jdbc.update("update els_password_policy set passwordStation = 1 where elsAccount = ?", els);
 
 		// the policy of the record service adds the age rule: 3 months without change
 		jdbc.update("update els_password_policy set passwordLastUpdateDate = now() - interval 100 day where elsAccount = ?", els);

@@ -361,6 +361,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 				}
 
 				String identifyCode = (String) request.getSession().getAttribute("rand");
+				request.getSession().removeAttribute("rand");
 				if (!identifyCode.equalsIgnoreCase(subAccountVO.getIdentifyCode())) {
 					return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_account_error_VerificationCodeError", "验证码错误."));
 				}
@@ -1159,7 +1160,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             request.getSession().setAttribute("valiteElsAccount", subAccountVO.getElsAccount());
             request.getSession().setAttribute("valiteElsSubAccount", subAccountVO.getElsSubAccount());
             request.getSession().setAttribute("phoneValitedate", date);
-            logger.info(content);
+            logger.info("phone valite code sent, elsAccount=" + subAccountVO.getElsAccount());
             
             Map<String, String>  codeList= new HashMap<String, String>();
             codeList.put("code", valiteCode);
@@ -1469,12 +1470,12 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 			passwordInfo = passwordPolicyMapper.selectByPrimaryKey(passwordPolicy);
 		}
 		if (passwordInfo != null) {
+			int status = passwordInfo.getPasswordStation();
 			passwordInfo.setElsAccount(passwordPolicy.getElsAccount());
 			passwordInfo.setElsSubAccount(passwordPolicy.getElsSubAccount());
 			passwordInfo.setCreateDate(passwordPolicy.getPasswordCreateDate());
 			passwordInfo.setPasswordCreateDate(passwordPolicy.getPasswordCreateDate());
 			passwordInfo.setPasswordStation(passwordPolicy.getPasswordStation());
-			int status = passwordInfo.getPasswordStation();
 			int nextTip = passwordInfo.getNextTip();
 			if (status == 0) {
 				return Response.ok(PasswordStatusEnum.LOCKED).build();
@@ -1600,12 +1601,11 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 		if (elsAccount != null && !elsAccount.isEmpty()) {
 			enterpriseVO = redisDao.get(
 					RedisKeyEnum.ENTERPRISE_KEY_PREFIX.getValue() + elsAccount, EnterpriseVO.class);
-			if (enterpriseVO != null) {
-				return Response.ok(enterpriseVO).build();
+			if (enterpriseVO == null) {
+				enterpriseVO = accountMapper.findEnterpriseByNumber(elsAccount);
+				redisDao.set(RedisKeyEnum.ENTERPRISE_KEY_PREFIX.getValue() + elsAccount,
+						enterpriseVO);
 			}
-			enterpriseVO = accountMapper.findEnterpriseByNumber(elsAccount);
-			redisDao.set(RedisKeyEnum.ENTERPRISE_KEY_PREFIX.getValue() + elsAccount,
-					enterpriseVO);
 		}
 		String dbURL=enterpriseVO.getLogo();
 		if(StringUtils.isNotBlank(dbURL)){
@@ -2069,7 +2069,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 								appList.add(accountAppVO);
 							}
 							if(StringUtils.isNotBlank(serviceUrl)) {
-							    DALClientService.getMapper(elsAccount, AccountAppMapper.class).batchInsert(appList);	
+							    dalClientService.getRemoteMapper(serviceUrl, AccountAppMapper.class).batchInsert(appList);
 							}
 							DALClientService.getMapper(elsAccount, AccountAppMapper.class).batchInsert(appList);
 						}
@@ -2090,8 +2090,8 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 								resList.add(accountResourceVO);
 							}
 							if(StringUtils.isNotBlank(serviceUrl)) {
-								DALClientService.getMapper(elsAccount, AccountResourceMapper.class)
-								.batchInsert(resList);	
+								dalClientService.getRemoteMapper(serviceUrl, AccountResourceMapper.class)
+								.batchInsert(resList);
 							}
 							DALClientService.getMapper(elsAccount, AccountResourceMapper.class)
 									.batchInsert(resList);
@@ -2137,7 +2137,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 									ruleItemList.add(ruleItemVO);
 								}
 								if(StringUtils.isNotBlank(serviceUrl)) {
-									DALClientService.getMapper(elsAccount, RuleItemMapper.class).batchInsert(ruleItemList);
+									dalClientService.getRemoteMapper(serviceUrl, RuleItemMapper.class).batchInsert(ruleItemList);
 								}
 								DALClientService.getMapper(elsAccount, RuleItemMapper.class)
 										.batchInsert(ruleItemList);
@@ -2158,7 +2158,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 								subRoleList.add(subAccountRoleVO);
 							}
 							if(StringUtils.isNotBlank(serviceUrl)) {
-								DALClientService.getMapper(elsAccount, SubAccountRoleMapper.class).batchInsert(subRoleList);
+								dalClientService.getRemoteMapper(serviceUrl, SubAccountRoleMapper.class).batchInsert(subRoleList);
 							}
 							DALClientService.getMapper(elsAccount, SubAccountRoleMapper.class)
 									.batchInsert(subRoleList);
@@ -2180,7 +2180,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 								subParamList.add(elsSubaccountParamVO);
 							}
 							if(StringUtils.isNotBlank(serviceUrl)) {
-								DALClientService.getMapper(elsAccount, ElsSubaccountParamMapper.class)
+								dalClientService.getRemoteMapper(serviceUrl, ElsSubaccountParamMapper.class)
 								.insertBatch(subParamList);
 							}
 							DALClientService.getMapper(elsAccount, ElsSubaccountParamMapper.class)
@@ -2643,6 +2643,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 				}
 
 				String identifyCode = (String) request.getSession().getAttribute("rand");
+				request.getSession().removeAttribute("rand");
 				if (!identifyCode.equalsIgnoreCase(subAccountVO.getIdentifyCode())) {// 输入的验证码错误
 					return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), getI18n("i18n_account_error_VerificationCodeError", "验证码错误."));
 				}
