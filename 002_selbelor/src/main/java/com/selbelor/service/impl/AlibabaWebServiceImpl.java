@@ -58,6 +58,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class AlibabaWebServiceImpl extends BaseServiceImpl implements AlibabaWebService {
@@ -410,6 +411,7 @@ public class AlibabaWebServiceImpl extends BaseServiceImpl implements AlibabaWeb
 			return enterpriseVO;
 		} catch (Exception e) {
 			logger.error("registerSupplier failed:", e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return null;
 		}
 
@@ -523,7 +525,7 @@ public class AlibabaWebServiceImpl extends BaseServiceImpl implements AlibabaWeb
 			String redirect_uri = "localhost";
 			String key = ALIBABA_KEY_PRE + CommonEnum.SUPER_ADMIN.getValue() + "_TemporaryTokenCode";
 			Map<String, Object> dataMap = redisDao.get(key, HashMap.class);
-			url += "?grant_type=authorization_code" + "&need_refresh_token=true" + "&client_id=" + appkey + "&client_secret=YOUR_APP_SECRET" + "&code="
+			url += "?grant_type=authorization_code" + "&need_refresh_token=true" + "&client_id=" + appkey + "&client_secret=" + ALIBABA_APP_SERECT + "&code="
 					+ dataMap.get("access_token") + "&redirect_uri=" + redirect_uri;
 			Map<String, Object> jsonMap = new LinkedHashMap<String, Object>();
 			String json = toJson(jsonMap);
