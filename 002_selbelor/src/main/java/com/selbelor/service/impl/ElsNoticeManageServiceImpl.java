@@ -20,6 +20,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class ElsNoticeManageServiceImpl extends BaseServiceImpl implements ElsNoticeManageService {
@@ -36,7 +37,11 @@ public class ElsNoticeManageServiceImpl extends BaseServiceImpl implements ElsNo
 		if(noticeNumber=="" || noticeNumber==null){
 			return Response.ok(record).build();
 		}
-		updateNotice(record);
+		Response response=updateNotice(record);
+		if(response.getEntity()!=record){
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			return response;
+		}
 		return Response.ok(record).build();
 	}
 
@@ -197,6 +202,9 @@ public class ElsNoticeManageServiceImpl extends BaseServiceImpl implements ElsNo
 		HttpServletRequest request = ContextFilter.context.get();
 		String elsAccount = (String)request.getSession().getAttribute("elsAccount");
 		String username = (String)request.getSession().getAttribute("username");
+		if(StringUtils.isEmpty(elsAccount)){
+			return null;
+		}
 		return elsAccount + "_"+username;
 	}
 
