@@ -99,6 +99,10 @@ public class ElsNoticeServiceTest {
 		partners.setElsAccount(sender);
 		partners.setNoticeNumber(saved.getNoticeNumber());
 		assertEquals(2, ((PageListVO) elsNoticePartnerService.queryElsNoticePartner(partners).getEntity()).getTotal());
+		partners.setToElsAccount(receiver + "_2003");
+		elsNoticePartnerService.saveElsNoticePartner(partners);
+		partners.setToElsAccount(null);
+		assertEquals(3, ((PageListVO) elsNoticePartnerService.queryElsNoticePartner(partners).getEntity()).getTotal());
 
 		MsgVO msg = new MsgVO();
 		msg.setToElsAccount(receiver);

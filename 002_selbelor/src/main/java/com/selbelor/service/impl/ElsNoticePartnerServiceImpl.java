@@ -41,11 +41,12 @@ public class ElsNoticePartnerServiceImpl extends BaseServiceImpl implements ElsN
 	@Transactional
 	public Response saveElsNoticePartner(ElsNoticePartnerVO record) {
     	boolean isNew = true;
-		if (StringUtils.isNotBlank(record.getElsAccount()) && StringUtils.isNotBlank(record.getNoticeNumber()) && StringUtils.isNotBlank(record.getToElsAccount())) {
+		try {
+		if (StringUtils.isNotBlank(record.getElsAccount()) && StringUtils.isNotBlank(record.getNoticeNumber()) && StringUtils.isNotBlank(record.getToElsAccount())
+				&& dalClientService.getMapper(record.getElsAccount(), ElsNoticePartnerMapper.class).read(record) != null) {
 			isNew = false;
 		}
 		
-		try {
 			if (isNew) {
 				dalClientService.getMapper(record.getElsAccount(), ElsNoticePartnerMapper.class).replace(record);
 			} else {
