@@ -140,6 +140,7 @@ public class ElsSearchDictionaryServiceImpl extends BaseServiceImpl implements E
             return Response.ok(dictionaryVO).build();
         } catch (Exception e) {
             logger.error("request failed!", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
         }
     }
@@ -179,6 +180,7 @@ public class ElsSearchDictionaryServiceImpl extends BaseServiceImpl implements E
             return Response.ok(dictionaryVO).build();
         } catch (Exception e) {
             logger.error("request failed!", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), e.getMessage());
         }
     }
@@ -594,6 +596,7 @@ public class ElsSearchDictionaryServiceImpl extends BaseServiceImpl implements E
             }
         } catch (Exception e) {
             logger.error("导入Excel出错!", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return getErrorResponse(ResponseCodeEnum.FAIL.getValue(), "导入Excel出错!");
         }
         return Response.ok(ElsSearchDictionaryVOs).build();
