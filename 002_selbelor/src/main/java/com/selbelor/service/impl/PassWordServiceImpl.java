@@ -108,6 +108,7 @@ public class PassWordServiceImpl extends BaseServiceImpl implements PassWordServ
         } catch (Exception e) {
             e.printStackTrace();
             logger.error("查询密码记录失败" + e.getMessage());
+            return Response.serverError().build();
         }
         // An account with no policy row gets one inserted here. That new row always reads as
         // NORMAL on this call.
