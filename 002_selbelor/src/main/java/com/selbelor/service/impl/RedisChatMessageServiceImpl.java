@@ -286,6 +286,7 @@ public class RedisChatMessageServiceImpl extends BaseServiceImpl implements Chat
 			if(chatList==null||chatList.size()==0) {
 				//如果里面没有数据，从mysql拿
 				chatMessageVO.setPageSize(chatMessageSize);
+				chatMessageVO.setToElsSubAccount(subAccount);
 				chatList =chatMessageMapper.findChatMessage(chatMessageVO);
 				//存入redis
 				for(ChatMessageVO vo :chatList) {
@@ -362,6 +363,7 @@ public class RedisChatMessageServiceImpl extends BaseServiceImpl implements Chat
 			for(SubAccountVO subAccountVO :list) {
 				new Thread(new Runnable() {
 				     public void run() { 
+				    	ChatMessageVO chatMessageVOAll = new ChatMessageVO();
 				    	String toElsSubAccount = subAccountVO.getElsSubAccount();
 						String toElsAccount = subAccountVO.getElsAccount() ;
 						
@@ -1054,6 +1056,7 @@ public class RedisChatMessageServiceImpl extends BaseServiceImpl implements Chat
 						String rkey = new StringBuilder("chatRecord:").append(chatMessageVO.getFromElsAccount()).append("$")
 							    .append(chatMessageVO.getFromElsSubAccount()).append("#").append(toElsAccount)
 							    .append("$").append(people).append("$").append(chatMessageVO.getBusinessType()).append("$").append(businessID).toString() ;
+						chatMessageVO.setToElsAccount(toElsAccount);
 						
 						List<ChatMessageVO> chatList = redisDao.getList(rkey, ChatMessageVO.class,chatMessageSize);
 						
