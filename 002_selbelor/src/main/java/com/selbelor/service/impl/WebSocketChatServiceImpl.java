@@ -142,6 +142,10 @@ public class WebSocketChatServiceImpl {
             
             AccountService accountService = (AccountService) SpringContextHelper.getBean("accountServiceImpl");
             
+            if (!fromElsAccount.equals(chatMessageVO.getFromElsAccount()) || !fromElsSubAccount.equals(chatMessageVO.getElsSubAccount())) {
+                return;
+            }
+            
             Response response = accountService.findSubaccount(chatMessageVO.getFromElsAccount(), chatMessageVO.getElsSubAccount());
             
             if (response.getEntity() == null || !(response.getEntity() instanceof SubAccountVO)) {
@@ -324,11 +328,13 @@ public class WebSocketChatServiceImpl {
                 }
             } catch (Exception e) {
             	e.printStackTrace();
-                connections.remove(chat);
-                try {
-                    chat.session.close();
-                } catch (IOException e1) {
-                
+                if (!chat.session.isOpen()) {
+                    connections.remove(chat);
+                    try {
+                        chat.session.close();
+                    } catch (IOException e1) {
+                    
+                    }
                 }
                 
                
