@@ -625,7 +625,7 @@ public class SupplierMasterAuditAdapter extends WorkFlowAdapter {
 					//供应商els账户
 					contactJson.put("VENDOR_ESLACCOUNT",toElsAccount);
 					//姓名
-					contactJson.put("LAST_NAME",contactsInfoVO.getFunctionName());
+					contactJson.put("LAST_NAME",contactsInfoVO.getName());
 					//电话号码
 					contactJson.put("PHONE",contactsInfoVO.getTelphone());
 					//电子邮件地址
