@@ -515,6 +515,10 @@ public class AssessmentKpiVO extends BaseVO {
         this.fbk29 = fbk29;
     }
 
+    public String getFbk30() {
+        return fbk30;
+    }
+
     public void setFbk30(String fbk30) {
         this.fbk30 = fbk30;
     }
