@@ -716,10 +716,10 @@ public class WorkFlowServiceImpl implements IWorkFlowService, ApplicationContext
 	@Override
 	@Transactional(transactionManager = "hibernateTransactionManager", readOnly = true)
 	public List<Variable> listProcessVariable(Long processIntanceId) {
-		return context.getSession().createSQLQuery(
+		return context.getSession().createQuery(
 				"from " + Variable.class.getName()
 						+ " where rootProcessInstanceId = ? or processInstanceId = ?") //NOSONAR
-				.addEntity(Variable.class).setParameter(0, processIntanceId)
+				.setParameter(0, processIntanceId)
 				.setParameter(1, processIntanceId).list();
 	}
 
