@@ -46,10 +46,10 @@ public class FileUtil {
             pro.load(propertyIn);
             String fileSystemPath = pro.getProperty("fileSystemPath");
             File destFile = new File(fileSystemPath + File.separator + filePath);
-            // The path is re-read from sysconfig.properties on every call. The file is only
-            // scheduled for removal when the JVM exits, not removed now.
+            // The path is re-read from sysconfig.properties on every call. The file is removed
+            // immediately.
             if (destFile.exists() && isWithin(new File(fileSystemPath), destFile)) {
-                destFile.deleteOnExit();
+                destFile.delete();
             }
         } catch (IOException e) {
             logger.error(e.getMessage());
@@ -107,7 +107,7 @@ public class FileUtil {
             if (!dir.exists()) {// 判断文件目录是否存在
                 dir.mkdirs();
             }
-            file = new File(filePath + "\\" + fileName);
+            file = new File(filePath + File.separator + fileName);
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(fileBytes);
