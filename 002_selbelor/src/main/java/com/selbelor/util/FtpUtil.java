@@ -3,6 +3,8 @@ package com.selbelor.util;
 import com.selbelor.common.SysProperties;
 import com.selbelor.web.servlet.UploadServlet;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -74,6 +76,9 @@ public class FtpUtil {
             in = new FileInputStream(new File(filePath));
             String path = null;
             path = createFolder(ftpClient, rootPath, businessType);
+            if (path == null) {
+                throw new Exception("切换到根目录失败！");
+            }
             // 设置上传目录
 
             ftpClient.enterLocalPassiveMode();//设置被动模式
@@ -121,6 +126,27 @@ public class FtpUtil {
         ftpClient.login(user, password);
         ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
         return ftpClient;
+    }
+
+    /**
+     * 读完数据流并结束当前传输，返回内存中的数据流
+     */
+    private static InputStream bufferAndComplete(FTPClient ftpClient, InputStream in) throws IOException {
+        if (in == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
+        }
+        ftpClient.completePendingCommand();
+        return new ByteArrayInputStream(out.toByteArray());
     }
 
     /**
@@ -203,7 +229,7 @@ public class FtpUtil {
             // instead of an exception.
             FTPFile[] files = ftpClient.listFiles(filePath);
             if (files.length > 0) { //判断文件是否存在
-                in = ftpClient.retrieveFileStream(filePath);
+                in = bufferAndComplete(ftpClient, ftpClient.retrieveFileStream(filePath));
             } else {
                 if (in != null) in.close();
                 fileLogger.error("远程文件不存在!---->" + filePath);
@@ -270,6 +296,7 @@ public class FtpUtil {
             if (inStream == null) {  // 取不到文件按utf-8取
                 inStream = ftpClient.retrieveFileStream(fileNameUtf8);
             }
+            inStream = bufferAndComplete(ftpClient, inStream);
         } catch (Exception e) {
             LOGGER.error("获取文件流！", e);
         } finally {
