@@ -30,11 +30,11 @@ public class MonitorCenterUtil {
 			String outputParam,int status,String exception){
 		DALClientService dalClientService = (DALClientService)SpringContextHelper.getBean(DALClientService.class);
 		ElsMonitorCenterMapper elsMonitorCenterMapper = null;
+		TransactionStatus transactionStatus = null;
+		DataSourceTransactionManager txManager =  null;
 
 		try {
 
-			TransactionStatus transactionStatus = null;
-			DataSourceTransactionManager txManager =  null;
 			//设置如何处理事项属性
 			DefaultTransactionDefinition def = new DefaultTransactionDefinition();
 			def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW); //重新建立一个事务
@@ -57,6 +57,9 @@ public class MonitorCenterUtil {
 			txManager.commit(transactionStatus);
 
 		} catch (Exception e) {
+			if (transactionStatus != null && !transactionStatus.isCompleted()) {
+				txManager.rollback(transactionStatus);
+			}
 			e.printStackTrace();
 			throw new RuntimeException("elsMonitorCenterMapper初始化异常！");
 		}
