@@ -2,6 +2,7 @@ package com.selbelor.util;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
@@ -9,6 +10,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ClientConnectionManager;
@@ -21,25 +23,32 @@ public class SimpleSSLClient extends DefaultHttpClient {
 	public SimpleSSLClient() throws Exception {
 		super();
 		SSLContext ctx = SSLContext.getInstance("TLS");
+		TrustManagerFactory tmf = TrustManagerFactory
+				.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init((KeyStore) null);
+		final X509TrustManager defaultTm = (X509TrustManager) tmf
+				.getTrustManagers()[0];
 		X509TrustManager tm = new X509TrustManager() {
 			@Override
 			public void checkClientTrusted(X509Certificate[] chain,
 					String authType) throws CertificateException {
+				defaultTm.checkClientTrusted(chain, authType);
 			}
 
 			@Override
 			public void checkServerTrusted(X509Certificate[] chain,
 					String authType) throws CertificateException {
+				defaultTm.checkServerTrusted(chain, authType);
 			}
 
 			@Override
 			public X509Certificate[] getAcceptedIssuers() {
-				return null;
+				return defaultTm.getAcceptedIssuers();
 			}
 		};
 		ctx.init(null, new TrustManager[] { tm }, null);
 		SSLSocketFactory ssf = new SSLSocketFactory(ctx,
-				SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER); // 建立SSL加密连接
+				SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER); // 建立SSL加密连接
 		ClientConnectionManager ccm = this.getConnectionManager();
 		SchemeRegistry sr = ccm.getSchemeRegistry();
 		sr.register(new Scheme("https", 443, ssf));
