@@ -51,7 +51,7 @@ public class PurchaserChangeVO  extends BaseVO{
 	 * The time parts of the pattern are separated by hyphens, not colons. A bound string must
 	 * match this exact layout or binding fails. sendTime and logtime use the same pattern.
 	 */
-	@DateTimeFormat(pattern = "yyyy-MM-dd hh-mm-ss")
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH-mm-ss")
 	private Date changeTime;
 	
 	@Length(max = 50,message="供应商名称长度不能超过50")
@@ -69,10 +69,10 @@ public class PurchaserChangeVO  extends BaseVO{
 	@Length(max = 1000,message="变更前内容长度不能超过1000")
 	private String reasonChangeContent;
 	
-	@DateTimeFormat(pattern = "yyyy-MM-dd hh-mm-ss")
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH-mm-ss")
 	private Date sendTime;
 	
-	@DateTimeFormat(pattern = "yyyy-MM-dd hh-mm-ss")
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH-mm-ss")
 	private Date logtime;
 	
 	@Length(max = 30,message="审批策略长度不能超过30")
