@@ -53,6 +53,7 @@ public class ContextFilter implements Filter{
         	chain.doFilter(request, reponse);
         	return;
         }
+        boolean chained = false;
         try {
         String uri = req.getRequestURI().toString();
         
@@ -65,12 +66,17 @@ public class ContextFilter implements Filter{
         			requestPath = requestPath.replaceAll(key, targetPath);
         			request.getRequestDispatcher("/rest/" + requestPath).forward(request, reponse);
         		}else{
+        			chained = true;
         			chain.doFilter(request, reponse);
         		}
             }else{
+                chained = true;
                 chain.doFilter(request, reponse);
             }
 		} catch (Exception e) {
+			if (chained) {
+				throw e;
+			}
 			logger.error("RequestDispatcher failed:" , e);
             chain.doFilter(request, reponse);
 		}
