@@ -25,6 +25,7 @@ import com.selbelor.vo.SubAccountVO;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -279,7 +280,7 @@ public class SSOFilter implements Filter {
                     String userId = baseServiceImpl.getWebClient(wechatServerUrl)
                             .header("elsAccount", "100000")//els系统的账户，固定为100000
                             .header("accessToken", authVO.getAccessToken())
-                            .path("rest/mobile/wechat/ShareWechatAccessTokenService/getQyUserId/" + loginConfigVO.getCorpId() + "/" + loginConfigVO.getCorpsecret() + "/" + code)
+                            .path("rest/mobile/wechat/ShareWechatAccessTokenService/getQyUserId/" + loginConfigVO.getCorpId() + "/" + loginConfigVO.getCorpsecret() + "/" + URLEncoder.encode(code, "UTF-8"))
                             .accept("application/json").type("application/json")
                             .get(String.class);
 
