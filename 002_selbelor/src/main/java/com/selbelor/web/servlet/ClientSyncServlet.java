@@ -59,14 +59,14 @@ public class ClientSyncServlet extends HttpServlet {
 		s.add(".*com/selbelor/uflo/model/.*");
 		List<File> files = getFiles(this.getClass().getResource("/").getPath(),
 				s);
-		ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(
-				zipPath));
 		StringBuilder md5s = new StringBuilder("");
 		String type = request.getParameter("type");
 		if("getMd5".equals(type)){
 			String md5 = "";
 			for (File f : files) {
-				md5 = DigestUtils.md5Hex(new FileInputStream(f));
+				try (InputStream fin = new FileInputStream(f)) {
+					md5 = DigestUtils.md5Hex(fin);
+				}
 				md5s.append(md5);
 			}
 			md5 = DigestUtils.md5Hex(md5s.toString());
@@ -77,8 +77,13 @@ public class ClientSyncServlet extends HttpServlet {
 	        out.println(result);
 			return ;
 		}else if ("getZip".equals(type)){
+			ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(
+					zipPath));
 			for (File f : files) {
-				String md5 = DigestUtils.md5Hex(new FileInputStream(f));
+				String md5;
+				try (InputStream fin = new FileInputStream(f)) {
+					md5 = DigestUtils.md5Hex(fin);
+				}
 				md5s.append(md5);
 				copySinleFile(zipStream, f);
 			}
