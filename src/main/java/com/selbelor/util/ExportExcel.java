@@ -55,7 +55,9 @@ public class ExportExcel<T> {
 				for (int i = 0; i < fields.length; i++) {
 					Object value = json.get(fields[i]);
 					HSSFCell cell = row.createCell(i);
-					if (value instanceof Number) {
+					if (value instanceof Long && ((Long) value).longValue() != (long) ((Long) value).doubleValue()) {
+						cell.setCellValue(value.toString());
+					} else if (value instanceof Number) {
 						cell.setCellValue(((Number) value).doubleValue());
 					} else if (value != null) {
 						cell.setCellValue(value.toString());
