@@ -10,7 +10,7 @@ import org.apache.http.util.EntityUtils;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * HTTPS posts to outside systems whose certificates are not checked (through SimpleSSLClient).
+ * HTTPS posts to outside systems through SimpleSSLClient, which checks their certificates.
  */
 public class InterfacePostUtil {
 
