@@ -416,11 +416,11 @@ public class PotentialTransferAuditAdapter extends WorkFlowAdapter {
 			JSONArray contactJsonArr=new JSONArray();
 			for (SupplierContactsInfoVO contactsInfoVO : supplierContactsInfoVOList) {
 				// Only contacts whose function name is the business-owner label are sent.
-				// LAST_NAME carries that label, and the person's name goes in ATT1.
+				// LAST_NAME and ATT1 carry the person's name.
 				if("业务负责人".equals(contactsInfoVO.getFunctionName())){
 					JSONObject contactJson = new JSONObject();
 					contactJson.put("VENDOR_ESLACCOUNT", toElsAccount);
-					contactJson.put("LAST_NAME", contactsInfoVO.getFunctionName());
+					contactJson.put("LAST_NAME", contactsInfoVO.getName());
 					contactJson.put("PHONE", contactsInfoVO.getTelphone());
 					contactJson.put("EMAIL_ADDRESS", contactsInfoVO.getEmail());
 					contactJson.put("ATT1", contactsInfoVO.getName());
