@@ -136,8 +136,6 @@ public class I18nServiceImpl implements I18nService {
 		session.setAttribute("language", languageEnum.getValue());
 		session.setAttribute("languageName", languageEnum.getValue());
 		session.setAttribute("Locale", locale);
-		// Locale.setDefault changes the JVM-wide default for every thread, not only this session.
-		Locale.setDefault(locale);
 		try {
 			// A background load starts when the language has no cache map or its load tag is
 			// missing. The request never waits for it.
