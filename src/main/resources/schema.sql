@@ -52,7 +52,7 @@ CREATE TABLE IF NOT EXISTS els_audit_entity (
   createDate DATETIME
 ) DEFAULT CHARSET=utf8mb4;
 
--- Apps, menus, permissions and access tokens (issue 7)
+-- Apps, menus, permissions and access tokens
 CREATE TABLE IF NOT EXISTS els_auth_config (
   elsAccount VARCHAR(50) NOT NULL,
   appId VARCHAR(100) NOT NULL,
@@ -174,7 +174,7 @@ CREATE TABLE IF NOT EXISTS els_audit_record (
   PRIMARY KEY (elsAccount, auditKey, businessId)
 ) DEFAULT CHARSET=utf8mb4;
 
--- Notices (issue 3): document numbers, the message centre, notices and their receivers,
+-- Notices: document numbers, the message centre, notices and their receivers,
 -- supplier notices, the sensitive-word dictionary, friends.
 CREATE TABLE IF NOT EXISTS els_code (
   elsAccount VARCHAR(50) NOT NULL,
@@ -286,7 +286,7 @@ CREATE TABLE IF NOT EXISTS ESSFRIENDS_RELATIONSHIP (
   PRIMARY KEY (elsAccount, elsSubAccount, friendElsAccount, friendElsSubAccount)
 ) DEFAULT CHARSET=utf8mb4;
 
--- I18n: translation resources (issue 8). Platform rows have no elsAccount; an account's own rows
+-- I18n: translation resources. Platform rows have no elsAccount; an account's own rows
 -- override them for that account.
 CREATE TABLE IF NOT EXISTS els_i18n_resource (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
@@ -326,7 +326,7 @@ CREATE TABLE IF NOT EXISTS els_i18n_table_column_trans (
   PRIMARY KEY (elsAccount, tableCode, dataKey, columnCode, selectLanguage)
 ) DEFAULT CHARSET=utf8mb4;
 
--- platform: data rules, change logs, interface enhancement, monitor center (issue 20)
+-- platform: data rules, change logs, interface enhancement, monitor center
 CREATE TABLE IF NOT EXISTS els_data_rule (
   ruleId INT AUTO_INCREMENT PRIMARY KEY,
   elsAccount VARCHAR(50) NOT NULL COMMENT 'ELS账号',
@@ -400,7 +400,7 @@ CREATE TABLE IF NOT EXISTS els_monitor_center (
   createDate DATETIME
 ) DEFAULT CHARSET=utf8mb4;
 
--- Accounts (issue 4): tenant accounts, their enterprise data, sub-accounts (users) and login routes.
+-- Accounts: tenant accounts, their enterprise data, sub-accounts (users) and login routes.
 CREATE TABLE IF NOT EXISTS els_account (
   elsAccount VARCHAR(50) NOT NULL PRIMARY KEY,
   status INT,
@@ -556,12 +556,12 @@ CREATE TABLE IF NOT EXISTS els_contact_info (
 -- The platform's password rules (enterprises without their own use them): at least 6 characters.
 INSERT IGNORE INTO els_password_security (elsAccount, minLength, complexity, modifyInterval) VALUES ('100000', 6, '', 0);
 
--- I18n (issue 8): platform rows keep elsAccount '' so that a key has one row per language and account
+-- I18n: platform rows keep elsAccount '' so that a key has one row per language and account
 UPDATE els_i18n_resource SET elsAccount = '' WHERE elsAccount IS NULL;
 ALTER TABLE els_i18n_resource MODIFY elsAccount VARCHAR(50) NOT NULL DEFAULT '';
 ALTER TABLE els_i18n_resource ADD UNIQUE KEY IF NOT EXISTS uk_i18n_resource (elsAccount, `key`, language);
 
--- Configuration services (issue 9): themes, adverts, print templates, alerts
+-- Configuration services: themes, adverts, print templates, alerts
 CREATE TABLE IF NOT EXISTS els_theme_config (
   elsAccount VARCHAR(50) NOT NULL,
   elsSubAccount VARCHAR(100) NOT NULL,
@@ -642,7 +642,7 @@ CREATE TABLE IF NOT EXISTS els_alert_assign (
 INSERT IGNORE INTO els_alert_type (businessType, typeName, initSql) VALUES ('registerCode', '激活码预警',
   'SELECT createEls AS purchaseElsAccount, createUser AS purchaseElsSubAccount, registerCode AS purchaseBusinessId, receiveEls AS saleElsAccount, receiveElsSubAccount AS saleElsSubAccount, registerCode AS saleBusinessId FROM els_register_code WHERE createEls = ''{elsAccount}''');
 
--- Base data (issue 9): bj code, mc name, gj country, aj province, city city, parent the upper industry
+-- Base data: bj code, mc name, gj country, aj province, city city, parent the upper industry
 CREATE TABLE IF NOT EXISTS els_country (bj VARCHAR(20) NOT NULL PRIMARY KEY, mc VARCHAR(200)) DEFAULT CHARSET=utf8mb4;
 CREATE TABLE IF NOT EXISTS els_province (bj VARCHAR(20) NOT NULL PRIMARY KEY, mc VARCHAR(200), gj VARCHAR(20), KEY idx_province_gj (gj)) DEFAULT CHARSET=utf8mb4;
 CREATE TABLE IF NOT EXISTS els_city (bj VARCHAR(20) NOT NULL PRIMARY KEY, mc VARCHAR(200), gj VARCHAR(20), aj VARCHAR(20), KEY idx_city_aj (aj)) DEFAULT CHARSET=utf8mb4;
@@ -661,7 +661,7 @@ INSERT IGNORE INTO els_erp (bj, mc) VALUES ('SAP', 'SAP'), ('ORACLE', 'Oracle EB
 INSERT IGNORE INTO els_industry (bj, mc, parent) VALUES ('01', '制造业', NULL), ('0101', '计算机、通信和其他电子设备制造业', '01'),
   ('0102', '汽车制造业', '01'), ('02', '批发和零售业', NULL), ('0201', '批发业', '02');
 
--- Register codes (issue 11). codeStatus: 0 new, 1 handed out / reserved, 2 registered, 3 unclaimed
+-- Register codes. codeStatus: 0 new, 1 handed out / reserved, 2 registered, 3 unclaimed
 CREATE TABLE IF NOT EXISTS els_register_code (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
   elsAccount VARCHAR(50),
@@ -706,7 +706,7 @@ INSERT IGNORE INTO els_subaccount_info (elsAccount, elsSubAccount, name, telphon
   VALUES ('100000', '1001', '平台管理员', '13800000000', 'Y', '2099-12-31', 0);
 INSERT IGNORE INTO els_enterprise_info (elsAccount, elsSubAccount, fullName, shortName) VALUES ('100000', '1001', '平台运营方', '平台');
 
--- File centre (issue 12): files (current version per file number), their versions, and their sharing
+-- File centre: files (current version per file number), their versions, and their sharing
 -- with materials and partners (a header row per sharing without objectType, then one row per file and object).
 CREATE TABLE IF NOT EXISTS els_file_center (
   elsAccount VARCHAR(50) NOT NULL,
@@ -782,7 +782,7 @@ CREATE TABLE IF NOT EXISTS els_file_allocation_his (
   KEY idx_file_allocation_his (elsAccount, id)
 ) DEFAULT CHARSET=utf8mb4;
 
--- Accounts II (issue 5): friend groups and requests (registration adds friends), organizations a supplier is admitted to,
+-- Accounts II: friend groups and requests (registration adds friends), organizations a supplier is admitted to,
 -- invitation registration (supplier main data, business info, invitations), extended enterprise data
 ALTER TABLE ESSFRIENDS_RELATIONSHIP ADD COLUMN IF NOT EXISTS groupIdA VARCHAR(50), ADD COLUMN IF NOT EXISTS fbk5 VARCHAR(200),
   ADD COLUMN IF NOT EXISTS createUser VARCHAR(200);
@@ -890,7 +890,7 @@ CREATE TABLE IF NOT EXISTS uflo_process_business (
   KEY idx_uflo_process_business (elsAccount, processName, processId)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- login gate (issue 6): WeChat sign-in settings of SSOFilter's "&code=" route, an official account
+-- login gate: WeChat sign-in settings of SSOFilter's "&code=" route, an official account
 -- (appId, secret) or a WeCom application (corpId, agentId, corpsecret)
 CREATE TABLE IF NOT EXISTS els_wechat_login_config (
   id BIGINT NOT NULL AUTO_INCREMENT,
@@ -958,7 +958,7 @@ CREATE TABLE IF NOT EXISTS els_subaccount_organization_info (
   PRIMARY KEY (elsAccount, elsSubAccount, orgCategoryId, orgId)
 ) DEFAULT CHARSET=utf8mb4;
 
--- Chat (issue 10): the chat messages, one row per receiver of a message (uuid); status '0' unread, '1' read
+-- Chat: the chat messages, one row per receiver of a message (uuid); status '0' unread, '1' read
 CREATE TABLE IF NOT EXISTS els_chat_message (
   chatID INT AUTO_INCREMENT PRIMARY KEY,
   uuid VARCHAR(50),
@@ -1014,7 +1014,7 @@ CREATE TABLE IF NOT EXISTS els_history_record (
   KEY idx_history_record (elsAccount, businessType, businessId)
 ) DEFAULT CHARSET=utf8mb4;
 
--- Open API and integrations (issue 19): interface configurations (InterfaceConfigServiceImpl) and the record of their runs;
+-- Open API and integrations: interface configurations (InterfaceConfigServiceImpl) and the record of their runs;
 -- role resources that a new account copies from 100000 (RoleResourceMapper, 1688 supplier registration)
 CREATE TABLE IF NOT EXISTS els_interface_config (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
@@ -1149,7 +1149,7 @@ CREATE TABLE IF NOT EXISTS els_from_column_sta (
   PRIMARY KEY (elsAccount, fromCode, columnCode)
 ) DEFAULT CHARSET=utf8mb4;
 
--- Supplier master data (issue 15): the rest of a supplier row (purchaser elsAccount files supplier toElsAccount;
+-- Supplier master data: the rest of a supplier row (purchaser elsAccount files supplier toElsAccount;
 -- standardNumber collects the business ids of its potential transfers, fbk42/fbk43 in audit / last pass date,
 -- fbk4 the pass count, fbk35/fbk36 their history), the enterprise data the supplier pages show, and the child lists.
 ALTER TABLE supplier_master_data
@@ -1217,7 +1217,7 @@ CREATE TABLE IF NOT EXISTS els_supplier_qualifications_info (
 ALTER TABLE els_access_organization
   ADD COLUMN IF NOT EXISTS lastUpdateTime DATETIME,
   ADD COLUMN IF NOT EXISTS lastUpdateUser VARCHAR(100);
--- Accounts II (issue 5): the IDM user sync of invitation registration (createUserIDMRegister, account 540000) goes to
+-- Accounts II: the IDM user sync of invitation registration (createUserIDMRegister, account 540000) goes to
 -- the IDM directory stand-in (stubs/idm)
 INSERT IGNORE INTO els_interface_config (elsAccount, interfaceCode, interfaceName, interfaceUrl, callType, createUser, createDate)
   VALUES ('540000', 'createUserIDMRegister', 'IDM用户注册', 'http://127.0.0.1:8093/register', 'http', 'accounts', NOW());
@@ -1228,7 +1228,7 @@ INSERT IGNORE INTO els_subaccount_info (elsAccount, elsSubAccount, name, account
 INSERT IGNORE INTO els_subaccount_role (elsAccount, elsSubAccount, roleCode) VALUES
   ('100000', '9301', 'wfAuditor'), ('100000', '9302', 'wfSigner');
 
--- audit (issue 14): the process and adapter of each business type of an account (AuditConfigMapper),
+-- audit: the process and adapter of each business type of an account (AuditConfigMapper),
 -- audit delegations (AuditAuthMapper), factory inspection sheets opened by the supplier audit (FactoryInspectHeadMapper)
 CREATE TABLE IF NOT EXISTS els_audit_config (
   elsAccount VARCHAR(50) NOT NULL,

@@ -4,7 +4,7 @@ import com.selbelor.vo.InterfaceParamVO;
 import com.selbelor.vo.InterfaceResultVO;
 
 /**
- * Calls to outside interfaces configured per account and interface code (the open-API issue writes the implementation).
+ * Calls to outside interfaces configured per account and interface code.
  */
 public interface InterfaceConfigService {
 
