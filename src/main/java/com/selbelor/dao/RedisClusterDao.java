@@ -1169,16 +1169,15 @@ public class RedisClusterDao {
 	 * @return 是否释放成功
 	 */
 	public static boolean releaseDistributedLock(String lockKey, String requestId) {
+		// The compare and the delete run as one Lua script, so they are atomic. A lock that
+		// expired and was then taken under another requestId is left alone. The script returns
+		// 1 only when this requestId held the key.
+		String script = "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
 		if (redisType.equals(redisClusterType)) {
-			String script = "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
 			return RELEASE_SUCCESS.equals(jc.eval(script, Collections.singletonList(lockKey), Collections.singletonList(requestId)));
 		}
 		Jedis jedis = jedisPool.getResource();
 		try {
-			// The compare and the delete run as one Lua script, so they are atomic. A lock that
-			// expired and was then taken under another requestId is left alone. The script returns
-			// 1 only when this requestId held the key.
-			String script = "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end";
 			Object result = jedis.eval(script, Collections.singletonList(lockKey), Collections.singletonList(requestId));
 			// The integer reply arrives as a Long, hence the Long constant. A reply of 0 means the
 			// key was missing or held under another requestId.
