@@ -54,11 +54,15 @@ public final class TestHelper {
 		return http("GET", SysProperties.INSTANCE.getSysProperties().getProperty("erp.supplier.sync.url").replace("/sync", "/vendors?account=" + account));
 	}
 
-	/** The subjects of the mails in the mailbox of address (POP3 of the mail server), waiting up to 10 s for count of them. */
+	/**
+	 * The subjects of the mails in the mailbox of address (POP3 of the mail server), waiting up to 10 s for count of them.
+	 * With count 0 it opens the mailbox once: the mail server makes a new one on its first use, and two deliveries that
+	 * make the same one at once lose a mail, so a test opens each mailbox before its mails are sent.
+	 */
 	public static List<String> mails(String address, int count) throws Exception {
 		Store store = Session.getInstance(new Properties()).getStore("pop3");
 		List<String> subjects = new ArrayList<String>();
-		for (int i = 0; i < 50 && subjects.size() < count; i++, Thread.sleep(200)) {
+		for (int i = 0; i < 50 && (i == 0 || subjects.size() < count); i++, Thread.sleep(200)) {
 			store.connect("127.0.0.1", 3110, address, "x");
 			Folder inbox = store.getFolder("INBOX");
 			inbox.open(Folder.READ_ONLY);

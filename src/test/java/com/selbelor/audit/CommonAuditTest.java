@@ -132,6 +132,7 @@ public class CommonAuditTest {
 		String supplier = supplier("potentialSupplier");
 		start("t14Qualify", supplier);
 		as("9301");
+		TestHelper.mails(submitter + "@selbelor.local", 0);
 		commonAuditService.auditOpt(vo("t14Qualify", supplier, "9301", "reject"));
 		assertEquals("3", column("auditStatus", supplier));
 		String subject = TestHelper.mails(submitter + "@selbelor.local", 1).get(0);

@@ -67,6 +67,7 @@ public class AlertServiceTest {
 		assertEquals("A" + els, ((AlertResultVO) rows.get(0)).getPurchaseBusinessId());
 
 		jdbc.update("update els_alert_config set isValid = 'Y' where alertId = ?", alertId);
+		TestHelper.mails(els + "@selbelor.local", 0);
 		alertService.runAlert(els, alertId);
 		jdbc.update("update els_alert_config set isValid = 'N' where alertId = ?", alertId);
 		assertEquals("code A" + els, jdbc.queryForObject("select msgContent from els_msg where toElsAccount = ? and toElsSubAccount = '1002' and businessID = ? limit 1",

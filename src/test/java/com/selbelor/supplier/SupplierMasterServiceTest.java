@@ -163,6 +163,8 @@ public class SupplierMasterServiceTest extends SupplierTestSupport {
 		String supplier = create("supplier").getToElsAccount();
 		jdbc.update("insert into els_subaccount_info (elsAccount, elsSubAccount, name, email, isDel) values (?, '1002', 'buyer', ?, 0)", purchaser, purchaser + "@selbelor.local");
 		jdbc.update("insert into els_subaccount_role (elsAccount, elsSubAccount, roleCode) values (?, '1002', 'purchaseOfficer')", purchaser);
+		TestHelper.mails(supplier + "@selbelor.local", 0);
+		TestHelper.mails(purchaser + "@selbelor.local", 0);
 		assertEquals(list(supplier + "@selbelor.local"), entity(supplierMasterService.sendEmailSupplier(key(supplier))));
 		as(supplier, "1001");
 		SupplierMasterDataVO to = new SupplierMasterDataVO();
