@@ -56,8 +56,8 @@ public final class TestHelper {
 
 	/**
 	 * The subjects of the mails in the mailbox of address (POP3 of the mail server), waiting up to 10 s for count of them.
-	 * With count 0 it opens the mailbox once: the mail server makes a new one on its first use, and two deliveries that
-	 * make the same one at once lose a mail, so a test opens each mailbox before its mails are sent.
+	 * With count 0 it opens the mailbox once: the mail server makes a new one on its first use, and when a delivery and
+	 * a read (or two deliveries) make the same one at once, a mail is lost, so a test opens each mailbox before its mails are sent.
 	 */
 	public static List<String> mails(String address, int count) throws Exception {
 		Store store = Session.getInstance(new Properties()).getStore("pop3");
