@@ -941,8 +941,7 @@ public class RedisClusterDao {
 			}
 		} else {
 			try {
-				ObjectMapper mapper = new ObjectMapper();
-				jc.publish(channel, mapper.writeValueAsString(message));
+				jc.publish(channel, message);
 			} catch (Exception e) {
 				logger.error("", e);
 			}

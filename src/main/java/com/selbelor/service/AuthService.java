@@ -5,6 +5,7 @@ import com.wordnik.swagger.annotations.Api;
 import com.wordnik.swagger.annotations.ApiOperation;
 
 import javax.ws.rs.GET;
+import javax.ws.rs.HeaderParam;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
@@ -21,10 +22,10 @@ import javax.ws.rs.core.MediaType;
 public interface AuthService {
 
 	@GET
-	@Path("/token/{elsAccount}/{appId}/{appSecret}")
+	@Path("/token/{elsAccount}/{appId}")
 	@ApiOperation(value = "获取token", httpMethod = "GET")
 	public AuthVO getAccessToken(@PathParam("elsAccount") String elsAccount, @PathParam("appId") String appId,
-			@PathParam("appSecret") String appSecret);
+			@HeaderParam("appSecret") String appSecret);
 
 	@GET
 	@Path("/validToken/{elsAccount}")

@@ -63,6 +63,8 @@ public class PageGateTest extends LoginGateTestBase {
 		assertFalse(passed());
 		run(ssoFilter, get("/page/public/notice.html", null, null));
 		assertTrue(passed());
+		run(ssoFilter, get("/page/audit/todo.html/page/public/", null, null));
+		assertFalse(passed());
 
 		Cookie cookie = kissoCookie(els + "_1002");
 		MockHttpSession session = new MockHttpSession();

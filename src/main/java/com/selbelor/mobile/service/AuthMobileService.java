@@ -6,6 +6,7 @@ import com.wordnik.swagger.annotations.Api;
 import com.wordnik.swagger.annotations.ApiOperation;
 
 import javax.ws.rs.GET;
+import javax.ws.rs.HeaderParam;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
@@ -25,13 +26,13 @@ public interface AuthMobileService {
 	 * 获取token
 	 */
 	@GET
-	@Path("/token/{elsAccount}/{appId}/{appSecret}")
+	@Path("/token/{elsAccount}/{appId}")
 	@ApiOperation(value = "获取token", httpMethod = "GET")
 	@Permission(module="getToken:对账管理", privilege="getAccessToken",
 		description="获取token", appCode="getTokenTest")
 	public AuthVO getAccessToken( @PathParam(value = "elsAccount") String elsAccount,
 								@PathParam(value = "appId") String appId, 
-								@PathParam(value = "appSecret") String appSecret) ;
+								@HeaderParam(value = "appSecret") String appSecret) ;
 	
 
 	/**

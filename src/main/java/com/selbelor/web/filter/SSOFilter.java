@@ -274,7 +274,7 @@ public class SSOFilter implements Filter {
                             .path("/token")
                             .path("/100000")//els系统的账户，固定为100000
                             .path(sysAppId)
-                            .path(sysAppSecret)
+                            .header("appSecret", sysAppSecret)
                             .accept("application/json").type("application/json")
                             .get(AuthVO.class);
                     String userId = baseServiceImpl.getWebClient(wechatServerUrl)
@@ -326,7 +326,7 @@ public class SSOFilter implements Filter {
             requestPath += req.getPathInfo();
         }
         for (String excludeUrl : EXCLUDEURL) {
-            if (requestPath.contains(excludeUrl)) {
+            if (requestPath.startsWith(req.getContextPath() + excludeUrl) || requestPath.endsWith("/" + excludeUrl)) {
                 chain.doFilter(request, response);
                 return;
             }

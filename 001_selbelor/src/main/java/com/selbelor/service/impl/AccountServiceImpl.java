@@ -2321,7 +2321,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
                     SubAccountVO subAccountVO1 = new SubAccountVO();
                     subAccountVO1.setElsAccount(subAccountVO.getElsAccount());
                     subAccountVO1.setElsSubAccount(subAccountVO.getElsSubAccount());
-                    subAccountVO1.setElsSubAccountPassword(EncryptUtil.md5("123"));
+                    subAccountVO1.setElsSubAccountPassword(EncryptUtil.md5(SysProperties.INSTANCE.getSysProperties().getProperty("resetPassword")));
                     subAccountVO1.setLastUpdateDate(new Date());
                     DALClientService.getMapper(subAccountVO.getElsAccount(), AccountMapper.class).updateSubAccountPassword(subAccountVO1);
                 }

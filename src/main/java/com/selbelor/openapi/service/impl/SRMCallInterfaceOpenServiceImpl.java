@@ -115,13 +115,14 @@ public class SRMCallInterfaceOpenServiceImpl {
 	 */
 	public static String Get(String tokenUrl , String elsAccount , String appId, String appSecret) {
 		try {
-			// Plain concatenation with no encoding: prefix "a/" with account "x", id "y", secret
-			// "z" gives "a/x/y/z", so the prefix must end with its separator.
-			String realUrl = tokenUrl + elsAccount + "/" + appId + "/" + appSecret;
+			// Plain concatenation with no encoding: prefix "a/" with account "x", id "y" gives
+			// "a/x/y", so the prefix must end with its separator; the secret goes in a header.
+			String realUrl = tokenUrl + elsAccount + "/" + appId;
 			
 			URL url = new URL(realUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+			conn.setRequestProperty("appSecret", appSecret);
 			// Ten-second connect timeout only; no read timeout is set.
 			conn.setConnectTimeout(10000);
 			conn.setRequestMethod("GET");
